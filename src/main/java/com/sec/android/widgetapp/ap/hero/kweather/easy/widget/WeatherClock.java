@@ -24,7 +24,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.easy.widget.common.WeatherViewId;
 import com.sec.android.widgetapp.ap.hero.kweather.easy.widget.model.TTSinfo;
-import com.sec.android.widgetapp.ap.hero.kweather.easy.widget.slog.SLog;
+import com.sec.android.widgetapp.ap.hero.kweather.slog.SLog;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityListItem;
 import com.sec.android.widgetapp.ap.hero.kweather.model.SettingsInfoForMain;
 import com.sec.android.widgetapp.ap.hero.kweather.model.TodayWeatherInfo;

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 
-import com.sec.android.widgetapp.ap.hero.kweather.easy.widget.slog.SLog;
+import com.sec.android.widgetapp.ap.hero.kweather.slog.SLog;
 
 /**
  * 

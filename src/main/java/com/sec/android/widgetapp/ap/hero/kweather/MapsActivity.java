@@ -1213,7 +1213,7 @@ public class MapsActivity extends MapActivity {
 
     private void setKeyboardVisible(boolean show) {
         if (inputManager != null) {
-            int mKeyboard = inputManager.isAccessoryKeyboardState();
+            int mKeyboard = getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO ? 1 : 0;
             // an attached accessory keyboard suppresses the soft keyboard
             if ((mKeyboard & 1) == 1
                     || (mKeyboard & 2) == 2) {

@@ -1047,7 +1047,7 @@ public class ThemeMapsActivity extends MapActivity {
 
 	private void setKeyboardVisible(boolean visible) {
 		if (inputManager != null){
-			int mKeyboard = inputManager.isAccessoryKeyboardState();
+			int mKeyboard = getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO ? 1 : 0;
 			// Keep the soft keyboard hidden while an accessory keyboard or mouse is attached
 			if (((mKeyboard & 1) == 1) || ((mKeyboard & 2) == 2)) {
 				visible = false;

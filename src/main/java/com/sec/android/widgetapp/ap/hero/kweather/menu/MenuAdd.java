@@ -1191,7 +1191,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
     
 	private boolean checkKeyboard() {
 
-		int mKeyboard = inputManager.isAccessoryKeyboardState();
+		int mKeyboard = getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO ? 1 : 0;
 		// Any of the three low bits means an accessory keyboard is attached, and then the soft
 		// keyboard is never shown.
 		if((mKeyboard & 0x1) == 0x1 || (mKeyboard & 0x2) == 0x2 || (mKeyboard & 0x4) == 0x4)

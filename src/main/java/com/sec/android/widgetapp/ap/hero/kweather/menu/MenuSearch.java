@@ -1082,12 +1082,12 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 	}
 
 	/**
-	 * Bits 1, 2 and 4 of isAccessoryKeyboardState mark a connected accessory keyboard; any one of
-	 * them counts as a hardware keyboard.
+	 * The keyboard state is 1 while a hardware keyboard is attached (Configuration.hardKeyboardHidden);
+	 * any of bits 1, 2 and 4 counts as a hardware keyboard.
 	 */
 	private boolean checkKeyboard() {
 		boolean isKeyboard = false;
-		int mKeyboard = inputManager.isAccessoryKeyboardState();
+		int mKeyboard = getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO ? 1 : 0;
 		// Accessory keyboard state flags
 		if( (mKeyboard & 1) == 1
 				||  (mKeyboard & 2) == 2

@@ -640,7 +640,9 @@ public class Util {
         } else if ("dd-MM-yyyy".equals(value)) {
             resID = apiResources.getIdentifier("abbrev_wday_day_abbrev_month_no_year", "string", "android");
         }
-        data = ctx.getString(resID);
+        // Platforms from Android 6 on no longer carry these patterns: ask ICU for the same fields.
+        data = resID != 0 ? ctx.getString(resID) : android.text.format.DateFormat.getBestDateTimePattern(
+                ctx.getResources().getConfiguration().locale, "EEEMMMd");
         if (isFull) {
             // Widens the abbreviated month to the full month name, so "MMM" becomes "MMMM". This
             // also touches any other "MMM" run in the system pattern.

@@ -14,14 +14,14 @@ import org.apache.http.message.HeaderGroup;
 public class KWeatherUrlManager {
     static final String PROTOCOL_SSL = "https";
     static final String PROTOCOL = "http";
-    static final int PORT_SSL = 443;
-    static final int PORT = 80;
+    static final int PORT_SSL = Integer.getInteger("kweather.port.ssl", 443);
+    static final int PORT = Integer.getInteger("kweather.port", 80);
 
     /**
      * Query parts use "&" as separator.
      */
     static final String garbage = "&";
-    static final String PROVIDER_HOME_URL = "was.forecast.example";
+    static final String PROVIDER_HOME_URL = System.getProperty("kweather.host", "was.forecast.example");
     static final String new_BASE_URL = "was.forecast.example";
 
     static final String new_FILE_GET_DATA_SINGLE = "/getXML_today.php?region=%s";
@@ -40,8 +40,8 @@ public class KWeatherUrlManager {
     static final String new_FILE_GET_CITY_LIST = "/getXML_string.php?str=%s";
     static final String new_FILE_GET_MAP_SEARCH = "/getXML_brief_today_fixed.php";
 
-    static final String new_IMG_URL = "img.forecast.example";
-    static final String new_MOV_URL = "mov.forecast.example";
+    static final String new_IMG_URL = System.getProperty("kweather.host", "img.forecast.example");
+    static final String new_MOV_URL = System.getProperty("kweather.host", "mov.forecast.example");
 
     static final String new_FILE_GET_LIFESTYLE = "/MOBILE_IMG/mobilekweatherList.php?type=lifestyle";
     static final String new_FILE_GET_LIFESTYLE_VOD = "/MOBILE_MOV/mobilekweatherList.php?type=lifestyle";

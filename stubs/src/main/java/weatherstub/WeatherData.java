@@ -1,10 +1,11 @@
 /*
  * Stand-in data for the weather server stand-in (WeatherServer). The regions come from the app's own
- * SQL text in src/main/sql (every *.sql file: the city tables KWeather_CitylistDB and Map_Citylist, the
- * theme tables KWeather_Themelist_UTF8 and Map_Themelist), so the server knows the same region ids,
- * names and coordinates as the app's city database. What makes their weather (daily seeds, weather
- * texts, theme-list version, broadcast clip lists) comes from stubs/weather-data.txt.
- * Paths are relative to the project directory (the working directory of runs and tests).
+ * SQL text in src/main/sql (every *.sql file: the city table KWeather_CitylistDB, the theme table
+ * KWeather_Themelist_UTF8, and Map_Citylist / Map_Themelist rows where they are tables), so the server
+ * knows the same region ids, names, provinces, coordinates and time zones as the app's city database.
+ * What makes their weather (daily seeds, weather texts, theme-list version, broadcast clip lists)
+ * comes from stubs/weather-data.txt. Paths are relative to the project directory (the working
+ * directory of runs and tests).
  */
 package weatherstub;
 
@@ -27,7 +28,7 @@ class WeatherData {
 
     static class Region {
         String id, ko, en, countryKo = "대한민국", countryEn = "South Korea", stateKo = "NA", stateEn = "NA";
-        String lat = "", lon = "";
+        String lat = "", lon = "", timezone = "GMT+9";
         boolean city;
     }
 
@@ -44,6 +45,7 @@ class WeatherData {
 
     final Map<String, Region> regions = new LinkedHashMap<String, Region>();
     final List<Region> cities = new ArrayList<Region>();
+    /** The map's city set: the cities that have a zoom level (CityDBHelper.getRegionCities). */
     final List<String> mapSet = new ArrayList<String>();
     final List<Map<String, String>> themeRows = new ArrayList<Map<String, String>>();
     final Map<String, Seed> seeds = new HashMap<String, Seed>();
@@ -66,20 +68,14 @@ class WeatherData {
                     r.city = true;
                     cities.add(r);
                 }
-                if (t.equals("map_citylist") && row.get("zoomlevel") != null && !mapSet.contains(r.id)) {
+                if (row.get("zoomlevel") != null && !mapSet.contains(r.id)) {
                     mapSet.add(r.id);
                 }
             }
         }
         for (String t : new String[] { "kweather_themelist_utf8", "map_themelist" }) {
             for (Map<String, String> row : rows(tables, t)) {
-                Region r = region(row, "city_id", "areaname", "areaname_eng");
-                if (r.lat.isEmpty() && !cities.isEmpty()) {
-                    // a spot without coordinates of its own is placed at the first city
-                    Region c = cities.get(0);
-                    r.lat = c.lat;
-                    r.lon = c.lon;
-                }
+                region(row, "city_id", "areaname", "areaname_eng");
                 if (t.equals("kweather_themelist_utf8")) {
                     themeRows.add(row);
                 }
@@ -113,14 +109,15 @@ class WeatherData {
             else if (c.equals("country_eng")) r.countryEn = v;
             else if (c.equals("state")) r.stateKo = v;
             else if (c.equals("state_eng")) r.stateEn = v;
+            else if (c.equals("timezone")) r.timezone = v;
         }
         return r;
     }
 
     private void readDataFile(Path file) throws IOException {
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+            line = line.replaceFirst("(^|\\s)#.*", "").trim();
+            if (line.isEmpty()) continue;
             String[] w = line.split("\\s+", 5);
             switch (w[0]) {
                 case "version":
@@ -174,10 +171,11 @@ class WeatherData {
         return r.countryEn.toLowerCase(Locale.ROOT).contains("korea");
     }
 
-    /** Hours east of UTC: Korea's +9, elsewhere the nearest whole hour of the longitude. */
-    int utcOffset(Region r) {
-        if (isKorea(r) || r.lon.isEmpty()) return 9;
-        return (int) Math.round(Double.parseDouble(r.lon) / 15);
+    /** Minutes east of UTC, from the region's time zone "GMT+9" or "GMT-3:30" (Korea's when it has none). */
+    int utcMinutes(Region r) {
+        String[] hm = r.timezone.substring(3).split(":");
+        int m = Math.abs(Integer.parseInt(hm[0])) * 60 + (hm.length > 1 ? Integer.parseInt(hm[1]) : 0);
+        return hm[0].startsWith("-") ? -m : m;
     }
 
     static Path projectDir() {

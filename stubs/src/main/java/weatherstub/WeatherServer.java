@@ -243,12 +243,12 @@ public class WeatherServer {
     }
 
     private OffsetDateTime localTime(WeatherData.Region r, long now) {
-        return Instant.ofEpochMilli(now).atOffset(ZoneOffset.ofHours(data.utcOffset(r)));
+        return Instant.ofEpochMilli(now).atOffset(ZoneOffset.ofTotalSeconds(data.utcMinutes(r) * 60));
     }
 
     private String tz(WeatherData.Region r) {
-        int h = data.utcOffset(r);
-        return "UTC:" + (h < 0 ? "-" : "+") + Math.abs(h) + ":0";
+        int m = data.utcMinutes(r);
+        return "UTC:" + (m < 0 ? "-" : "+") + Math.abs(m) / 60 + ":" + Math.abs(m) % 60;
     }
 
     private static boolean snow(int icon) {

@@ -1,0 +1,128 @@
+package com.sec.android.widgetapp.ap.hero.kweather.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sec.android.widgetapp.ap.hero.kweather.R;
+import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
+import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
+import com.sec.android.widgetapp.ap.hero.kweather.model.TodayWeatherInfo;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Adding a city by searching its name, from MenuAdd as the launcher starts it, against the weather stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuAddSearchTest {
+    private static weatherstub.WeatherServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = weatherstub.WeatherServer.start();
+    }
+
+    private static MenuAdd open() {
+        return Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 26999)).setup().get();
+    }
+
+    /** Types the text and presses Enter, which the field's editor action listener takes as search. */
+    private static void search(MenuAdd add, String text) {
+        TextView field = (TextView) add.findViewById(R.id.menu_add_search_edittext);
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Runs the main looper (AdvancedHttpClient's runOnUiThread callbacks) until done, 10 s at most. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The numbers of one element in the stand-in's own answer. */
+    private static List<Float> answer(String path, String element) throws Exception {
+        try (InputStream in = new URL("http://localhost:" + server.port + path).openStream()) {
+            Matcher m = Pattern.compile("<" + element + ">([^<]*)<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            List<Float> values = new ArrayList<Float>();
+            while (m.find()) values.add(Float.parseFloat(m.group(1)));
+            return values;
+        }
+    }
+
+    @Test
+    public void searchedCityIsSavedWithTheServersWeather() throws Exception {
+        MenuAdd add = open();
+        search(add, "Seo");
+        ListView list = add.getListView();
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        int pick = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Seosan".equals(((CityInfo) list.getAdapter().getItem(i)).getCityEng())) pick = i;
+        }
+        assertTrue(pick >= 0);
+        list.performItemClick(null, pick, pick);
+        waitFor(add::isFinishing);
+
+        String id = "cityId:224032", region = "?region=cityId%3A224032";
+        assertEquals(id, DBHelper.getAllCityList(add).get(0).getLocation());
+        DetailWeatherInfo saved = DBHelper.getDetailWeatherInfo(add, id);
+        TodayWeatherInfo today = saved.getTodayWeatherInfo();
+        assertEquals(answer("/getXML_today.php" + region, "max_temp").get(0), today.getHighTemp(), 0);
+        assertEquals(answer("/getXML_today.php" + region, "min_temp").get(0), today.getLowTemp(), 0);
+        // the current temperature moves with the clock: at most a few tenths between the two requests
+        assertEquals(answer("/getXML_today.php" + region, "temp").get(0), today.getCurrentTemp(), 0.3);
+        List<Float> highs = answer("/getXML_week.php" + region, "max_temp");
+        List<Float> lows = answer("/getXML_week.php" + region, "min_temp");
+        for (int day = 1; day <= 6; day++) {
+            assertEquals(highs.get(day), saved.getForecastInfo(day - 1).getHighTemp(), 0);
+            assertEquals(lows.get(day), saved.getForecastInfo(day - 1).getLowTemp(), 0);
+        }
+        assertEquals(answer("/getXML_hour.php" + region, "hour").size(),
+                DBHelper.getDetailWeatherHourInfo(add, id).getHourSize());
+
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals("com.samsung.sec.android.widgetapp.intent.action.MENU_TWTABS", next.getAction());
+        assertEquals(id, next.getStringExtra("searchlocation"));
+    }
+
+    @Test
+    public void emptyFieldAsksForAWord() throws Exception {
+        MenuAdd add = open();
+        search(add, " ");
+        assertEquals(add.getString(R.string.error_text_input_filled), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nameWithoutMatchShowsNoResult() throws Exception {
+        MenuAdd add = open();
+        search(add, "Atlantis");
+        TextView none = (TextView) add.findViewById(R.id.nosearch);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(add.getString(R.string.message_no_search_result), none.getText().toString());
+        assertEquals(0, add.getListView().getAdapter().getCount());
+    }
+}

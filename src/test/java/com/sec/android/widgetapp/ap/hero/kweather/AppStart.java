@@ -6,11 +6,16 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * The start: Robolectric stands in for the device and its home screen. It opens the app as the
  * launcher would (MAIN/LAUNCHER to WeatherLauncher), follows each activity the app starts and
- * prints the screen and the texts it shows. Not a test: the default test run leaves it out (README,
- * "Start").
+ * prints the screen and the texts it shows. With -Dstart.city=NAME it then searches that name on the
+ * add-a-city screen, picks the first result and opens the app again. Not a test: the default test
+ * run leaves it out (README, "Start").
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -31,9 +38,31 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         weatherstub.WeatherServer.start();
-        open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), WeatherLauncher.class));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), WeatherLauncher.class);
+        Activity screen = open(launcher);
+        String city = System.getProperty("start.city");
+        if (city != null && screen instanceof MenuAdd) {
+            TextView field = (TextView) screen.findViewById(R.id.menu_add_search_edittext);
+            field.setText(city);
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            ListView list = ((MenuAdd) screen).getListView();
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            show(screen);
+            list.performItemClick(null, 0, 0);
+            waitFor(screen::isFinishing);
+            // The app goes on to the tab screen itself; open it again from the launcher instead.
+            shadowOf(screen).getNextStartedActivity();
+            open(launcher);
+        }
     }
+
+    /** Lets the main looper run the app's network callbacks until done, 10 s at most. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     /** Starts the activity the intent names, then follows what it starts; returns the last screen. */
@@ -49,7 +78,11 @@ public class AppStart {
             if (intent == null && activity instanceof TabActivity) {
                 // The device's tab host would start the current tab's activity itself.
                 TabHost tabs = ((TabActivity) activity).getTabHost();
-                intent = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
+                ShadowTabHost.ShadowTabSpec tab = shadowOf(shadowOf(tabs).getCurrentTabSpec());
+                StringBuilder out = new StringBuilder();
+                texts(tab.getIndicatorAsView(), out);
+                System.out.print("   current tab:\n" + out);
+                intent = tab.getContentAsIntent();
             }
         }
         return activity;

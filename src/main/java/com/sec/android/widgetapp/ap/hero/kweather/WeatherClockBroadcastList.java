@@ -386,8 +386,8 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 		if (optionMenuPopup != null) {
 			optionMenuPopup.dismiss();
 			// Reopens an open overflow popup, anchored to the new action view. This assumes the
-			// menu was created and has at least two items.
-			optionMenuPopupView = menu.getItem(1).getActionView();
+			// menu was created.
+			optionMenuPopupView = menu.getItem(0).getActionView();
 			displayOptionMenu(optionMenuPopupView);
 		}
 

@@ -1168,9 +1168,9 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
          */
         if (optionMenuPopup != null) {
             optionMenuPopup.dismiss();
-            // Item 1 of the action bar menu is used as the anchor for the popup. This assumes the
-            // menu has been created and has at least two items.
-            optionMenuPopupView =  (View) menu.getItem(1).getActionView();
+            // Item 0 of the action bar menu is used as the anchor for the popup. This assumes the
+            // menu has been created.
+            optionMenuPopupView =  (View) menu.getItem(0).getActionView();
             displayOptionMenu(optionMenuPopupView);
         }
 

@@ -6,16 +6,12 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,31 +33,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        weatherstub.WeatherServer.start();
+        TestApp.server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WeatherLauncher.class);
         Activity screen = open(launcher);
         String city = System.getProperty("start.city");
         if (city != null && screen instanceof MenuAdd) {
-            TextView field = (TextView) screen.findViewById(R.id.menu_add_search_edittext);
-            field.setText(city);
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            ListView list = ((MenuAdd) screen).getListView();
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            show(screen);
-            list.performItemClick(null, 0, 0);
-            waitFor(screen::isFinishing);
             // The app goes on to the tab screen itself; open it again from the launcher instead.
-            shadowOf(screen).getNextStartedActivity();
+            TestApp.addCity(city, null);
             open(launcher);
-        }
-    }
-
-    /** Lets the main looper run the app's network callbacks until done, 10 s at most. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
         }
     }
 

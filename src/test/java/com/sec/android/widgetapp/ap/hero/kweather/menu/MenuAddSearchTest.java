@@ -3,14 +3,17 @@ package com.sec.android.widgetapp.ap.hero.kweather.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.openAdd;
+import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.search;
+import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.waitFor;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.R;
+import com.sec.android.widgetapp.ap.hero.kweather.TestApp;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
@@ -21,16 +24,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding a city by searching its name, from MenuAdd as the launcher starts it, against the weather stand-in. */
@@ -39,28 +39,8 @@ public class MenuAddSearchTest {
     private static weatherstub.WeatherServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = weatherstub.WeatherServer.start();
-    }
-
-    private static MenuAdd open() {
-        return Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 26999)).setup().get();
-    }
-
-    /** Types the text and presses Enter, which the field's editor action listener takes as search. */
-    private static void search(MenuAdd add, String text) {
-        TextView field = (TextView) add.findViewById(R.id.menu_add_search_edittext);
-        field.setText(text);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
-    /** Runs the main looper (AdvancedHttpClient's runOnUiThread callbacks) until done, 10 s at most. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+    public static void startServer() {
+        server = TestApp.server();
     }
 
     /** The numbers of one element in the stand-in's own answer. */
@@ -75,7 +55,7 @@ public class MenuAddSearchTest {
 
     @Test
     public void searchedCityIsSavedWithTheServersWeather() throws Exception {
-        MenuAdd add = open();
+        MenuAdd add = openAdd();
         search(add, "Seo");
         ListView list = add.getListView();
         waitFor(() -> list.getAdapter().getCount() > 1);
@@ -111,14 +91,14 @@ public class MenuAddSearchTest {
 
     @Test
     public void emptyFieldAsksForAWord() throws Exception {
-        MenuAdd add = open();
+        MenuAdd add = openAdd();
         search(add, " ");
         assertEquals(add.getString(R.string.error_text_input_filled), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void nameWithoutMatchShowsNoResult() throws Exception {
-        MenuAdd add = open();
+        MenuAdd add = openAdd();
         search(add, "Atlantis");
         TextView none = (TextView) add.findViewById(R.id.nosearch);
         waitFor(() -> none.getVisibility() == View.VISIBLE);

@@ -113,7 +113,8 @@ public class TextureManager {
      * Draws the current city back to front: background (with blur and night effect), effects,
      * particles, shaken snow, icon pieces, condition and time texts, refresh icon, shadow and
      * inner line. During a city change the city being left is drawn with it. Order decides what
-     * covers what, so depth testing is off while drawing.
+     * covers what, so depth testing is off while drawing. With WATER_WAVE_FLAG set, the rain
+     * sheet (the city's second background) ripples through the water-wave program.
      */
     public void drawPanels() {
         LinkedList<CityWeather> cities = mScenManager.getCityWeathers();
@@ -161,10 +162,19 @@ public class TextureManager {
                     eo.getBackgroundTexture(), -1, 0f);
         }
 
+        boolean refreshing = mScenManager.getIsRefreshAnimating();
+        AnimationManager am = mScenManager.getAnimationManager();
+        if (refreshing != am.getRefreshAnimation().isRunning()) {
+            if (refreshing) {
+                am.animateRefresh();
+            } else {
+                am.getRefreshAnimation().AnimationStop();
+            }
+        }
         if (preCw != null) {
             drawTexts(preCw, false);
         }
-        drawTexts(cw, mScenManager.getIsRefreshAnimating());
+        drawTexts(cw, refreshing);
 
         drawLine(mScenManager.getShadowLine());
         drawLine(mScenManager.getInnerLine());
@@ -179,22 +189,18 @@ public class TextureManager {
         drawInfo(mBasicProgram, di, z, cw.getBackgroundNightEffectTexture(), -1, 0f);
     }
 
-    /** While refreshing, the progress texture spins in place of the refresh icon. */
+    /**
+     * While refreshing, the progress texture turns in place of the refresh icon, driven by the
+     * refresh animation that drawPanels starts and stops with the refresh.
+     */
     private void drawTexts(CityWeather cw, boolean refreshing) {
         CityWeather.DisplayInfoGroup g = cw.getDisplayInfos();
         drawInfo(mBasicProgram, g.getConditionsTextInfo(), g.getZ(), cw.getConditionsTextTexture(), -1, 0f);
         drawInfo(mBasicProgram, g.getTimeTextInfo(), g.getZ(), cw.getTimeTextTexture(), -1, 0f);
-        AnimationManager am = mScenManager.getAnimationManager();
         if (refreshing) {
-            if (!am.getRefreshAnimation().isRunning()) {
-                am.animateRefresh();
-            }
             drawInfo(mBasicProgram, g.getRefreshInfo(), g.getZ(), cw.getProgressTexture(), -1,
                     g.getRefreshInfo().mRotateZ);
         } else {
-            if (am.getRefreshAnimation().isRunning()) {
-                am.getRefreshAnimation().AnimationStop();
-            }
             drawInfo(mBasicProgram, g.getRefreshInfo(), g.getZ(), cw.getRefreshTexture(), -1, 0f);
         }
     }
@@ -339,8 +345,10 @@ public class TextureManager {
         program.predrawTextureOffset(di.texOffsetX, di.texOffsetY);
         program.predrawTextureScale(di.texScaleX, di.texScaleY);
         program.predrawSampleDist(di.sampleDist);
-        program.predrawTimedelta(mWaveTime);
-        program.predrawXdelta(mGLConstants[glConstants.WATER_WAVE_XDELTA]);
+        if (program == mWaterWaveProgram) {
+            program.predrawTimedelta(mWaveTime);
+            program.predrawXdelta(mGLConstants[glConstants.WATER_WAVE_XDELTA]);
+        }
         drawQuad(program, tex, tex2, x, y, z, di.scaleX * hw, di.scaleY * hh, di.alpha);
     }
 

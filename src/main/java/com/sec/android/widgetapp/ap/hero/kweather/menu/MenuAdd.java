@@ -148,9 +148,6 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(mapweather == null) {
-				mapweather = new ArrayList<MapCityInfo>();
-			}
 			// -81200 starts a 90-second watchdog. When -82100 fires and fewer map results than
 			// region cities have arrived, the loading dialog is closed and a network error is
 			// shown.
@@ -875,6 +872,9 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 	
 	private void performMapCities() {
 		showLoadingDialog();
+		if(mapweather == null) {
+			mapweather = new ArrayList<MapCityInfo>();
+		}
 		
 		if (mapHandler != null) {
 			mapHandler.sendEmptyMessage(-81200);

@@ -231,9 +231,6 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (mapweather == null) {
-				mapweather = new ArrayList<MapCityInfo>();
-			}
 			if (msg.what == MENU_ADD) {
 				if (mapHandler != null) {
 					sendEmptyMessageDelayed(MENU_ADD_MAP, 90000L);
@@ -762,6 +759,9 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 	private void performMapCities() {
 
 		showLoadingDialog();
+		if (mapweather == null) {
+			mapweather = new ArrayList<MapCityInfo>();
+		}
 		if (mapHandler != null) {
 			mapHandler.sendEmptyMessage(MENU_ADD);
 		}

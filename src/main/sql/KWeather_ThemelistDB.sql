@@ -5,7 +5,7 @@
 PRAGMA user_version = 7;
 CREATE TABLE KWeather_Themelist_UTF8 (code TEXT, type1 TEXT, type2 TEXT, areaname TEXT, widename TEXT, City_ID TEXT, latitude REAL, longitude REAL);
 INSERT INTO KWeather_Themelist_UTF8 VALUES ('01', '산', '국립공원', '설악산', '강원도', 'cityId:229101', 38.1192, 128.4656);
-INSERT INTO KWeather_Themelist_UTF8 VALUES ('02', '산', '국립공원', '북한산', '서울특별시', 'cityId:229102', 37.6588, 126.9779);
+INSERT INTO KWeather_Themelist_UTF8 VALUES ('02', '산', '국립공원', '북한산', '서울특별시', '10140', 37.6588, 126.9779);
 INSERT INTO KWeather_Themelist_UTF8 VALUES ('03', '산', '국립공원', '지리산', '경상남도', 'cityId:229103', 35.3369, 127.7306);
 INSERT INTO KWeather_Themelist_UTF8 VALUES ('04', '산', '국립공원', '한라산', '제주특별자치도', 'cityId:229104', 33.3617, 126.5292);
 INSERT INTO KWeather_Themelist_UTF8 VALUES ('05', '바다', '해수욕장', '해운대해수욕장', '부산광역시', 'cityId:229105', 35.1587, 129.1604);

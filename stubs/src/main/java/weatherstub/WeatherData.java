@@ -3,8 +3,9 @@
  * SQL text in src/main/sql (every *.sql file: the city table KWeather_CitylistDB, the theme table
  * KWeather_Themelist_UTF8, and Map_Citylist / Map_Themelist rows where they are tables), so the server
  * knows the same region ids, names, provinces, coordinates and time zones as the app's city database.
- * What makes their weather (daily seeds, weather texts, theme-list version, broadcast clip lists)
- * comes from stubs/weather-data.txt. Paths are relative to the project directory (the working
+ * The weather text of each icon number is the app's own (weather_text_NN in src/main/res/values/strings.xml).
+ * What makes their weather (daily seeds, theme-list version, broadcast clip lists) comes from
+ * stubs/weather-data.txt. Paths are relative to the project directory (the working
  * directory of runs and tests).
  */
 package weatherstub;
@@ -21,10 +22,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class WeatherData {
     static final String SQL_DIR = "src/main/sql";
     static final String DATA_FILE = "stubs/weather-data.txt";
+    static final String STRINGS = "src/main/res/values/strings.xml";
 
     static class Region {
         String id, ko, en, countryKo = "대한민국", countryEn = "South Korea", stateKo = "NA", stateEn = "NA";
@@ -81,6 +85,9 @@ class WeatherData {
                 }
             }
         }
+        Matcher m = Pattern.compile("<string name=\"weather_text_(\\d+)\">([^<]*)<")
+                .matcher(new String(Files.readAllBytes(projectDir.resolve(STRINGS)), StandardCharsets.UTF_8));
+        while (m.find()) iconText.put(Integer.valueOf(m.group(1)), m.group(2));
         readDataFile(projectDir.resolve(DATA_FILE));
     }
 
@@ -122,9 +129,6 @@ class WeatherData {
             switch (w[0]) {
                 case "version":
                     themeVersion = w[1];
-                    break;
-                case "icon":
-                    iconText.put(Integer.valueOf(w[1]), line.split("\\s+", 3)[2]);
                     break;
                 case "category":
                     category.put(w[1], line.split("\\s+", 3)[2]);

@@ -252,7 +252,7 @@ public class WeatherServer {
     }
 
     private static boolean snow(int icon) {
-        return icon >= 18 && icon <= 22;
+        return icon >= 18 && icon <= 38;
     }
 
     /** R3: today's report, current temperature from the local time. Unknown region: no answer (404). */

@@ -92,6 +92,11 @@ public class WeatherServer {
         kmf.init(ks, KEYSTORE_PASSWORD);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS engine builds its curve table once, on first use, from the security providers of that
+        // moment. Built now: started before a Robolectric test (@BeforeClass), the JDK's engine would otherwise
+        // first run under the test's Conscrypt, whose EC parameters lack the binary curves, and fail on every
+        // handshake (the client's connection is reset).
+        ctx.createSSLEngine();
         return ctx;
     }
 

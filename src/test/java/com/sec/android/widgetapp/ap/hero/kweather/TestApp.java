@@ -10,11 +10,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAddTheme;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAddThemePosition;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the tests and the start share: the weather stand-in, the looper wait and the app's own add-a-city path. */
@@ -74,5 +82,44 @@ public final class TestApp {
         list.performItemClick(null, pick, pick);
         waitFor(add::isFinishing);
         return shadowOf(add).getNextStartedActivity();
+    }
+
+    /** The theme tab's list (WeatherClockThemeList) as the tab screen opens it. */
+    public static ActivityController<WeatherClockThemeList> themeList() {
+        server();
+        return Robolectric.buildActivity(WeatherClockThemeList.class).setup();
+    }
+
+    /**
+     * Adds a theme spot as a user does: the theme list's add row, MenuAddTheme, the name typed and searched, then
+     * the first spot ticked and Done in MenuAddThemePosition; the list resumes once the spot is saved.
+     */
+    public static void addTheme(ActivityController<WeatherClockThemeList> list, String name) {
+        list.get().findViewById(R.id.themeaddLayout).performClick();
+        list.pause();
+        MenuAddTheme add = Robolectric.buildActivity(MenuAddTheme.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        TextView field = (TextView) add.findViewById(R.id.menu_add_search_edittext);
+        field.setText(name);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        saveTheme(shadowOf(add).getNextStartedActivity());
+        list.resume();
+    }
+
+    /** MenuAddThemePosition from the intent that opened it: its first spot ticked, Done, and the wait until saved. */
+    public static MenuAddThemePosition saveTheme(Intent toPosition) {
+        MenuAddThemePosition position = Robolectric.buildActivity(MenuAddThemePosition.class, toPosition).setup().get();
+        position.getListView().performItemClick(null, 1, 1);
+        shadowOf(position).getOptionsMenu().getItem(1).getActionView().performClick();
+        waitFor(position::isFinishing);
+        return position;
+    }
+
+    /** The first value of an element in the stand-in's own answer to the path. */
+    public static String answer(String path, String element) throws Exception {
+        try (InputStream in = new URL("http://localhost:" + server().port + path).openStream()) {
+            Matcher m = Pattern.compile("<" + element + ">([^<]*)<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return m.find() ? m.group(1) : null;
+        }
     }
 }

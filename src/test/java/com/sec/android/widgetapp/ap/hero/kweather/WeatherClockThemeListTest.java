@@ -7,11 +7,20 @@ import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.themeList;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuThemeChangeOrders;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuThemeDelete;
+import com.sec.android.widgetapp.ap.hero.kweather.model.CityListItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +94,35 @@ public class WeatherClockThemeListTest {
         assertEquals(1, DBHelper.getAllThemeCityList(list.get()).size());
         assertEquals(1, lv.getCount());
         assertEquals("남이섬", name(lv, 0));
+    }
+
+    private static void touch(View v, int action, View at) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+                at.getLeft() + at.getWidth() / 2f, ((View) at.getParent()).getTop() + at.getTop() + at.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void spotDraggedByItsHandleKeepsTheNewOrder() {
+        ActivityController<WeatherClockThemeList> list = themeList();
+        addTheme(list, "설악");
+        addTheme(list, "남이");
+        addTheme(list, "불국");
+        shadowOf(list.get()).clickMenuItem(R.id.menu_ChangeOrders);
+        list.pause();
+        MenuThemeChangeOrders orders = Robolectric.buildActivity(MenuThemeChangeOrders.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView lv = (ListView) orders.findViewById(R.id.settings_list);
+        touch(lv, MotionEvent.ACTION_DOWN, lv.getChildAt(0).findViewById(R.id.reorder));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        touch(lv, MotionEvent.ACTION_MOVE, lv.getChildAt(2).findViewById(R.id.reorder));
+        touch(lv, MotionEvent.ACTION_UP, lv.getChildAt(2).findViewById(R.id.reorder));
+        shadowOf(orders).getOptionsMenu().getItem(1).getActionView().performClick();
+        list.resume();
+
+        List<String> saved = new ArrayList<String>();
+        for (CityListItem spot : DBHelper.getAllThemeCityList(orders)) saved.add(spot.getCityName());
+        assertEquals(Arrays.asList("남이섬", "불국사", "설악산"), saved);
+        assertEquals("남이섬", name(list.get().getListView(), 0));
     }
 }

@@ -102,16 +102,16 @@ public final class TestApp {
         TextView field = (TextView) add.findViewById(R.id.menu_add_search_edittext);
         field.setText(name);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        saveTheme(shadowOf(add).getNextStartedActivity());
+        MenuAddThemePosition position = saveTheme(shadowOf(add).getNextStartedActivity());
+        waitFor(position::isFinishing);
         list.resume();
     }
 
-    /** MenuAddThemePosition from the intent that opened it: its first spot ticked, Done, and the wait until saved. */
+    /** MenuAddThemePosition from the intent that opened it: its first spot ticked and Done pressed. */
     public static MenuAddThemePosition saveTheme(Intent toPosition) {
         MenuAddThemePosition position = Robolectric.buildActivity(MenuAddThemePosition.class, toPosition).setup().get();
         position.getListView().performItemClick(null, 1, 1);
         shadowOf(position).getOptionsMenu().getItem(1).getActionView().performClick();
-        waitFor(position::isFinishing);
         return position;
     }
 

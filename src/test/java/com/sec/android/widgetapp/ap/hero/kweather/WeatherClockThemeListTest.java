@@ -1,6 +1,8 @@
 package com.sec.android.widgetapp.ap.hero.kweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.addTheme;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.themeList;
@@ -68,8 +70,11 @@ public class WeatherClockThemeListTest {
         MenuThemeDelete delete = Robolectric.buildActivity(MenuThemeDelete.class,
                 shadowOf(list.get()).getNextStartedActivity()).setup().get();
         ListView rows = laidOut(delete.getListView());
+        View done = shadowOf(delete).getOptionsMenu().getItem(1).getActionView();
+        assertFalse(done.findViewById(R.id.topLayout).isEnabled()); // nothing ticked yet
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        shadowOf(delete).getOptionsMenu().getItem(1).getActionView().performClick();
+        assertTrue(done.findViewById(R.id.topLayout).isEnabled());
+        done.performClick();
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -1,10 +1,14 @@
 package com.sec.android.widgetapp.ap.hero.kweather.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.addTheme;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.themeList;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -71,10 +75,44 @@ public class MenuAddThemeTest {
         MenuAddThemeState state = Robolectric.buildActivity(MenuAddThemeState.class,
                 shadowOf(add).getNextStartedActivity()).setup().get();
         tap(state.getListView(), "부산광역시");
-        TestApp.saveTheme(shadowOf(state).getNextStartedActivity());
+        MenuAddThemePosition position = TestApp.saveTheme(shadowOf(state).getNextStartedActivity());
+        TestApp.waitFor(position::isFinishing);
         list.resume();
 
         assertEquals("cityId:229105", DBHelper.getAllThemeCityList(list.get()).get(0).getLocation());
         assertEquals("해운대해수욕장", row(list.get(), 0, R.id.mycitydataname));
+    }
+
+    @Test
+    public void emptyOrUnknownNameFindsNothing() {
+        MenuAddTheme add = openAdd(themeList());
+        search(add, " ");
+        assertEquals(add.getString(R.string.error_text_input_filled), ShadowToast.getTextOfLatestToast());
+        search(add, "Atlantis");
+        TextView none = (TextView) add.findViewById(R.id.nosearch);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(add.getString(R.string.message_no_search_result), none.getText().toString());
+        assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedSpotIsNotAddedAgain() {
+        ActivityController<WeatherClockThemeList> list = themeList();
+        addTheme(list, "설악");
+        MenuAddTheme add = openAdd(list);
+        search(add, "설악");
+        MenuAddThemePosition position = TestApp.saveTheme(shadowOf(add).getNextStartedActivity());
+        assertEquals(add.getString(R.string.already_registered_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(position.isFinishing());
+        assertEquals(1, DBHelper.getAllThemeCityList(add).size());
+    }
+
+    @Test
+    public void mapWithoutNetworkSaysSo() {
+        MenuAddTheme add = openAdd(themeList());
+        shadowOf((ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        add.findViewById(R.id.map_btn).performClick();
+        assertEquals(add.getString(R.string.message_network_unavailable), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
     }
 }

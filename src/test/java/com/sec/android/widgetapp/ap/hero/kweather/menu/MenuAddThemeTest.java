@@ -7,23 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.addTheme;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.themeList;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.TestApp;
+import com.sec.android.widgetapp.ap.hero.kweather.ThemeMapsActivity;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeList;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.view.MyMapView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding theme spots from the theme tab's list (WeatherClockThemeList) against the weather stand-in. */
@@ -114,5 +128,64 @@ public class MenuAddThemeTest {
         add.findViewById(R.id.map_btn).performClick();
         assertEquals(add.getString(R.string.message_network_unavailable), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    /** Draws the map, lets the app post its markers (200 ms after a draw) and taps the map's centre. */
+    private static void tapCentre(ThemeMapsActivity map) {
+        MyMapView view = (MyMapView) map.findViewById(R.id.mapView);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f - 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void spotTappedOnTheMapIsSaved() {
+        ActivityController<WeatherClockThemeList> list = themeList();
+        MenuAddTheme add = openAdd(list);
+        add.findViewById(R.id.map_btn).performClick();
+        TestApp.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent toMap = shadowOf(add).getNextStartedActivity();
+        ThemeMapsActivity map = Robolectric.buildActivity(ThemeMapsActivity.class, toMap).setup().get();
+        tapCentre(map);
+        shadowOf(add).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        TestApp.waitFor(add::isFinishing);
+        list.resume();
+        assertEquals("10140", DBHelper.getAllThemeCityList(add).get(0).getLocation());
+        assertEquals(toMap.getStringExtra("cityname"), row(list.get(), 0, R.id.mycitydataname));
+
+        // the map opened again: the saved spot is already in the list
+        ThemeMapsActivity again = Robolectric.buildActivity(ThemeMapsActivity.class, toMap).setup().get();
+        tapCentre(again);
+        assertEquals(add.getString(R.string.already_registered_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+    }
+
+    private static void press(int button) {
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void newerThemeListIsDownloadedWhenTheUserAgrees() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        ActivityController<WeatherClockThemeList> list = themeList();
+        SharedPreferences config = list.get().getSharedPreferences("config", Context.MODE_PRIVATE);
+        TestApp.waitFor(() -> config.getBoolean("CONFIRM_UPDATE", false)); // the tab has asked for the version
+        String seeded = DBHelper.getThemeListVersion(list.get());
+
+        MenuAddTheme add = openAdd(list);
+        press(AlertDialog.BUTTON_NEGATIVE); // not now
+        assertEquals(seeded, DBHelper.getThemeListVersion(add));
+        list.resume();
+
+        add = openAdd(list);
+        press(AlertDialog.BUTTON_POSITIVE); // the update
+        press(AlertDialog.BUTTON_POSITIVE); // its data charge
+        TestApp.waitFor(() -> !seeded.equals(DBHelper.getThemeListVersion(list.get())));
+        assertEquals(TestApp.answer("/getXML_theme_version.php", "version"), DBHelper.getThemeListVersion(add));
     }
 }

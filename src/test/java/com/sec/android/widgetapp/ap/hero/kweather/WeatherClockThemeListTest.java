@@ -23,6 +23,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.model.CityListItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +120,7 @@ public class WeatherClockThemeListTest {
         ShadowLooper.idleMainLooper();
         ListView lv = (ListView) orders.findViewById(R.id.settings_list);
         touch(lv, MotionEvent.ACTION_DOWN, lv.getChildAt(0).findViewById(R.id.reorder));
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the long press on the handle starts the drag
         touch(lv, MotionEvent.ACTION_MOVE, lv.getChildAt(2).findViewById(R.id.reorder));
         touch(lv, MotionEvent.ACTION_UP, lv.getChildAt(2).findViewById(R.id.reorder));
         shadowOf(orders).getOptionsMenu().getItem(1).getActionView().performClick();

@@ -54,13 +54,16 @@ public class WeatherServer {
         this.sslPort = sslPort;
     }
 
-    /** Starts the stand-in once per class loader and points the app's URLs at it. */
+    /**
+     * Starts the stand-in once per class loader and points the app's URLs at it: on the ports that
+     * kweather.port and kweather.port.ssl already name (the test run sets them), else on free ones.
+     */
     public static synchronized WeatherServer start() throws IOException, GeneralSecurityException {
         if (running == null) {
             WeatherData data = new WeatherData(WeatherData.projectDir());
             InetAddress loopback = InetAddress.getLoopbackAddress();
-            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("kweather.port", 0)), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, Integer.getInteger("kweather.port.ssl", 0)), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             WeatherServer s = new WeatherServer(data, http.getAddress().getPort(), https.getAddress().getPort());
             http.createContext("/", s::handle);

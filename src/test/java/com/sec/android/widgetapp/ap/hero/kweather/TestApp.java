@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuTwTabs;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 
 import java.util.function.BooleanSupplier;
@@ -74,5 +76,19 @@ public final class TestApp {
         list.performItemClick(null, pick, pick);
         waitFor(add::isFinishing);
         return shadowOf(add).getNextStartedActivity();
+    }
+
+    /** The intent with which the tab screen, opened with MenuAdd's intent, starts its first tab: the city list. */
+    public static Intent cityList(Intent tabs) {
+        MenuTwTabs host = Robolectric.buildActivity(MenuTwTabs.class, tabs).setup().get();
+        return shadowOf(shadowOf(host.getTabHost()).getSpecByTag("weather")).getContentAsIntent();
+    }
+
+    /** The text a list row shows in the view with this id, after a layout of the list on a phone-sized screen. */
+    public static String shown(ListView list, int row, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 }

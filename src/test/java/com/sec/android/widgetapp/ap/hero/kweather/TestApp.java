@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAddTheme;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAddThemePosition;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuTwTabs;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 
 import java.io.InputStream;
@@ -121,5 +123,19 @@ public final class TestApp {
             Matcher m = Pattern.compile("<" + element + ">([^<]*)<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             return m.find() ? m.group(1) : null;
         }
+    }
+
+    /** The intent with which the tab screen, opened with MenuAdd's intent, starts its first tab: the city list. */
+    public static Intent cityList(Intent tabs) {
+        MenuTwTabs host = Robolectric.buildActivity(MenuTwTabs.class, tabs).setup().get();
+        return shadowOf(shadowOf(host.getTabHost()).getSpecByTag("weather")).getContentAsIntent();
+    }
+
+    /** The text a list row shows in the view with this id, after a layout of the list on a phone-sized screen. */
+    public static String shown(ListView list, int row, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 }

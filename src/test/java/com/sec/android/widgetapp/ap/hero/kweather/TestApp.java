@@ -12,9 +12,16 @@ import android.widget.TextView;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the tests and the start share: the weather stand-in, the looper wait and the app's own add-a-city path. */
@@ -74,5 +81,29 @@ public final class TestApp {
         list.performItemClick(null, pick, pick);
         waitFor(add::isFinishing);
         return shadowOf(add).getNextStartedActivity();
+    }
+
+    /**
+     * The daemon app's SYNC_CURRENT_LOCATION_WEATHER_DATA for a position: the location, today, week and hour answers
+     * it fetched from the weather stand-in (RESPONSE_BODY1-4). Sent and delivered; returns the intent.
+     */
+    public static Intent daemonSync(String lat, String lon) throws Exception {
+        String city = get("/getXML_lonlat.php?lon=" + lon + "&lat=" + lat);
+        Matcher id = Pattern.compile("<region_id>([^<]*)<").matcher(city);
+        assertTrue(id.find());
+        String region = "?region=" + URLEncoder.encode(id.group(1), StandardCharsets.UTF_8);
+        Intent sync = new Intent("com.sec.android.widgetapp.ap.hero.kweatherdaemon.action.SYNC_CURRENT_LOCATION_WEATHER_DATA")
+                .putExtra("RESPONSE_BODY1", city).putExtra("RESPONSE_BODY2", get("/getXML_today.php" + region))
+                .putExtra("RESPONSE_BODY3", get("/getXML_week.php" + region)).putExtra("RESPONSE_BODY4", get("/getXML_hour.php" + region))
+                .putExtra("LATITUDE", lat).putExtra("LONGITUDE", lon);
+        RuntimeEnvironment.getApplication().sendBroadcast(sync);
+        ShadowLooper.idleMainLooper();
+        return sync;
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://localhost:" + server().port + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -126,35 +126,36 @@ public class WeatherClockTest {
         assertEquals(app.getString(R.string.error_gps_off_message), ((TextView) view(R.id.error_message_gps_off)).getText().toString());
     }
 
-    /** Auto refresh every hour, as MenuSettings stores it, with the next refresh time set as given. */
-    private void autoRefresh(long next) throws Exception {
+    /**
+     * Auto refresh every hour, as MenuSettings stores it, with the next refresh time given; then the screen comes on
+     * (WeatherClockService passes it on to the widget, which starts its timer). Returns Seosan's update time before.
+     */
+    private long autoRefresh(long next) throws Exception {
         TestApp.addCity("Seosan", null);
         DBHelper.updateAutoRefreshTime(app, 1);
         DBHelper.updateNextTime(app, next);
-        LocationManager location = app.getSystemService(LocationManager.class);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         currentCity();
         place();
-        // the screen comes on: WeatherClockService passes it on to the widget, which starts its timer
+        long added = Long.parseLong(DBHelper.getUpdateTimestamp(app, "cityId:224032"));
         app.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.WEATHER_SCREEN_ON"));
         ShadowLooper.idleMainLooper();
+        return added;
     }
 
     @Test
     public void dueAutoRefreshFetchesTheCitiesAndMovesTheNextTimeOn() throws Exception {
         long now = System.currentTimeMillis();
-        autoRefresh(now - 60000);
-        TestApp.waitFor(() -> Long.parseLong(DBHelper.getUpdateTimestamp(app, "cityId:224032")) > now);
+        long added = autoRefresh(now - 60000);
+        TestApp.waitFor(() -> Long.parseLong(DBHelper.getUpdateTimestamp(app, "cityId:224032")) > added);
         assertTrue(DBHelper.getNextRefreshTime(app) > now);
     }
 
     @Test
     public void autoRefreshNotYetDueFetchesNothing() throws Exception {
         long next = System.currentTimeMillis() + 3600000;
-        autoRefresh(next);
-        String saved = DBHelper.getUpdateTimestamp(app, "cityId:224032");
-        ShadowLooper.idleMainLooper();
-        assertEquals(saved, DBHelper.getUpdateTimestamp(app, "cityId:224032"));
+        long added = autoRefresh(next);
+        assertEquals(added, Long.parseLong(DBHelper.getUpdateTimestamp(app, "cityId:224032")));
         assertEquals(next, DBHelper.getNextRefreshTime(app));
     }
 }

@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -103,6 +104,21 @@ public class WeatherClockTest {
         assertEquals(AccountingDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("FROM_TOUCH_WIDGET_EASY", next.getStringExtra("ACCOUNTING_DIALOG_FROM"));
         assertEquals("cityId:current", next.getStringExtra("SELECTED_INDEX_EASY"));
+    }
+
+    @Test
+    public void manualRefreshLocatesTheCityAgain() throws Exception {
+        currentCity();
+        place();
+        view(R.id.refresh).performClick();
+        ShadowLooper.idleMainLooper();
+        Location seosan = new Location(LocationManager.GPS_PROVIDER);
+        seosan.setLatitude(36.7848);
+        seosan.setLongitude(126.4503);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(seosan);
+        TestApp.waitFor(() -> "cityId:224032".equals(DBHelper.getCurrentCity(app).get(0).getRealLocation()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Seosan", ((TextView) view(R.id.weather_city)).getText().toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -25,6 +26,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the tests and the start share: the weather stand-in, the looper wait and the app's own add-a-city path. */
@@ -119,10 +121,8 @@ public final class TestApp {
 
     /** The first value of an element in the stand-in's own answer to the path. */
     public static String answer(String path, String element) throws Exception {
-        try (InputStream in = new URL("http://localhost:" + server().port + path).openStream()) {
-            Matcher m = Pattern.compile("<" + element + ">([^<]*)<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return m.find() ? m.group(1) : null;
-        }
+        Matcher m = Pattern.compile("<" + element + ">([^<]*)<").matcher(get(path));
+        return m.find() ? m.group(1) : null;
     }
 
     /** The intent with which the tab screen, opened with MenuAdd's intent, starts its first tab: the city list. */
@@ -137,5 +137,29 @@ public final class TestApp {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The daemon app's SYNC_CURRENT_LOCATION_WEATHER_DATA for a position: the location, today, week and hour answers
+     * it fetched from the weather stand-in (RESPONSE_BODY1-4). Sent and delivered; returns the intent.
+     */
+    public static Intent daemonSync(String lat, String lon) throws Exception {
+        String city = get("/getXML_lonlat.php?lon=" + lon + "&lat=" + lat);
+        Matcher id = Pattern.compile("<region_id>([^<]*)<").matcher(city);
+        assertTrue(id.find());
+        String region = "?region=" + URLEncoder.encode(id.group(1), StandardCharsets.UTF_8);
+        Intent sync = new Intent("com.sec.android.widgetapp.ap.hero.kweatherdaemon.action.SYNC_CURRENT_LOCATION_WEATHER_DATA")
+                .putExtra("RESPONSE_BODY1", city).putExtra("RESPONSE_BODY2", get("/getXML_today.php" + region))
+                .putExtra("RESPONSE_BODY3", get("/getXML_week.php" + region)).putExtra("RESPONSE_BODY4", get("/getXML_hour.php" + region))
+                .putExtra("LATITUDE", lat).putExtra("LONGITUDE", lon);
+        RuntimeEnvironment.getApplication().sendBroadcast(sync);
+        ShadowLooper.idleMainLooper();
+        return sync;
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://localhost:" + server().port + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.sec.android.widgetapp.ap.hero.kweather;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,22 @@ public final class TestApp {
         list.performItemClick(null, pick, pick);
         waitFor(add::isFinishing);
         return shadowOf(add).getNextStartedActivity();
+    }
+
+    /** Adds the cities by name, then taps the first one's row in the city list that the tab screen shows. */
+    public static WeatherClockDetailGL openDetail(String... cities) {
+        Intent tabs = null;
+        for (String city : cities)
+            tabs = addCity(city, city);
+        WeatherClockCityList list = Robolectric.buildActivity(WeatherClockCityList.class,
+                new Intent().putExtras(tabs)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView rows = list.getListView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(WeatherClockDetailGL.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(WeatherClockDetailGL.class, detail).setup().get();
     }
 }

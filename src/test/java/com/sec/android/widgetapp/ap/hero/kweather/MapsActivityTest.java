@@ -1,0 +1,102 @@
+package com.sec.android.widgetapp.ap.hero.kweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
+import com.sec.android.widgetapp.ap.hero.kweather.db.CityDBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
+import com.sec.android.widgetapp.ap.hero.kweather.model.MapCityInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The weather map (MapsActivity) as the app's screens open it, against the weather stand-in and the Maps stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MapsActivityTest {
+
+    /** Draws the map and waits out the 200 ms before the app posts its markers. */
+    private static MapsActivity.MyItems markers(MapsActivity map) {
+        MapView view = (MapView) map.findViewById(R.id.mapView);
+        view.measure(0, 0);
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (Overlay o : view.getOverlays())
+            if (o instanceof MapsActivity.MyItems) return (MapsActivity.MyItems) o;
+        throw new AssertionError("no markers");
+    }
+
+    /** The cities of the map's markers. */
+    private static TreeSet<String> cities(MapsActivity.MyItems items) {
+        TreeSet<String> cities = new TreeSet<String>();
+        for (MapCityInfo c : items.getInfoList()) cities.add(c.getLocation());
+        return cities;
+    }
+
+    /** The cities the map shows at its first zoom level (5): the stand-in's map set at that level. */
+    private static TreeSet<String> firstLevel(android.content.Context context) {
+        TreeSet<String> cities = new TreeSet<String>();
+        for (CityInfo c : new CityDBHelper(context).getRegionCities(0))
+            if (c.getZoomlevel() == 5) cities.add(c.getLocation());
+        return cities;
+    }
+
+    /** A tap just above the point of the city's marker (markers stand on their point). */
+    private static void tap(MapView view, MapCityInfo city) {
+        double scale = 256.0 * (1 << view.getZoomLevel()) / 360e6;
+        float x = (float) (view.getWidth() / 2.0 + (Double.parseDouble(city.getLongitude()) * 1e6
+                - view.getMapCenter().getLongitudeE6()) * scale);
+        float y = (float) (view.getHeight() / 2.0 - (Double.parseDouble(city.getLatitude()) * 1e6
+                - view.getMapCenter().getLatitudeE6()) * scale) - 5;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static MapCityInfo city(MapsActivity.MyItems items, String location) {
+        for (MapCityInfo c : items.getInfoList())
+            if (c.getLocation().equals(location)) return c;
+        throw new AssertionError(location + " has no marker");
+    }
+
+    /** The detail screen's map button, and the map that it opens. */
+    private static Intent mapFromDetail(WeatherClockDetailGL detail) {
+        detail.findViewById(R.id.detailmapbt).performClick();
+        TestApp.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
+        return map;
+    }
+
+    @Test
+    public void aroundACityShowsTheMapSetAndATapOnASavedCityOpensItsDetail() {
+        WeatherClockDetailGL detail = TestApp.openDetail("Seoul");
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, mapFromDetail(detail)).setup().get();
+        MapsActivity.MyItems items = markers(map);
+        assertEquals(firstLevel(detail), cities(items));
+
+        tap((MapView) map.findViewById(R.id.mapView), city(items, "cityId:229001"));
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(WeatherClockDetailGL.class.getName(), next.getComponent().getClassName());
+        assertTrue(map.isFinishing());
+        assertEquals("cityId:229001", DBHelper.getLastSelectedLocation(map));
+    }
+}

@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.sec.android.widgetapp.ap.hero.kweather.db.CityDBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuSearch;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
+import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.MapCityInfo;
 
 import java.time.Duration;
@@ -98,5 +103,40 @@ public class MapsActivityTest {
         assertEquals(WeatherClockDetailGL.class.getName(), next.getComponent().getClassName());
         assertTrue(map.isFinishing());
         assertEquals("cityId:229001", DBHelper.getLastSelectedLocation(map));
+    }
+
+    @Test
+    public void mapButtonSearchesAndPreviewsACityThatAddToListSaves() {
+        WeatherClockDetailGL detail = TestApp.openDetail("Seoul");
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, mapFromDetail(detail)).setup().get();
+        map.findViewById(R.id.map_btn).performClick();
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(MenuSearch.class.getName(), next.getComponent().getClassName());
+
+        MenuSearch search = Robolectric.buildActivity(MenuSearch.class, next).setup().get();
+        TextView field = (TextView) search.findViewById(R.id.search_menu_add_search_edittext);
+        field.setText("Busan");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView results = search.getListView();
+        TestApp.waitFor(() -> results.getAdapter().getCount() > 0);
+        results.performItemClick(null, 0, 0);
+        TestApp.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        WeatherClockSearchDetailGL preview = Robolectric.buildActivity(WeatherClockSearchDetailGL.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals("Busan", ((TextView) preview.findViewById(R.id.weather_city)).getText().toString());
+        String[] shown = new String[6];
+        int[] highs = { R.id.onedayhightemptext, R.id.twodayhightemptext, R.id.threedayhightemptext,
+                R.id.fourdayhightemptext, R.id.fivedayhightemptext, R.id.sixdayhightemptext };
+        for (int day = 0; day < 6; day++)
+            shown[day] = ((TextView) preview.findViewById(highs[day])).getText().toString();
+        assertEquals(1, DBHelper.getAllCityList(preview).size());
+
+        // the action bar's "Add to list" button: the action view around its label
+        ((android.view.View) preview.getWindow().getDecorView().findViewById(R.id.addBtnText).getParent()).performClick();
+        assertEquals(2, DBHelper.getAllCityList(preview).size());
+        DetailWeatherInfo saved = DBHelper.getDetailWeatherInfo(preview, "cityId:229002");
+        for (int day = 0; day < 6; day++)
+            assertEquals(String.valueOf(Math.round(saved.getForecastInfo(day).getHighTemp())), shown[day]);
+        assertTrue(preview.isFinishing());
     }
 }

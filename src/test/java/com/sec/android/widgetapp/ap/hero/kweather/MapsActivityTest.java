@@ -17,6 +17,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.sec.android.widgetapp.ap.hero.kweather.db.CityDBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuSearch;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The weather map (MapsActivity) as the app's screens open it, against the weather stand-in and the Maps stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +140,53 @@ public class MapsActivityTest {
         for (int day = 0; day < 6; day++)
             assertEquals(String.valueOf(Math.round(saved.getForecastInfo(day).getHighTemp())), shown[day]);
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void addScreensMapShowsTheMapSetAndATapAddsAnUnsavedCityOrSaysSaved() {
+        TestApp.addCity("Jeju", "Jeju");
+        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 11999)).setup().get();
+        add.findViewById(R.id.map_btn).performClick();
+        TestApp.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent open = shadowOf(add).getNextStartedActivity();
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, open).setup().get();
+        MapsActivity.MyItems items = markers(map);
+        assertEquals(firstLevel(add), cities(items));
+
+        // Jeju's marker is drawn last, on top; Daejeon's point lies under no later marker
+        MapView view = (MapView) map.findViewById(R.id.mapView);
+        tap(view, city(items, "cityId:229032"));
+        assertEquals(map.getString(R.string.already_registered_message), ShadowToast.getTextOfLatestToast());
+        tap(view, city(items, "cityId:229004"));
+        assertTrue(map.isFinishing());
+        shadowOf(add).receiveResult(open, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        TestApp.waitFor(() -> DBHelper.isRegisteredToCityList(add, "cityId:229004"));
+    }
+
+    /** A click that must only toast that the network is unavailable. */
+    private static void unavailable(android.app.Activity screen, int button) {
+        int shown = ShadowToast.shownToastCount();
+        screen.findViewById(button).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(screen.getString(R.string.message_network_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void mapButtonsAndSearchWithoutNetworkSayItIsUnavailable() {
+        WeatherClockDetailGL detail = TestApp.openDetail("Seoul");
+        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 11999)).setup().get();
+        MenuSearch search = Robolectric.buildActivity(MenuSearch.class, new Intent()).setup().get();
+        TextView field = (TextView) search.findViewById(R.id.search_menu_add_search_edittext);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(search.getString(R.string.error_text_input_filled), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(detail.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        unavailable(detail, R.id.detailmapbt);
+        unavailable(add, R.id.map_btn);
+        unavailable(search, R.id.search_map_btn);
+        field.setText("Busan");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(search.getString(R.string.message_network_unavailable), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -84,13 +84,24 @@ public class MapsActivityTest {
         throw new AssertionError(location + " has no marker");
     }
 
+    /**
+     * The next screen of the class that the app starts (the detail screen starts the map once per map reply that
+     * arrives before it is shown, as a single-top activity takes them).
+     */
+    private static Intent next(android.app.Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        TestApp.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** The detail screen's map button, and the map that it opens. */
     private static Intent mapFromDetail(WeatherClockDetailGL detail) {
         detail.findViewById(R.id.detailmapbt).performClick();
-        TestApp.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent map = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
-        return map;
+        return next(detail, MapsActivity.class);
     }
 
     @Test
@@ -101,8 +112,7 @@ public class MapsActivityTest {
         assertEquals(firstLevel(detail), cities(items));
 
         tap((MapView) map.findViewById(R.id.mapView), city(items, "cityId:229001"));
-        Intent next = shadowOf(map).getNextStartedActivity();
-        assertEquals(WeatherClockDetailGL.class.getName(), next.getComponent().getClassName());
+        next(map, WeatherClockDetailGL.class);
         assertTrue(map.isFinishing());
         assertEquals("cityId:229001", DBHelper.getLastSelectedLocation(map));
     }
@@ -112,19 +122,15 @@ public class MapsActivityTest {
         WeatherClockDetailGL detail = TestApp.openDetail("Seoul");
         MapsActivity map = Robolectric.buildActivity(MapsActivity.class, mapFromDetail(detail)).setup().get();
         map.findViewById(R.id.map_btn).performClick();
-        Intent next = shadowOf(map).getNextStartedActivity();
-        assertEquals(MenuSearch.class.getName(), next.getComponent().getClassName());
-
-        MenuSearch search = Robolectric.buildActivity(MenuSearch.class, next).setup().get();
+        MenuSearch search = Robolectric.buildActivity(MenuSearch.class, next(map, MenuSearch.class)).setup().get();
         TextView field = (TextView) search.findViewById(R.id.search_menu_add_search_edittext);
         field.setText("Busan");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView results = search.getListView();
         TestApp.waitFor(() -> results.getAdapter().getCount() > 0);
         results.performItemClick(null, 0, 0);
-        TestApp.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         WeatherClockSearchDetailGL preview = Robolectric.buildActivity(WeatherClockSearchDetailGL.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+                next(search, WeatherClockSearchDetailGL.class)).setup().get();
         assertEquals("Busan", ((TextView) preview.findViewById(R.id.weather_city)).getText().toString());
         String[] shown = new String[6];
         int[] highs = { R.id.onedayhightemptext, R.id.twodayhightemptext, R.id.threedayhightemptext,
@@ -147,8 +153,7 @@ public class MapsActivityTest {
         TestApp.addCity("Jeju", "Jeju");
         MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 11999)).setup().get();
         add.findViewById(R.id.map_btn).performClick();
-        TestApp.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-        Intent open = shadowOf(add).getNextStartedActivity();
+        Intent open = next(add, MapsActivity.class);
         MapsActivity map = Robolectric.buildActivity(MapsActivity.class, open).setup().get();
         MapsActivity.MyItems items = markers(map);
         assertEquals(firstLevel(add), cities(items));

@@ -23,10 +23,8 @@ import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.MapCityInfo;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,7 @@ public class MapsActivityTest {
         view.measure(0, 0);
         view.layout(0, 0, 480, 800);
         view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         for (Overlay o : view.getOverlays())
             if (o instanceof MapsActivity.MyItems) return (MapsActivity.MyItems) o;
         throw new AssertionError("no markers");

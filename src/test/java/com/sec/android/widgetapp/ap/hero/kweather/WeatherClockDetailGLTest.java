@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.GeneralWeatherInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.TodayWeatherInfo;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +52,12 @@ public class WeatherClockDetailGLTest {
         }
 
         // a swipe from right to left across the screen
-        android.view.View screen = detail.findViewById(R.id.mainLayout);
+        View screen = detail.findViewById(R.id.mainLayout);
         long now = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
         assertEquals("Busan", text(detail, R.id.nextcity_weather_city));
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("Busan", text(detail, R.id.weather_city));
         assertEquals(round(DBHelper.getDetailWeatherInfo(detail, DBHelper.getAllCityList(detail).get(1).getLocation())
                 .getTodayWeatherInfo().getHighTemp()), text(detail, R.id.detailnowhightemp));

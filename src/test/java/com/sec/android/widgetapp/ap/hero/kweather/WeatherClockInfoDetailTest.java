@@ -39,6 +39,9 @@ public class WeatherClockInfoDetailTest {
             assertEquals(String.format("%02d:00", hour.getHour()), text(row, R.id.hourTime));
             assertEquals(String.valueOf(Math.round(hour.getCurrentTemp())), text(row, R.id.hourCurrenttemp));
             assertEquals(hour.getRainForecast() + "%", text(row, R.id.forecastPopam));
+            // a day's label on its first hour only
+            boolean first = i == 0 || hour.getHourDate() != saved.getHourInfo(i - 1).getHourDate();
+            assertEquals(first, !text(row, R.id.dayinfo).isEmpty());
         }
     }
 

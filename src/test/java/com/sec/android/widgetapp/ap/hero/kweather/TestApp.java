@@ -13,7 +13,14 @@ import android.widget.TextView;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,5 +99,15 @@ public final class TestApp {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(WeatherClockDetailGL.class.getName(), detail.getComponent().getClassName());
         return Robolectric.buildActivity(WeatherClockDetailGL.class, detail).setup().get();
+    }
+
+    /** The numbers of one element in the weather stand-in's own answer to the path. */
+    public static List<Float> answer(String path, String element) throws Exception {
+        try (InputStream in = new URL("http://localhost:" + server().port + path).openStream()) {
+            Matcher m = Pattern.compile("<" + element + ">([^<]*)<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            List<Float> values = new ArrayList<Float>();
+            while (m.find()) values.add(Float.parseFloat(m.group(1)));
+            return values;
+        }
     }
 }

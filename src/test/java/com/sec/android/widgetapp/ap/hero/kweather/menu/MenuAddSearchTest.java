@@ -3,6 +3,7 @@ package com.sec.android.widgetapp.ap.hero.kweather.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.answer;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.openAdd;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.search;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.waitFor;
@@ -19,13 +20,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.TodayWeatherInfo;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,16 +36,6 @@ public class MenuAddSearchTest {
     @BeforeClass
     public static void startServer() {
         server = TestApp.server();
-    }
-
-    /** The numbers of one element in the stand-in's own answer. */
-    private static List<Float> answer(String path, String element) throws Exception {
-        try (InputStream in = new URL("http://localhost:" + server.port + path).openStream()) {
-            Matcher m = Pattern.compile("<" + element + ">([^<]*)<").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            List<Float> values = new ArrayList<Float>();
-            while (m.find()) values.add(Float.parseFloat(m.group(1)));
-            return values;
-        }
     }
 
     @Test

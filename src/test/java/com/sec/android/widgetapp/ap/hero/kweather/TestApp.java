@@ -1,5 +1,6 @@
 package com.sec.android.widgetapp.ap.hero.kweather;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -161,5 +164,30 @@ public final class TestApp {
         try (InputStream in = new URL("http://localhost:" + server().port + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Adds the cities by name, then taps the first one's row in the city list that the tab screen shows. */
+    public static WeatherClockDetailGL openDetail(String... cities) {
+        Intent tabs = null;
+        for (String city : cities)
+            tabs = addCity(city, city);
+        WeatherClockCityList list = Robolectric.buildActivity(WeatherClockCityList.class,
+                new Intent().putExtras(tabs)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView rows = list.getListView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(WeatherClockDetailGL.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(WeatherClockDetailGL.class, detail).setup().get();
+    }
+
+    /** The numbers of one element in the weather stand-in's own answer to the path. */
+    public static List<Float> numbers(String path, String element) throws Exception {
+        Matcher m = Pattern.compile("<" + element + ">([^<]*)<").matcher(get(path));
+        List<Float> values = new ArrayList<Float>();
+        while (m.find()) values.add(Float.parseFloat(m.group(1)));
+        return values;
     }
 }

@@ -91,15 +91,11 @@ public class WeatherServer {
         try (InputStream in = new FileInputStream(WeatherData.projectDir().resolve(KEYSTORE).toFile())) {
             ks.load(in, KEYSTORE_PASSWORD);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // the JDK's own TLS, whichever security providers a Robolectric test has put first (Conscrypt)
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, KEYSTORE_PASSWORD);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
-        // The JDK's TLS engine builds its curve table once, on first use, from the security providers of that
-        // moment. Built now: started before a Robolectric test (@BeforeClass), the JDK's engine would otherwise
-        // first run under the test's Conscrypt, whose EC parameters lack the binary curves, and fail on every
-        // handshake (the client's connection is reset).
-        ctx.createSSLEngine();
         return ctx;
     }
 

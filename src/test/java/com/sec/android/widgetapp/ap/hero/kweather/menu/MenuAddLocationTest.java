@@ -21,7 +21,6 @@ import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Adding the current location with MenuAdd's location button, Robolectric's location manager giving the fix. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAddLocationTest {
-    /** Started before the first test's environment, as the stand-in's https lon/lat answer (R1) needs. */
-    @BeforeClass
-    public static void startServer() {
-        TestApp.server();
-    }
-
     private static ShadowLocationManager locations(boolean gps, boolean network) {
         ShadowLocationManager shadow = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
         shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
@@ -48,6 +41,7 @@ public class MenuAddLocationTest {
 
     @Test
     public void locationButtonSavesTheNearestCityAsTheCurrentLocation() throws Exception {
+        TestApp.server();
         ShadowLocationManager locations = locations(false, true);
         MenuAdd add = openAdd();
         add.findViewById(R.id.gps_btn).performClick();

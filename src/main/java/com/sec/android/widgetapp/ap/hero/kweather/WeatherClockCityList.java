@@ -136,6 +136,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 	private Intent mListIntent = null;
 	private int mhttpClientcnt = 0;
 	private int mhttpRespcnt = 0;
+	private int mhttpCitycnt = 0;
 	SharedPreferences prefs = null;
 
 	// 1011: detail data of a city arrived, 1010: network error
@@ -1269,6 +1270,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 		// parsed result carries the same timestamp.
 		mhttpClientcnt = 0;
 		mhttpRespcnt = 0;
+		mhttpCitycnt = 0;
 		updateDate = String.valueOf(Util.getTimestamp());
 		for(MyCityData cityDataTemp : cityDataList) {
 			// The current-location city is refreshed through the location lookup, not the weekly
@@ -1330,6 +1332,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 						}
 					});
 					mHttpThreads.add(t);
+					mhttpCitycnt++;
 				}
 			}
 
@@ -1533,6 +1536,9 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 	 * A null array or an array of all-null slots both mean that no detail request is outstanding.
 	 */
 	public boolean allThreadDeleted() {
+		// a city whose weekly or hourly reply is still out has no detail request yet
+		if(mhttpRespcnt < mhttpCitycnt)
+			return false;
 		if(mHttpInfoThreads != null){
 			if(mHttpInfoThreads.length  > 0)
 			{

@@ -46,7 +46,7 @@ public class AppStart {
     }
 
     /** Starts the activity the intent names, then follows what it starts; returns the last screen. */
-    private static Activity open(Intent intent) throws Exception {
+    static Activity open(Intent intent) throws Exception {
         Activity activity = null;
         while (intent != null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

@@ -1626,14 +1626,13 @@ public class WeatherClockData {
     }
 
     /**
-     * Posts the DB write to mSaveHandler and returns true before the write has run. False is
-     * returned only when parseResult is null. The write itself is skipped if mRequestCanceled is
-     * set by the time the runnable executes.
+     * Writes the response to the DB at once, so that the redraw posted for an earlier response
+     * cannot cancel it; false only when parseResult is null. mRequestCanceled skips the write.
      */
     private boolean ResponseAndSave2DB(final String location, final DetailWeatherInfo parseResult, final String weeklyInfo) {
         boolean ret;
         if (parseResult != null) {
-            mSaveHandler.post(new Runnable() {
+            new Runnable() {
                 public void run() {
                     SLog.d("", "mRequestCanceled : " + mRequestCanceled);
                     if (!mRequestCanceled) {
@@ -1672,7 +1671,7 @@ public class WeatherClockData {
 
                     }
                 }
-            });
+            }.run();
 
             ret = true;
         } else {

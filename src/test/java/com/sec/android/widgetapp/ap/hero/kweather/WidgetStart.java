@@ -2,13 +2,16 @@ package com.sec.android.widgetapp.ap.hero.kweather;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 
@@ -27,6 +30,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The GL widget's start: Robolectric stands in for the device, and this class for its home-screen
@@ -46,7 +52,7 @@ public class WidgetStart {
     @Test
     public void start() throws Exception {
         TestApp.server();
-        for (String city : System.getProperty("start.city", "Seoul,Busan").split(","))
+        for (String city : System.getProperty("start.city", "Seoul,Ulleung,Gwangju").split(","))
             TestApp.addCity(city.trim(), null);
         SurfaceWidgetWeather service = bind();
         WeatherRenderer widget = add(service);
@@ -92,9 +98,11 @@ public class WidgetStart {
         }
     }
 
-    /** The launcher binds the widget's service. */
+    /** The launcher binds the widget's service, on a device with an accelerometer. */
     static SurfaceWidgetWeather bind() {
         SurfaceWidgetWeather service = Robolectric.buildService(SurfaceWidgetWeather.class).create().get();
+        shadowOf((SensorManager) service.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         service.onBind(new Intent(service, SurfaceWidgetWeather.class));
         return service;
     }
@@ -116,10 +124,10 @@ public class WidgetStart {
         service.onDestroy();
     }
 
-    /** One frame, then the main looper: the messages the frame sent to the service. */
+    /** One frame, then the main looper for a frame's time (40 ms): the messages the frame sent to the service. */
     static void step(WeatherRenderer widget) {
         widget.drawFrame();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
     }
 
     /** Frames until the scene is built, no panel update is pending and the change-city animation has ended. */

@@ -91,13 +91,12 @@ public class SurfaceWidgetWeatherTest {
         WidgetStart.step(widget);
     }
 
-    /** Stores a stale current temperature for every city and lets the widget read it (GET_CURRENT_LOCATION_OK). */
+    /** Stores a stale current temperature for every city and lets the widget read it, as the easy widget does (DRAW_WIDGET_BY_EASY). */
     private void storeStaleWeather() {
         ContentValues stale = new ContentValues();
         stale.put("TODAY_TEMP", -30);
         app.getContentResolver().update(KWeatherContentProvider.K_WEATHERINFO_URI, stale, null, null);
-        app.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK")
-                .putExtra("AUTO_REFRESH_WHERE_FROM", 1));
+        app.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.DRAW_WIDGET_BY_EASY"));
         WidgetStart.settle(widget);
         assertEquals("-30", panels().get(0).getConditions().getTemperature());
     }

@@ -234,17 +234,18 @@ public class SurfaceWidgetWeatherTest {
     }
 
     @Test
-    public void refreshTimerRefreshesWhenDue() throws Exception {
+    public void refreshTimerRefreshesWhenDue() {
         start("Seoul");
         storeStaleWeather();
-        DBHelper.updateNextTime(app, System.currentTimeMillis() + 2000);
+        DBHelper.updateNextTime(app, System.currentTimeMillis() + 10000);
         service.pauseInstance(WidgetStart.ID);
-        service.resumeInstance(WidgetStart.ID);
+        service.resumeInstance(WidgetStart.ID); // not due: the timer is set for the stored time
         WidgetStart.step(widget);
         assertEquals("-30", panels().get(0).getConditions().getTemperature());
 
-        Thread.sleep(2100); // the timer compares the wall clock with the stored time
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        // The timer compares the wall clock with the stored time: the stored time is made due, then the timer fires.
+        DBHelper.updateNextTime(app, System.currentTimeMillis() - 1000);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertRefreshed();
     }
 

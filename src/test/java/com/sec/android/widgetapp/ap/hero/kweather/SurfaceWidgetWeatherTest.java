@@ -116,6 +116,25 @@ public class SurfaceWidgetWeatherTest {
         }
     }
 
+    /** Ten accelerometer readings of this magnitude: far from gravity a shake, near it a rest. */
+    private void shake(float magnitude) {
+        SensorManager sensors = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 10; i++)
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, magnitude }).build());
+    }
+
+    /** The heights of the flakes in the physics world (its dynamic bodies). */
+    private static List<Float> flakes() {
+        List<Float> heights = new ArrayList<Float>();
+        BodyInfo[] bodies = PhysicsWorldManager.getInstance().getBodies();
+        for (int i = 0; bodies != null && i < Math.min(bodies.length, PhysicsWorldManager.getInstance().getlastBodiesCnt()); i++)
+            if (!bodies[i].isStatic())
+                heights.add(bodies[i].getY());
+        return heights;
+    }
+
     @Test
     public void panelPerSavedCityInTheUnitSetting() {
         TestApp.addCity("Gwangju", "Gwangju"); // thunderstorms today
@@ -275,24 +294,6 @@ public class SurfaceWidgetWeatherTest {
         tapPanel();
         assertEquals("com.samsung.sec.android.widgetapp.intent.action.MENU_TWTABS",
                 shadowOf(app).getNextStartedActivity().getAction());
-    }
-    /** Ten accelerometer readings of this magnitude: far from gravity a shake, near it a rest. */
-    private void shake(float magnitude) {
-        SensorManager sensors = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        for (int i = 0; i < 10; i++)
-            shadowOf(sensors).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, magnitude }).build());
-    }
-
-    /** The heights of the flakes in the physics world (its dynamic bodies). */
-    private static List<Float> flakes() {
-        List<Float> heights = new ArrayList<Float>();
-        BodyInfo[] bodies = PhysicsWorldManager.getInstance().getBodies();
-        for (int i = 0; bodies != null && i < Math.min(bodies.length, PhysicsWorldManager.getInstance().getlastBodiesCnt()); i++)
-            if (!bodies[i].isStatic())
-                heights.add(bodies[i].getY());
-        return heights;
     }
 
     @Test

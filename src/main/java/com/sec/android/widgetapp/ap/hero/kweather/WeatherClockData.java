@@ -101,7 +101,6 @@ public class WeatherClockData {
     static final int GET_DATA_OK = 0;
     static final int GET_DATA_NETWORK_ERROR = 1;
 
-    private Handler mSaveHandler = new Handler();
     private boolean mIsStartActivity = false;
 
     private boolean mIsSetGoogleSeachBar = false;

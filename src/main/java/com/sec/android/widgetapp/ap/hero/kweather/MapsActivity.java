@@ -889,11 +889,7 @@ public class MapsActivity extends MapActivity {
                     mapView.getController().setZoom(5);
 
                 } else if (templist.size() > 1) {
-                    if (zoomlist != null) {
-                        zoomlist.clear();
-                    }
-                    zoomlist = (ArrayList<MapCityInfo>) templist.clone();
-                    showResult(zoomlist);
+                    showResult(templist);
                 } else if (templist.size() == 0) {
                     performSearch();
                 }
@@ -1050,8 +1046,8 @@ public class MapsActivity extends MapActivity {
     }
 
     /**
-     * Picker for several local matches. Choosing one narrows the given list in place to that city;
-     * cancelling restores zoomlist from clonelist.
+     * Picker for several local matches. Choosing one narrows the given list in place to that city
+     * and makes it zoomlist; cancelling leaves zoomlist and the overlay as they were.
      */
     private void showResult(final ArrayList<MapCityInfo> citylist) {
 
@@ -1095,6 +1091,7 @@ public class MapsActivity extends MapActivity {
                     MapCityInfo i = citylist.get(dialog_selected);
                     citylist.clear();
                     citylist.add(i);
+                    zoomlist = citylist;
 
                     mapView.getOverlays().remove(myitems);
                     if (myitems != null) {
@@ -1119,15 +1116,6 @@ public class MapsActivity extends MapActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (clonelist != null && clonelist.size() > 0) {
-                            if (zoomlist != null) {
-                                zoomlist.clear();
-                                zoomlist = null;
-                            }
-                            if (clonelist != null && clonelist.size() > 0) {
-                                zoomlist = (ArrayList<MapCityInfo>) clonelist.clone();
-                            }
-                        }
                     }
                 });
         b.create();
@@ -2024,6 +2012,14 @@ public class MapsActivity extends MapActivity {
                             }
                             performGetHourData(cityInfo, body);
                         }
+                        else
+                        {
+                            Message msg = Message.obtain();
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("RESPONSE_CODE", code);
+                            msg.setData(bundle);
+                            dataHandler.sendMessage(msg);
+                        }
                         if (code != 200)
                         {
                             Util.setEnterOnTap(false);
@@ -2076,6 +2072,14 @@ public class MapsActivity extends MapActivity {
                             Util.setEnterOnTap(false);
                         }
                     }
+                    else
+                    {
+                        Message msg = Message.obtain();
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("RESPONSE_CODE", code);
+                        msg.setData(bundle);
+                        dataHandler.sendMessage(msg);
+                    }
 
                     if (code != 200)
                     {
@@ -2092,6 +2096,7 @@ public class MapsActivity extends MapActivity {
     /**
      * Results from perform_Acity. Exactly one parsed city replaces the overlay and zoomlist and
      * centers the map at zoom 5. Any other count leaves the loading dialog open.
+     * A non-200 reply, here or from the tap chain's weekly and hourly steps, closes it with a toast.
      */
     Handler dataHandler = new Handler() {
         @Override

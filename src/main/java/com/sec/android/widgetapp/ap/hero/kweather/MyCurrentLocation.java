@@ -578,6 +578,8 @@ public class MyCurrentLocation {
             if(getcurlocation == 0 )
                 getCurrentLocation();
             
+            if(timer != null)
+                timer.cancel();
             timer = new Timer();
             // After 30 s the location listeners are removed whether or not a fix arrived. If
             // cancel flag 1 is set and no fix was received, the weather fetch runs with the stored

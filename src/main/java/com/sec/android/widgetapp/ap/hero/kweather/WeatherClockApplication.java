@@ -59,7 +59,7 @@ public class WeatherClockApplication extends Application
         
         // These models get HARDKEY_USE set to true even when hasPermanentMenuKey reports no menu
         // key, so this check must come after the one above or it would be overwritten.
-        if(device_name.equals("EK-KC100") || device_name.equals("EK-GC100") || device_name.equals("EK-GC120") || device_name.equals("EK-GC110") || device_name.equals("EK-GN120"))
+        if(device_name != null && (device_name.equals("EK-KC100") || device_name.equals("EK-GC100") || device_name.equals("EK-GC120") || device_name.equals("EK-GC110") || device_name.equals("EK-GN120")))
         {
             HARDKEY_USE = true;
         }

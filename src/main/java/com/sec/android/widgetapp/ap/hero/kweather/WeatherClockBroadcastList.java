@@ -397,6 +397,11 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 		mUpdateBtn = (ImageView) findViewById(R.id.detailupdatebtn);
 		mUpdateFlipper = (ProgressBar) findViewById(R.id.detailupdateflipper);
 
+		tv_broadcast_category.clear();
+		tv_broadcast_category.add((TextView) findViewById(R.id.lifestyletext));
+		tv_broadcast_category.add((TextView) findViewById(R.id.lifeinfotext));
+		tv_broadcast_category.add((TextView) findViewById(R.id.foodtext));
+
 		tv_broadcast_title.clear();
 		tv_broadcast_title
 				.add((TextView) findViewById(R.id.lifestyletitle1));
@@ -790,7 +795,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 								// batch are then ignored.
 								if (responseCode == 200) {
 									mRequestCanceled = true;
-									hideRefreshDialog();
+									hideLoadingDialog();
 								}
 
 								if (responseCode != 200) {
@@ -800,7 +805,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 											+ responseCode + ", "
 											+ responseStatus);
 
-									hideRefreshDialog();
+									hideLoadingDialog();
 
 								}
 
@@ -1001,7 +1006,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 								} else {
 									SLog.d("", "not matched!! ");
 									mRequestCanceled = true;
-									hideRefreshDialog();
+									hideLoadingDialog();
 
 								}
 							}
@@ -1009,10 +1014,8 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 								mRequestCanceled = true;
 								SLog.d("", "Vod LS : " + responseCode + ", "
 										+ responseStatus);
-								// This path hides the refresh dialog, not the loading dialog. The
-								// loading dialog stays until another step or the user dismisses
-								// it.
-								hideRefreshDialog();
+								// This path hides the loading dialog, which ends the chain.
+								hideLoadingDialog();
 							}
 
 							deleteWeeklyHour(position);
@@ -1178,12 +1181,12 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 									responseStatus, responseBody);
 							if (responseCode == 200) {
 								mRequestCanceled = true;
-								hideRefreshDialog();
+								hideLoadingDialog();
 							}
 
 							if (responseCode != 200) {
 								mRequestCanceled = true;
-								hideRefreshDialog();
+								hideLoadingDialog();
 
 								SLog.d("", "Image D Fail OnR : "
 										+ responseCode + ", " + responseStatus);
@@ -1428,6 +1431,9 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 				SLog.i("", "shakeStop()");
 				startUpdateAnimation();
 				performGetLifeStyleData();
+				if (mLoadingDialog == null) {
+					stopRefreshAnimation();
+				}
 			}
 
 		}

@@ -336,6 +336,9 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 					SLog.i( "", "onResume()  setMotionListener ");
 				}
 			}
+		} else if( mMotionShakeEnable == true && mMotionManager != null
+				&& mMotionManager.isMotionEngine() == 1 && mMotionManager.isMotionShake() == 1 ) {
+			mMotionManager.setMotionListener(mMotionListener);
 		}
 		
 	    // An empty city list has nothing to show, so the activity closes.

@@ -363,6 +363,9 @@ public class WeatherClockData {
         public void handleMessage(Message msg) {
 
             mRefreshCnt--;
+            if (mCtx == null) {
+                return;
+            }
             SLog.d("", "handleMessage isActivityVisible(): " + isActivityVisible());
             SLog.d("", "handleMessage mRequestCanceled: " + mRequestCanceled);
             if (!mRequestCanceled) {
@@ -1380,8 +1383,8 @@ public class WeatherClockData {
     /**
      * Starts one weekly request for each city, and each success goes on to the hour and detail
      * requests. The "cityId:current" entry is refreshed by locating again rather than over HTTP.
-     * When a daemon is due to refresh on an auto-refresh, the loop breaks out at that entry and
-     * skips every city after it in the list.
+     * When a daemon is due to refresh on an auto-refresh, the loop skips that entry and goes on
+     * to the cities after it in the list.
      */
     private void performGetWeeklyData(ArrayList<DetailWeatherInfo> citylist, boolean autoRfTimeSet) {
 
@@ -1405,7 +1408,7 @@ public class WeatherClockData {
                         DBHelper.updateNextTime(mCtx, nexttime);
                     }
 
-                    break;
+                    continue;
                 }else{
                     if(mSetting.getCurrentLoccation() == 1){
                         SLog.d("", "request new current location");

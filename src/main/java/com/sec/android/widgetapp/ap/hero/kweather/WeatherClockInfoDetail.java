@@ -370,6 +370,7 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
     protected void onDestroy() {
         super.onDestroy();
         setActivityVisibleState(false);
+        mRequestCanceled = true;
         hideAllDialog();
         stopHttpThread();
         SharedPreferences pref = getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -3667,7 +3667,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                     {
                         mapLocation = mCityList.get(0).getLocation();
                     }
-                    if(themeCode == null && themeCode != null && themeCode.equals("") && mCityList != null)
+                    if((themeCode == null || themeCode.equals("")) && mCityList != null)
                     {
                         themeCode = mCityList.get(0).getThemeCode();
                     }

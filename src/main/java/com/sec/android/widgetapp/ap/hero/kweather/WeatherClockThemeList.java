@@ -1075,8 +1075,8 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
 
         updateDate = String.valueOf(Util.getTimestamp());
 
-        // The weekly request for the current location uses its real location. The hourly and
-        // detail requests later use getLocation().
+        // The weekly request for the current location uses its real location, and so do the
+        // hourly and detail requests later.
         for (final MyCityData cityDataTemp : cityDataList) {
             HeaderGroup headerGroup = urlManager.makeHeader();
             URL url;
@@ -1165,8 +1165,9 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
         URL urlhour;
 
         headerGroup = urlManager.makeHeader();
-        urlhour = urlManager.makeUrlForGetDetailHourData(cityDataTemp.getLocation(),
-                1);
+        urlhour = urlManager.makeUrlForGetDetailHourData(
+                isCurrentLocation(cityDataTemp.getLocation()) ? cityDataTemp.getRealLocation()
+                        : cityDataTemp.getLocation(), 1);
         if (urlhour != null) {
             if (mHttpThreads == null) {
                 mHttpThreads = new ArrayList<Thread>();
@@ -1230,8 +1231,9 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
         URL url;
 
         headerGroup = urlManager.makeHeader();
-        url = urlManager.makeUrlForGetDetailData(cityDataTemp.getLocation(),
-                1);
+        url = urlManager.makeUrlForGetDetailData(
+                isCurrentLocation(cityDataTemp.getLocation()) ? cityDataTemp.getRealLocation()
+                        : cityDataTemp.getLocation(), 1);
         if (url != null) {
             if (mHttpInfoThreads == null) {
                 mHttpInfoThreads = new Thread[11];

@@ -52,6 +52,7 @@ public class DaemonInterface {
 
 		// 데몬에게 Intent 던지기
 		Intent i = new Intent("com.sec.android.widgetapp.ap.kweatherdaemon.action.SYNC_SETTING_WITH_WIDGET");
+		i.setPackage("com.sec.android.daemonapp");
 		i.putExtras(b);
 		ctx.sendBroadcast(i); 
 	}
@@ -86,6 +87,7 @@ public class DaemonInterface {
 
 		// 데몬에게 Intent 던지기
 		Intent i = new Intent("com.sec.android.widgetapp.ap.kweatherdaemon.action.SYNC_DATA_WITH_WIDGET");
+		i.setPackage("com.sec.android.daemonapp");
 		i.putExtras(b);
 		ctx.sendBroadcast(i); 
 	}
@@ -237,6 +239,7 @@ public class DaemonInterface {
 	
 					// 데몬에게 Intent 던지기
 					Intent i = new Intent("com.sec.android.widgetapp.ap.kweatherdaemon.action.CHANGE_SETTING");
+					i.setPackage("com.sec.android.daemonapp");
 					i.putExtras(b);
 					ctx.sendBroadcast(i); 
 				}

@@ -1351,7 +1351,7 @@ public class Util {
             "ar#ar",
             "el#el",
             "ja#ja",
-            "ko#ka",
+            "ko#ko",
             "tr#tr",
             "fr_CA#fr-ca",
             "iw#he"

@@ -749,8 +749,7 @@ public class DBHelper {
                         detailInfo.setTodayWeatherInfo(today);
 
                         // GeneralWeatherInfo here takes (scale, low, high, icon).
-                        // getAllDetailWeatherInfo passes the HIGH column first, so the two readers
-                        // disagree on argument order.
+                        // getAllDetailWeatherInfo passes the columns in the same order.
                         detailInfo.addForecastInfo(new GeneralWeatherInfo(tempScale, cursor
                                 .getFloat(cursor.getColumnIndex("ONEDAY_LOW_TEMP")), cursor
                                 .getFloat(cursor.getColumnIndex("ONEDAY_HIGH_TEMP")), cursor
@@ -1655,31 +1654,31 @@ public class DBHelper {
                             today.setPrecipitationAmount(cursor.getDouble(cursor
                                     .getColumnIndex("TODAY_PRECIPITATION_AMOUNT")));
                             detailInfo.setTodayWeatherInfo(today);
-                            // Passes HIGH before LOW into GeneralWeatherInfo, the reverse of
-                            // getDetailWeatherInfo.
+                            // Passes LOW before HIGH into GeneralWeatherInfo, as
+                            // getDetailWeatherInfo does.
                             detailInfo.addForecastInfo(new GeneralWeatherInfo(tempScale, cursor
-                                    .getFloat(cursor.getColumnIndex("ONEDAY_HIGH_TEMP")), cursor
                                     .getFloat(cursor.getColumnIndex("ONEDAY_LOW_TEMP")), cursor
+                                    .getFloat(cursor.getColumnIndex("ONEDAY_HIGH_TEMP")), cursor
                                     .getInt(cursor.getColumnIndex("ONEDAY_ICON_NUM"))));
                             detailInfo.addForecastInfo(new GeneralWeatherInfo(tempScale, cursor
-                                    .getFloat(cursor.getColumnIndex("TWODAY_HIGH_TEMP")), cursor
                                     .getFloat(cursor.getColumnIndex("TWODAY_LOW_TEMP")), cursor
+                                    .getFloat(cursor.getColumnIndex("TWODAY_HIGH_TEMP")), cursor
                                     .getInt(cursor.getColumnIndex("TWODAY_ICON_NUM"))));
                             detailInfo.addForecastInfo(new GeneralWeatherInfo(tempScale, cursor
-                                    .getFloat(cursor.getColumnIndex("THREEDAY_HIGH_TEMP")), cursor
                                     .getFloat(cursor.getColumnIndex("THREEDAY_LOW_TEMP")), cursor
+                                    .getFloat(cursor.getColumnIndex("THREEDAY_HIGH_TEMP")), cursor
                                     .getInt(cursor.getColumnIndex("THREEDAY_ICON_NUM"))));
                             detailInfo.addForecastInfo(new GeneralWeatherInfo(tempScale, cursor
-                                    .getFloat(cursor.getColumnIndex("FOURDAY_HIGH_TEMP")), cursor
                                     .getFloat(cursor.getColumnIndex("FOURDAY_LOW_TEMP")), cursor
+                                    .getFloat(cursor.getColumnIndex("FOURDAY_HIGH_TEMP")), cursor
                                     .getInt(cursor.getColumnIndex("FOURDAY_ICON_NUM"))));
                             detailInfo.addForecastInfo(new GeneralWeatherInfo(tempScale, cursor
-                                    .getFloat(cursor.getColumnIndex("FIVEDAY_HIGH_TEMP")), cursor
                                     .getFloat(cursor.getColumnIndex("FIVEDAY_LOW_TEMP")), cursor
+                                    .getFloat(cursor.getColumnIndex("FIVEDAY_HIGH_TEMP")), cursor
                                     .getInt(cursor.getColumnIndex("FIVEDAY_ICON_NUM"))));
                             detailInfo.addForecastInfo(new GeneralWeatherInfo(tempScale, cursor
-                                    .getFloat(cursor.getColumnIndex("SIXDAY_HIGH_TEMP")), cursor
                                     .getFloat(cursor.getColumnIndex("SIXDAY_LOW_TEMP")), cursor
+                                    .getFloat(cursor.getColumnIndex("SIXDAY_HIGH_TEMP")), cursor
                                     .getInt(cursor.getColumnIndex("SIXDAY_ICON_NUM"))));
                             detailInfo.setCityName(cursor.getString(cursor.getColumnIndex("NAME")));
                             detailInfo.setCityNameEng(cursor.getString(cursor.getColumnIndex("NAME_ENG")));
@@ -2053,7 +2052,9 @@ public class DBHelper {
                     // Detail is looked up by theme code, so every item needs a stored theme row.
                     DetailWeatherInfo detailInfo = getDetailThemeWeatherInfo(context, item.getThemeCode());
                     arrVal[i].put("NAME", item.getCityName());
+                    arrVal[i].put("NAME_ENG", item.getCityNameEng());
                     arrVal[i].put("STATE", item.getState());
+                    arrVal[i].put("STATE_ENG", item.getStateEng());
                     arrVal[i].put("LOCATION", item.getLocation());
                     arrVal[i].put("TIMEZONE", item.getTimeZone());
                     arrVal[i].put("SUMMER_TIME", item.getSummerTime());
@@ -2365,7 +2366,7 @@ public class DBHelper {
 
     /**
      * Locale decides how many hour slots are read. A theme code with no row gives a null locale,
-     * and calling equals on it throws.
+     * which is read as the world view.
      */
     public static DetailWeatherInfo getDetailThemeWeatherHourInfo(Context context, String themecode) {
         DetailWeatherInfo detailInfo = new DetailWeatherInfo();
@@ -2373,7 +2374,7 @@ public class DBHelper {
             SLog.e("", "gDWHI: context is null");
         } else {
             ContentResolver cp = context.getContentResolver();
-            if (getLocaleTheme(context, themecode).equals("korea")) {
+            if ("korea".equals(getLocaleTheme(context, themecode))) {
 
                 if (cp != null) {
                     String qry = "THEME_CODE=?";
@@ -2854,8 +2855,8 @@ public class DBHelper {
             SLog.e("", "gDWHI: context is null");
         } else {
             ContentResolver cp = context.getContentResolver();
-            // A location with no row gives a null locale, and calling equals on it throws.
-            if (getLocale(context, location).equals("korea")) {
+            // A location with no row gives a null locale, which is read as the world view.
+            if ("korea".equals(getLocale(context, location))) {
 
                 if (cp != null) {
                     String qry = "LOCATION=?";

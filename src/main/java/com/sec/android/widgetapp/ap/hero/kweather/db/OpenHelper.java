@@ -1548,6 +1548,24 @@ public class OpenHelper extends SQLiteOpenHelper {
 
 			if (context.getResources().getBoolean(R.bool.widget_add_defaut_cities)) {
 
+				// Columns filled by each seed row, in the order of its values.
+				final String seedColumns = " (" + COL_NAME + "," + COL_STATE + "," + COL_LOCATION + ","
+						+ COL_TIMEZONE + "," + COL_SUMMER_TIME + "," + COL_LATITUDE + "," + COL_LONGITUDE + ","
+						+ COL_REAL_LOCATION + "," + COL_TEMP_SCALE + "," + COL_TODAY_DATE + "," + COL_TODAY_TEMP + ","
+						+ COL_TODAY_HIGH_TEMP + "," + COL_TODAY_LOW_TEMP + "," + COL_TODAY_ICON_NUM + ","
+						+ COL_TODAY_WIND_DIRECTION + "," + COL_TODAY_WIND_SPEED + "," + COL_TODAY_WEATHER_TEXT + ","
+						+ COL_TODAY_WEATHER_URL + ","
+						+ COL_ONEDAY_HIGH_TEMP + "," + COL_ONEDAY_LOW_TEMP + "," + COL_ONEDAY_ICON_NUM + "," + COL_ONEDAY_URL + ","
+						+ COL_TWODAY_HIGH_TEMP + "," + COL_TWODAY_LOW_TEMP + "," + COL_TWODAY_ICON_NUM + "," + COL_TWODAY_URL + ","
+						+ COL_THREEDAY_HIGH_TEMP + "," + COL_THREEDAY_LOW_TEMP + "," + COL_THREEDAY_ICON_NUM + "," + COL_THREEDAY_URL + ","
+						+ COL_FOURDAY_HIGH_TEMP + "," + COL_FOURDAY_LOW_TEMP + "," + COL_FOURDAY_ICON_NUM + "," + COL_FOURDAY_URL + ","
+						+ COL_FIVEDAY_HIGH_TEMP + "," + COL_FIVEDAY_LOW_TEMP + "," + COL_FIVEDAY_ICON_NUM + "," + COL_FIVEDAY_URL + ","
+						+ COL_SIXDAY_HIGH_TEMP + "," + COL_SIXDAY_LOW_TEMP + "," + COL_SIXDAY_ICON_NUM + "," + COL_SIXDAY_URL + ","
+						+ COL_UPDATE_DATE + ","
+						+ COL_TODAY_RAIN_PROBABILITY + "," + COL_TODAY_SNOW_PROBABILITY + "," + COL_TODAY_ICE_PROBABILITY + ","
+						+ COL_TODAY_PRECIPITATION_PROBABILITY + "," + COL_TODAY_RAIN_AMOUNT + "," + COL_TODAY_SNOW_AMOUNT + ","
+						+ COL_TODAY_ICE_AMOUNT + "," + COL_TODAY_PRECIPITATION_AMOUNT + ")";
+
 				// This seed row is inserted only when the widget_add_defaut_cities resource is
 				// true. Its location value is the literal "cityId:current", while the other seed
 				// rows use their own cityId for both LOCATION and REAL_LOCATION.
@@ -1569,9 +1587,6 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ "0,0,"
 					+ "\"Sunny\","
 					+ "\"http://www.accuweather.com/m/en-us/KR/27/Daegu/current.aspx?p=PARTNER_ID&cityId=223347\","
-					+ "0,"
-					+ "\"7:22 AM\","
-					+ "\"5:11 PM\","					
 					+ "3,"
 					+ "-8,"
 					+ "19,"
@@ -1604,37 +1619,13 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ " 0.0,"
 					+ " 0.0,"
 					+ " 0.0,"
-					+ " 0.0 ,"
-					+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0 ,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0 ,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0";								
+					+ " 0.0";
 
-				// Each seed row is a positional insert into WEATHER_INFO_TABLE, so every value
-				// string must list its values in the table's column order. LOCATION is UNIQUE, so
+				// Each seed row is inserted into WEATHER_INFO_TABLE through seedColumns, so every value
+				// string must list its values in the order of seedColumns. LOCATION is UNIQUE, so
 				// two seed rows with the same location make this insert throw, and that rolls back
 				// the whole onCreate.
-				db.execSQL("insert into " + WEATHER_INFO_TABLE + " values (" + noidaSqlValues + ");");
+				db.execSQL("insert into " + WEATHER_INFO_TABLE + seedColumns + " values (" + noidaSqlValues + ");");
 
 				final String busanSqlValues0 = 
 					" \"Wellington\","
@@ -1654,9 +1645,6 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ "0,0,"
 					+ "\"Rain\","
 					+ "\"http://www.accuweather.com/m/en-us/NZ/WGN/Wellington/current.aspx?p=PARTNER_ID&cityId=250938\","
-					+ "0,"
-					+ "\"5:41 AM\","
-					+ "\"8:43 PM\","					
 					+ "16,"
 					+ "11,"
 					+ "18,"
@@ -1689,33 +1677,9 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ " 0.0,"
 					+ " 0.0,"
 					+ " 0.0,"
-					+ " 0.0,"
-					+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0 ";
+					+ " 0.0 ";
 
-				db.execSQL("insert into " + WEATHER_INFO_TABLE + " values (" + busanSqlValues0 + ");");
+				db.execSQL("insert into " + WEATHER_INFO_TABLE + seedColumns + " values (" + busanSqlValues0 + ");");
 
 				final String nySqlValues0 = 
 					"\"Stockholm\","
@@ -1735,9 +1699,6 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ "0,0,"
 					+ "\"Cloudy\","
 					+ "\"http://www.accuweather.com/m/en-us/SE/AB/Stockholm/current.aspx?p=PARTNER_ID&cityId=314929\","
-					+ "0,"
-					+ "\"8:27 AM\","
-					+ "\"2:50 PM\","
 					+ "-4,"
 					+ "-8,"
 					+ "6,"
@@ -1770,33 +1731,9 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ " 0.0,"
 					+ " 0.0,"
 					+ " 0.0,"
-					+ " 0.0,"
-					+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0";
+					+ " 0.0";
 
-				db.execSQL("insert into " + WEATHER_INFO_TABLE + " values (" + nySqlValues0 + ");");
+				db.execSQL("insert into " + WEATHER_INFO_TABLE + seedColumns + " values (" + nySqlValues0 + ");");
 
 				final String nySqlValues1 = 
 					"\"Mazatlan\","
@@ -1817,9 +1754,6 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ "0,"
 					+ "\"Snow\","
 					+ "\"http://www.accuweather.com/m/en-us/MX/SIN/Mazatlan/current.aspx?p=PARTNER_ID&cityId=235509\","
-					+ "0,"
-					+ "\"6:34 AM\","
-					+ "\"5:20 PM\","
 					+ "29,"
 					+ "18,"
 					+ "2,"
@@ -1852,33 +1786,9 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ " 0.0,"
 					+ " 0.0,"
 					+ " 0.0,"
-					+ " 0.0,"
-					+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0";
+					+ " 0.0";
 
-				db.execSQL("insert into " + WEATHER_INFO_TABLE + " values (" + nySqlValues1 + ");");
+				db.execSQL("insert into " + WEATHER_INFO_TABLE + seedColumns + " values (" + nySqlValues1 + ");");
 
 				final String nySqlValues2 = 
 					"\"Auckland\","
@@ -1899,9 +1809,6 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ "0,"
 					+ "\"Thrunder\","
 					+ "\"http://www.accuweather.com/m/en-us/NZ/AUK/Auckland/current.aspx?p=PARTNER_ID&cityId=252066\","
-					+ "0,"
-					+ "\"5:55 AM\","
-					+ "\"8:30 PM\","
 					+ "18,"
 					+ "14,"
 					+ "14,"
@@ -1934,33 +1841,9 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ " 0.0,"
 					+ " 0.0,"
 					+ " 0.0,"
-					+ " 0.0,"
-					+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0,"
-    				+ " 0.0";
+					+ " 0.0";
 
-				db.execSQL("insert into " + WEATHER_INFO_TABLE + " values (" + nySqlValues2 + ");");
+				db.execSQL("insert into " + WEATHER_INFO_TABLE + seedColumns + " values (" + nySqlValues2 + ");");
 
 					final String nySqlValues3 = 
 						"\"Oakland\","
@@ -1981,9 +1864,6 @@ public class OpenHelper extends SQLiteOpenHelper {
 						+ "0,"
 						+ "\"Sunny cloudy\","
 						+ "\"http://www.accuweather.com/m/en-us/US/CA/Oakland/current.aspx?p=PARTNER_ID&cityId=347626\","
-						+ "12,"
-						+ "\"7:23 AM\","
-						+ "\"5:14 PM\","
 						+ "15,"
 						+ "3,"
 						+ "1,"
@@ -2016,33 +1896,9 @@ public class OpenHelper extends SQLiteOpenHelper {
 						+ " 0.0,"
 						+ " 0.0,"
 						+ " 0.0,"
-						+ " 0.0,"
-						+ " 0,"
-	    				+ " 0,"
-	    				+ " 0,"
-	    				+ " 0,"
-	    				+ " 0.0,"
-	    				+ " 0.0,"
-	    				+ " 0.0,"
-	    				+ " 0.0,"
-	    				+ " 0,"
-	    				+ " 0,"
-	    				+ " 0,"
-	    				+ " 0,"
-	    				+ " 0.0,"
-	    				+ " 0.0,"
-	    				+ " 0.0,"
-	    				+ " 0.0,"
-	    				+ " 0,"
-	    				+ " 0,"
-	    				+ " 0,"
-	    				+ " 0,"
-	    				+ " 0.0,"
-	    				+ " 0.0,"
-	    				+ " 0.0,"
-	    				+ " 0.0";
+						+ " 0.0";
 
-		       db.execSQL("insert into " + WEATHER_INFO_TABLE + " values (" + nySqlValues3 + ");");
+		       db.execSQL("insert into " + WEATHER_INFO_TABLE + seedColumns + " values (" + nySqlValues3 + ");");
 
 			}
 

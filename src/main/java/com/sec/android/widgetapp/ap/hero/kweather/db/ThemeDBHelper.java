@@ -66,6 +66,7 @@ public class ThemeDBHelper extends SQLiteOpenHelper {
 			db.close();
 			try {
 				copyDataBase();
+				mForceCopy = false;
 			} catch (IOException ioe) {
 				mResultType = -1;
 				Util.debug("ThemeDBHelper()" + ioe);

@@ -1324,7 +1324,7 @@ public class WeatherClock extends AppWidgetProvider {
 					WeatherViewId.getWidget_layout());
 			view.setViewVisibility(WeatherViewId.getRefreshId(), View.GONE);
 			view.setViewVisibility(WeatherViewId.getRefreshflipperId(), View.VISIBLE);
-			appWidgetManager.updateAppWidget(ids[i], view);
+			appWidgetManager.partiallyUpdateAppWidget(ids[i], view);
 		}
 	}
 
@@ -1355,7 +1355,7 @@ public class WeatherClock extends AppWidgetProvider {
 				view.setViewVisibility(WeatherViewId.getRefreshId(), View.GONE);
 			}
 
-			appWidgetManager.updateAppWidget(ids[i], view);
+			appWidgetManager.partiallyUpdateAppWidget(ids[i], view);
 		}
 	}
 

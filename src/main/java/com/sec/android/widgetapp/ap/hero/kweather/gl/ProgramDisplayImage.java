@@ -86,8 +86,8 @@ public class ProgramDisplayImage extends Program{
 	}
 	
 	public boolean isValidShader(){
-		// glIsShader is given a program id, not a shader id.
-		return  (mImageProgramId > -1) && GLES20.glIsShader(mImageProgramId);
+		// The stored id names a program, so it is checked with glIsProgram.
+		return  (mImageProgramId > -1) && GLES20.glIsProgram(mImageProgramId);
 	}
 	
 	public void use(){

@@ -1441,7 +1441,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 			       mListView.clearChoices();
 			       lstCity.addAll(info);
 			       cityListAdapter.clear();
-			       cityListAdapter.addAll(lstCity);
+			       cityListAdapter.addAll(info);
 			       
 					// The result is stored in the launch intent so a later resume shows the same
 					// list.

@@ -371,6 +371,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 		searchEditText.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		searchEditText.setSingleLine();
+		searchEditText.addTextChangedListener(mTextWatcher);
 		setListAdapter(cityListAdapter);
 		setSeachBtnController();
 

@@ -1600,7 +1600,8 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
 
     /**
      * Static so that the location handler and the check box can share it. It writes the 0/1
-     * setting, then registers or removes the daily alarm. notiPre may be null.
+     * setting, then registers the daily alarm (once a time is stored) or removes it. notiPre may
+     * be null.
      */
     public static void saveSwitchState(Context mContext, final CheckBoxPreference notiPre, boolean switched) {
 
@@ -1611,6 +1612,8 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
             if (notiPre != null)
                 notiPre.setChecked(true);
             long setTime = DBHelper.getNotificationTimeSettings(mContext);
+            if (setTime == 0L)
+                return;
             long now_time = System.currentTimeMillis();
             Calendar db_Cal = Calendar.getInstance();
             db_Cal.setTimeInMillis(setTime);

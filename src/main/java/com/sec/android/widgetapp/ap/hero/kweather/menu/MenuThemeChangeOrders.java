@@ -170,6 +170,11 @@ public class MenuThemeChangeOrders extends Activity implements IActivityVisibleS
 		// up first.
 		if(!mMoveResultList.isEmpty()){		
 			ArrayList<CityListItem> mCLItemArray = DBHelper.getAllThemeCityList(mCtx);
+			for(int j=mMoveResultList.size()-1; j>=0; j--) {
+				if("cityId:current".equals(mMoveResultList.get(j).getLocation())) {
+					mMoveResultList.remove(j);
+				}
+			}
 			for(int i=0; i<mCLItemArray.size(); i++) {			
 				
 				if(mCLItemArray.get(i).getLocation().equals("cityId:current")) {							

@@ -104,6 +104,7 @@ public class NotiSwitchPreference extends TwoStatePreference {
 			if (!callChangeListener(isChecked)) {
 				switView.setChecked(!isChecked);
 			} else {
+				NotiSwitchPreference.this.setChecked(isChecked);
 				// Turning on only broadcasts the OK action, while turning off also unregisters the
 				// timer and stores 0 before broadcasting FAIL.
 				if (isChecked) {

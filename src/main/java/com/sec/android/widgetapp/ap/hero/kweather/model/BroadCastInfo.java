@@ -145,10 +145,10 @@ public class BroadCastInfo implements Parcelable {
 	}
 
 	/**
-	 * Returns the hash code rather than zero or a flag bit, so the value varies per instance.
+	 * Returns zero, as no special objects such as file descriptors are written to the parcel.
 	 */
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**

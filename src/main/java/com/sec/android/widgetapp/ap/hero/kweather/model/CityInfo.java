@@ -220,10 +220,10 @@ public class CityInfo implements Parcelable {
 	}
 
 	/**
-	 * Returns the hash code instead of zero or a flag bit.
+	 * Returns zero; the contents hold no file descriptors.
 	 */
 	public int describeContents(){
-		return hashCode();
+		return 0;
 	}
 	
 	/**

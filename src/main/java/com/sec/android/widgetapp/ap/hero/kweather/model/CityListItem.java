@@ -196,10 +196,10 @@ public class CityListItem implements Parcelable {
 	
 	
 	/**
-	 * Returns the hash code instead of zero or a flag bit.
+	 * Returns zero; no special objects such as file descriptors are parceled.
 	 */
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**
@@ -222,9 +222,10 @@ public class CityListItem implements Parcelable {
 	}
 
 	/**
-	 * Nested creator class rather than a static CREATOR field, so the framework cannot find a
-	 * creator for this type under the usual field name.
+	 * Nested creator class, exposed to the framework through the static CREATOR field.
 	 */
+	public static final Creator<CityListItem> CREATOR = new MyCreator();
+
 	public static class MyCreator implements Creator<CityListItem> {
 		public CityListItem createFromParcel(Parcel source) {
 			return new CityListItem(source);

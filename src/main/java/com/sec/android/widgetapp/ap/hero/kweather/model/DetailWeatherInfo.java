@@ -59,7 +59,7 @@ public class DetailWeatherInfo implements Parcelable {
 	}
 
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**
@@ -83,13 +83,11 @@ public class DetailWeatherInfo implements Parcelable {
 	};
 
 	public DetailWeatherInfo(Parcel source) {
-		// A null class loader makes readParcelable use the framework default, which may not
-		// resolve app classes.
-		this.todayInfo = (TodayWeatherInfo) source.readParcelable(null);
-		// readTypedList passes a null creator and appends to the lists already created by the
-		// field initializers.
-		source.readTypedList(hourInfo, null);
-		source.readTypedList(this.forecasts, null);
+		// The app class loader lets readParcelable resolve app classes.
+		this.todayInfo = (TodayWeatherInfo) source.readParcelable(TodayWeatherInfo.class.getClassLoader());
+		// readTypedList fills the lists already created by the field initializers.
+		source.readTypedList(hourInfo, HourWeatherInfo.CREATOR);
+		source.readTypedList(this.forecasts, GeneralWeatherInfo.CREATOR);
 	}
 	
 	public void setCityName(String cityName) {

@@ -148,10 +148,10 @@ public class GeneralWeatherInfo implements Parcelable {
 	}
 
 	/**
-	 * Returns the hash code instead of zero or a flag bit.
+	 * Returns zero; no file descriptors are parceled.
 	 */
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**

@@ -127,12 +127,11 @@ public class HourWeatherInfo extends GeneralWeatherInfo implements Parcelable {
     }
 
     /**
-     * Returns the object's hash code rather than a fixed flag value, so the result varies per
-     * instance.
+     * Returns no content flags, since the object holds no file descriptors.
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**

@@ -211,11 +211,11 @@ public class MapCityInfo implements Parcelable {
     }
 
     /**
-     * Returns the hash code, so the value differs from instance to instance.
+     * Returns 0, as this object holds no file descriptors.
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public static final Parcelable.Creator<MapCityInfo> CREATOR = new Parcelable.Creator<MapCityInfo>() {

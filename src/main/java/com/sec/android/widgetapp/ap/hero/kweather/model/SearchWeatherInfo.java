@@ -88,11 +88,11 @@ public class SearchWeatherInfo implements Parcelable{
     }
 
     /**
-     * Returns the hash code, so the value varies per instance.
+     * Returns 0, as no special objects such as file descriptors are written.
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**

@@ -279,7 +279,7 @@ public class SettingsInfoForMain implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 	
 	public int getmEffectRain() {
@@ -359,10 +359,10 @@ public class SettingsInfoForMain implements Parcelable {
 	}
 	
 	/**
-	 * Android looks for a public static field named CREATOR when unparceling. This class only
-	 * declares the creator type, so the framework cannot unparcel this class on its own; create
-	 * the object through this creator directly.
+	 * Nested creator class, exposed to the framework through the static CREATOR field.
 	 */
+	public static final Parcelable.Creator<SettingsInfoForMain> CREATOR = new MyCreator();
+
 	public static class MyCreator implements Parcelable.Creator<SettingsInfoForMain> {
 		@Override
 		public SettingsInfoForMain createFromParcel(Parcel source) {

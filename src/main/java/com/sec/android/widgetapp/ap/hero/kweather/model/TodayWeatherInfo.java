@@ -31,8 +31,8 @@ public class TodayWeatherInfo extends GeneralWeatherInfo implements Parcelable {
 	String mRainAmount;
 	String mSnowAmount;
 	/**
-	 * Boxed Double fields stay null until their setters run; writeToParcel unboxes them, so
-	 * parceling an object with either one unset throws NullPointerException.
+	 * Boxed Double fields stay null until their setters run; writeToParcel writes 0 for
+	 * either one that is unset.
 	 */
 	Double mIceAmount;
 	Double mPrecipitationAmount;
@@ -252,12 +252,12 @@ public class TodayWeatherInfo extends GeneralWeatherInfo implements Parcelable {
 	}
     @Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**
 	 * Field order and types must match the Parcel constructor exactly, since Parcel data carries
-	 * no field names. The two doubles go last and are unboxed, so both must be set first.
+	 * no field names. The two doubles go last; an unset one is written as 0.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -278,8 +278,8 @@ public class TodayWeatherInfo extends GeneralWeatherInfo implements Parcelable {
 	    dest.writeInt(mPrecipitationProbability);
 		dest.writeString(mRainAmount);
 		dest.writeString(mSnowAmount);
-		dest.writeDouble(mIceAmount);
-		dest.writeDouble(mPrecipitationAmount);
+		dest.writeDouble(mIceAmount != null ? mIceAmount : 0);
+		dest.writeDouble(mPrecipitationAmount != null ? mPrecipitationAmount : 0);
 	}
 	
 	public static final Parcelable.Creator<TodayWeatherInfo> CREATOR = new Parcelable.Creator<TodayWeatherInfo>() {

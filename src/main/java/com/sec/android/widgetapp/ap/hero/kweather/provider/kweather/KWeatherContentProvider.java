@@ -983,11 +983,10 @@ public class KWeatherContentProvider extends ContentProvider {
         // caller instead of being logged and turned into -1.
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 
-        // The counter starts at -1 and is only raised for rows that were inserted. The returned
-        // value is therefore one less than the number of new rows. For example, 3 rows inserted
-        // returns 2, a single row returns 0, and -1 means either no rows went in or the call ended
-        // in an exception.
-        int count = -1;
+        // The counter starts at 0 and is only raised for rows that were inserted. The returned
+        // value is therefore the number of new rows. For example, 3 rows inserted returns 3, a
+        // single row returns 1, and -1 means the call ended in an exception.
+        int count = 0;
         try {
             // Opening the transaction before the delete makes the delete and the inserts commit
             // together. Readers never see the table in its emptied state unless the whole batch is
@@ -1018,8 +1017,8 @@ public class KWeatherContentProvider extends ContentProvider {
                     break;
                 case WEATHERTHEMEINFO:
                     // This branch follows the same replace-all rule as WEATHERINFO, applied to the
-                    // theme table. The count follows the same off-by-one rule, so 5 inserted rows
-                    // return 4.
+                    // theme table. The count follows the same rule, so 5 inserted rows
+                    // return 5.
                     db.delete("MY_WEATHER_THEME_INFO", null, null);
                     for (int i = 0; i < values.length; i++) {
                         long cnt = db.insert("MY_WEATHER_THEME_INFO", null, values[i]);
@@ -1041,6 +1040,7 @@ public class KWeatherContentProvider extends ContentProvider {
             // caller never receives an exception from this method and must treat -1 as the sign
             // that nothing was committed.
             SLog.e("", "Exception bulkInsert()-" + e.getMessage());
+            count = -1;
         } finally {
             // The transaction is ended on every path, so the database is never left inside an open
             // transaction. Whether the changes are kept depends only on whether
@@ -1049,8 +1049,8 @@ public class KWeatherContentProvider extends ContentProvider {
         }
 
         long process_time = System.currentTimeMillis() - start_time;
-        // The logged count uses the same off-by-one value that is returned to the caller, so a log
-        // line showing Count 0 still means one row was written.
+        // The logged count uses the same value that is returned to the caller, so a log
+        // line showing Count 0 means no row was written.
         SLog.d("", "Provider BulkInsert requested : " + uri + ", Count : " + count + ", process time : " + process_time);
         return count;
     }

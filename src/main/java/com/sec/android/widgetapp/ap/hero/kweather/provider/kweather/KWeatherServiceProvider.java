@@ -100,8 +100,13 @@ public class KWeatherServiceProvider extends Service {
     private void showNotification() {
         CharSequence text = getText(R.string.enable_current_location_message);
 
-        Notification notification = new Notification(R.drawable.accuweather_logo,
-                    text, System.currentTimeMillis());
+        Notification.Builder builder = new Notification.Builder(this)
+                .setSmallIcon(R.drawable.accuweather_logo)
+                .setTicker(text)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(text)
+                .setContentText(text);
+        Notification notification = builder.getNotification();
 
         mNM.notify(R.string.enable_current_location_message, notification);
     }

@@ -349,7 +349,7 @@ public class NotiReceiver extends BroadcastReceiver{
 		        			String[] mAmount_rain_divide = mAmount_rain.toString().split("~");
 		        			// After a split on "~", the upper bound of a range such as "5~10" is
 		        			// kept as the amount, so 10 is compared and shown.
-		        			if (mAmount_rain_divide[1] != null && mAmount_rain_divide[1] != "") {
+		        			if (mAmount_rain_divide.length > 1 && mAmount_rain_divide[1] != null && mAmount_rain_divide[1] != "") {
 		        				mAmount_rain = mAmount_rain_divide[1];
 		        			} else {
 		        				mAmount_rain = "0";
@@ -358,7 +358,7 @@ public class NotiReceiver extends BroadcastReceiver{
 		
 		        		if (mAmount_snow.contains("~")) {
 		        			String[] mAmount_snow_divide = mAmount_snow.toString().split("~");
-		        			if (mAmount_snow_divide[1] != null && mAmount_snow_divide[1] != "") {
+		        			if (mAmount_snow_divide.length > 1 && mAmount_snow_divide[1] != null && mAmount_snow_divide[1] != "") {
 		        				mAmount_snow = mAmount_snow_divide[1];
 		        			} else {
 		        				mAmount_snow = "0";
@@ -450,7 +450,7 @@ public class NotiReceiver extends BroadcastReceiver{
 		        		
 		        		if (mAmount_rain.contains("~")) {
 		        			String[] mAmount_rain_divide = mAmount_rain.toString().split("~");
-		        			if (mAmount_rain_divide[1] != null && mAmount_rain_divide[1] != "") {
+		        			if (mAmount_rain_divide.length > 1 && mAmount_rain_divide[1] != null && mAmount_rain_divide[1] != "") {
 		        				mAmount_rain = mAmount_rain_divide[1];
 		        			} else {
 		        				mAmount_rain = "0";
@@ -459,7 +459,7 @@ public class NotiReceiver extends BroadcastReceiver{
 		
 		        		if (mAmount_snow.contains("~")) {
 		        			String[] mAmount_snow_divide = mAmount_snow.toString().split("~");
-		        			if (mAmount_snow_divide[1] != null && mAmount_snow_divide[1] != "") {
+		        			if (mAmount_snow_divide.length > 1 && mAmount_snow_divide[1] != null && mAmount_snow_divide[1] != "") {
 		        				mAmount_snow = mAmount_snow_divide[1];
 		        			} else {
 		        				mAmount_snow = "0";

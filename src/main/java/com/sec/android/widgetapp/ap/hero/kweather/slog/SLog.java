@@ -130,7 +130,7 @@ public class SLog {
 		StackTraceElement[] ste = e.getStackTrace();
 
 		// Caller's file name abbreviated to its upper-case letters
-		String filename = ste[2].getFileName().toString();
+		String filename = ste[2].getFileName() != null ? ste[2].getFileName() : "";
 		StringBuilder subFilename = new StringBuilder();
 		for (int i = 0; i < filename.length(); i++) {
 			if (Character.isUpperCase(filename.charAt(i))) {

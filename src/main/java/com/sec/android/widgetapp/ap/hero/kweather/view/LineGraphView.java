@@ -366,6 +366,17 @@ public class LineGraphView extends View {
                         dotMoveY[5] = dotMoveY[5] + 1;
                     }
                 }
+            } else {
+                // The animation has finished, so the line and every column draw at rest.
+                if (lineBitmap != null) {
+                    canvas.drawBitmap(lineBitmap, 0, 0, null);
+                }
+                canvas.drawBitmap(dotImg_0, 0, dotHeightStart, null);
+                canvas.drawBitmap(dotImg_1, mIntervel, dotHeightStart, null);
+                canvas.drawBitmap(dotImg_2, mIntervel * 2, dotHeightStart, null);
+                canvas.drawBitmap(dotImg_3, mIntervel * 3, dotHeightStart, null);
+                canvas.drawBitmap(dotImg_4, mIntervel * 4, dotHeightStart, null);
+                canvas.drawBitmap(dotImg_5, mIntervel * 5, dotHeightStart, null);
             } // end of if (drewflag == false)
 
             // Keeps requesting frames until the line reveal completes.

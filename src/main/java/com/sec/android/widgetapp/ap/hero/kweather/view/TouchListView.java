@@ -40,10 +40,9 @@ public class TouchListView extends ListView {
 		switch (action)
 		{
 			case MotionEvent.ACTION_POINTER_DOWN:
-				// Counts every extra finger; with one finger down first, the value 3 means two
-				// extra pointers arrived.
-				points++;
-				// A quick two-finger press jumps to the top or bottom of the list
+				// Takes the number of fingers now down, including the one that just arrived.
+				points = event.getPointerCount();
+				// A quick three-finger press jumps to the top or bottom of the list
 				if(movecounts < 10 && points == 3)
 				{
 					points = 1;
@@ -68,9 +67,9 @@ public class TouchListView extends ListView {
 				movecounts++;
 			break;
 			case MotionEvent.ACTION_DOWN:
-				// Only the move count resets on a new gesture; points is reset only when the jump
-				// fires.
+				// Both the move count and the finger count reset on a new gesture.
 				movecounts = 0;
+				points = 1;
 			break;
 		}
 		value = super.onTouchEvent(event);

@@ -690,11 +690,7 @@ public class ThemeMapsActivity extends MapActivity {
 							mapView.getController().animateTo(getPoint(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())));
 						mapView.getController().setZoom(8);
 					} else if (templist.size() > 1) {
-						if(zoomlist !=null){
-							zoomlist.clear();
-						}
-						zoomlist = (ArrayList<MapCityInfo>) templist.clone();
-						showResult(zoomlist);
+						showResult(templist);
 					} else if (templist.size() == 0) {
 						SearchThemeData();
 					}
@@ -917,11 +913,12 @@ public class ThemeMapsActivity extends MapActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						setKeyboardVisible(false);
-						// The chosen entry becomes the only item of citylist, which is also
+						// The chosen entry becomes the only item of citylist, which becomes
 						// zoomlist. Markers and taps then refer to that one city.
 						MapCityInfo i = citylist.get(dialog_selected);
 						citylist.clear();
 						citylist.add(i);
+						zoomlist = citylist;
 						mapView.getOverlays().remove(myitems);
 						if (myitems != null) {
 							// The temperature unit of the overlay being replaced is carried over.
@@ -945,19 +942,7 @@ public class ThemeMapsActivity extends MapActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Cancel restores zoomlist from the last zoom-filtered copy. The overlay
-						// itself is not rebuilt here.
-						if (clonelist != null){
-							if (clonelist.size() > 0) {
-								if(zoomlist !=null){
-									zoomlist.clear();
-									zoomlist = null;
-								}
-								if (clonelist != null && clonelist.size() > 0)
-									zoomlist = (ArrayList<MapCityInfo>) clonelist
-											.clone();
-							}
-						}
+						// Cancel leaves zoomlist and the overlay as they were.
 					}
 				});
 		builder.create();
@@ -1325,6 +1310,12 @@ public class ThemeMapsActivity extends MapActivity {
 									responseCode = -1;
 								}
 								performGetHourData(cityInfo);
+							} else {
+								Message msg = Message.obtain();
+								Bundle bundle = new Bundle();
+								bundle.putInt("RESPONSE_CODE", responseCode);
+								msg.setData(bundle);
+								dataHandler.sendMessage(msg);
 							}
 							if (responseCode != 200) {
 								Util.setEnterOnTap(false);
@@ -1367,6 +1358,12 @@ public class ThemeMapsActivity extends MapActivity {
 									responseCode = -1;
 								}
 								makeDetail(cityInfo);
+							} else {
+								Message msg = Message.obtain();
+								Bundle bundle = new Bundle();
+								bundle.putInt("RESPONSE_CODE", responseCode);
+								msg.setData(bundle);
+								dataHandler.sendMessage(msg);
 							}
 							if (responseCode != 200) {
 								Util.setEnterOnTap(false);

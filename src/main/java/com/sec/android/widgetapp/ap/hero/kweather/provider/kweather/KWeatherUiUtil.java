@@ -18,7 +18,7 @@ public class KWeatherUiUtil {
     "zh_TW#zh-tw", "", "", "sk#sk", "ro#ro",
     "cs#cs", "hu#hu", "pl#pl", "", "pt_BR#pt-br",
     "hi#in", "ru#ru", "ar#ar", "el#el", "ja#ja",
-    "ko#ka", "tr#tr", "fr_CA#fr-ca", "iw#he"
+    "ko#ko", "tr#tr", "fr_CA#fr-ca", "iw#he"
     };
 
 /**

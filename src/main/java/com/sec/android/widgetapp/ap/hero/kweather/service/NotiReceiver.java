@@ -49,6 +49,8 @@ public class NotiReceiver extends BroadcastReceiver{
 	    			Util.unregisterNotiTime(context);
 	    		} else {
 	    			long setTime = DBHelper.getNotificationTimeSettings(context);
+	    			if (setTime == 0L)
+	    				return;
 	    			long now_time = System.currentTimeMillis();
 
 					Calendar db_Cal = Calendar.getInstance();

@@ -2,6 +2,7 @@ package com.sec.android.widgetapp.ap.hero.kweather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.addTheme;
@@ -22,7 +23,9 @@ import com.sec.android.widgetapp.ap.hero.kweather.model.CityListItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -107,12 +110,15 @@ public class WeatherClockThemeListTest {
                 at.getLeft() + at.getWidth() / 2f, ((View) at.getParent()).getTop() + at.getTop() + at.getHeight() / 2f, 0));
     }
 
+    /** The user drags a spot to a new place and presses Done: the new order is saved and every spot keeps its English name. */
     @Test
     public void spotDraggedByItsHandleKeepsTheNewOrder() {
         ActivityController<WeatherClockThemeList> list = themeList();
         addTheme(list, "설악");
         addTheme(list, "남이");
         addTheme(list, "불국");
+        Map<String, String> eng = new HashMap<String, String>();
+        for (CityListItem spot : DBHelper.getAllThemeCityList(list.get())) eng.put(spot.getCityName(), spot.getCityNameEng());
         shadowOf(list.get()).clickMenuItem(R.id.menu_ChangeOrders);
         list.pause();
         MenuThemeChangeOrders orders = Robolectric.buildActivity(MenuThemeChangeOrders.class,
@@ -127,7 +133,11 @@ public class WeatherClockThemeListTest {
         list.resume();
 
         List<String> saved = new ArrayList<String>();
-        for (CityListItem spot : DBHelper.getAllThemeCityList(orders)) saved.add(spot.getCityName());
+        for (CityListItem spot : DBHelper.getAllThemeCityList(orders)) {
+            saved.add(spot.getCityName());
+            assertNotNull(spot.getCityName(), spot.getCityNameEng());
+            assertEquals(eng.get(spot.getCityName()), spot.getCityNameEng());
+        }
         assertEquals(Arrays.asList("남이섬", "불국사", "설악산"), saved);
         assertEquals("남이섬", name(list.get().getListView(), 0));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +166,29 @@ public class MapsActivityTest {
         assertTrue(map.isFinishing());
         shadowOf(add).receiveResult(open, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         TestApp.waitFor(() -> DBHelper.isRegisteredToCityList(add, "cityId:229004"));
+    }
+
+    /** Searching "서" on the add screen's map and cancelling the picker of its 3 cities, a tap on Daejeon adds Daejeon. */
+    @Test
+    public void afterACancelledSearchPickerATapAddsTheTappedMarkersCity() {
+        TestApp.server();
+        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 11999)).setup().get();
+        add.findViewById(R.id.map_btn).performClick();
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, next(add, MapsActivity.class)).setup().get();
+        MapCityInfo daejeon = city(markers(map), "cityId:229004");
+
+        TextView field = (TextView) map.findViewById(R.id.menu_add_search_edittext);
+        field.setText("서");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, picker.getListView().getCount());
+        picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        tap((MapView) map.findViewById(R.id.mapView), daejeon);
+        assertTrue(map.isFinishing());
+        MapCityInfo added = shadowOf(map).getResultIntent().getParcelableExtra("cityinfo");
+        assertEquals("cityId:229004", added.getLocation());
     }
 
     /** A click that must only toast that the network is unavailable. */

@@ -29,6 +29,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.service.NotiReceiver;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +187,20 @@ public class MenuSettingsTest {
         shadowOf(settings.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         fireTheDailyAlarm();
         assertEquals(0, shadowOf(settings.getSystemService(NotificationManager.class)).size());
+    }
+
+    /** The user switches the notification on before picking a time: it is on, and no daily alarm is registered. */
+    @Test
+    public void switchingOnWithoutATimeRegistersNoDailyAlarm() {
+        shadowOf(settings.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        press("setcurrentcity");
+        locate();
+        TestApp.waitFor(() -> DBHelper.getCheckCurrentCityLocation(settings) == 1);
+        press("setnotifications");
+        assertEquals(1, DBHelper.getNotificationSettings(settings));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(settings.getSystemService(AlarmManager.class)).getScheduledAlarms())
+            assertFalse("daily alarm at " + new Date(alarm.getTriggerAtMs()),
+                    NotiReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.sec.android.widgetapp.ap.hero.kweather.TestApp.waitFor;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.hardware.motion.MotionRecognitionManager;
 import android.net.ConnectivityManager;
@@ -98,6 +99,28 @@ public class WeatherClockCityListTest {
         MotionRecognitionManager motion = new MotionRecognitionManager();
         ((ShadowContextImpl) Shadow.extract(list.get().getBaseContext())).setSystemService("motion_recognition", motion);
         list.setup();
+        long before = System.currentTimeMillis();
+        motion.reportMotion(1, 35);
+        motion.reportMotion(1, 36);
+        waitFor(() -> updated(SEOUL) >= before && updated(BUSAN) >= before);
+    }
+
+    /** The user turns shake on from the shake guide, the screen goes off and on: a shake still refreshes. */
+    @Test
+    public void shakeRefreshesAfterTheGuideAndAPauseAndResume() {
+        install("com.samsung.helphub", 1);
+        Settings.System.putInt(app.getContentResolver(), "master_motion", 0);
+        Settings.System.putInt(app.getContentResolver(), "motion_shake", 0);
+        Settings.System.putInt(app.getContentResolver(), "motion_shake_refresh_guide_show_again", 1);
+        MotionRecognitionManager motion = new MotionRecognitionManager();
+        ((ShadowContextImpl) Shadow.extract(list.get().getBaseContext())).setSystemService("motion_recognition", motion);
+        list.setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.dialog_title_shake_guide),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        list.pause().resume();
         long before = System.currentTimeMillis();
         motion.reportMotion(1, 35);
         motion.reportMotion(1, 36);

@@ -14,6 +14,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
@@ -266,6 +268,28 @@ public class SurfaceWidgetWeatherTest {
         DBHelper.updateNextTime(app, System.currentTimeMillis() - 1000);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertRefreshed();
+    }
+
+    /** With the daemon app on and its own refresh due too, a due refresh on resume still refreshes the city after the current location. */
+    @Test
+    public void dueRefreshWithTheDaemonDueRefreshesTheCityAfterTheCurrentLocation() throws Exception {
+        DBHelper.updateCheckCurrentCityLocation(app, 1);
+        TestApp.daemonSync("37.5665", "126.978"); // the current location, first in the list
+        start("Busan");
+        assertEquals("cityId:current", location(0));
+        PackageInfo daemon = new PackageInfo();
+        daemon.packageName = "com.sec.android.daemonapp";
+        daemon.applicationInfo = new ApplicationInfo();
+        daemon.applicationInfo.packageName = daemon.packageName;
+        shadowOf(app.getPackageManager()).installPackage(daemon);
+        Settings.System.putInt(app.getContentResolver(), "aw_daemon_service_key_service_status", 1);
+        Settings.System.putLong(app.getContentResolver(), "aw_daemon_service_key_autorefresh_next_time", System.currentTimeMillis());
+        long added = Long.parseLong(DBHelper.getUpdateTimestamp(app, location(1)));
+        DBHelper.updateNextTime(app, System.currentTimeMillis() - 60000);
+
+        service.pauseInstance(WidgetStart.ID);
+        service.resumeInstance(WidgetStart.ID);
+        TestApp.waitFor(() -> Long.parseLong(DBHelper.getUpdateTimestamp(app, location(1))) > added);
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.sec.android.widgetapp.ap.hero.kweather;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuSearch;
 import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.HourWeatherInfo;
 
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The hourly forecast, opened by the detail screen's "More". */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,35 @@ public class WeatherClockInfoDetailTest {
             boolean first = i == 0 || hour.getHourDate() != saved.getHourInfo(i - 1).getHourDate();
             assertEquals(first, !text(row, R.id.dayinfo).isEmpty());
         }
+    }
+
+    /** The user leaves the hours while their refresh's first reply is on its way: the late reply must not crash. */
+    @Test
+    public void leavingTheHoursBeforeTheirRefreshIsAnsweredDropsTheReply() throws Exception {
+        // Busan searched, its preview refreshed, then added: its weather is saved newer than its hours
+        TestApp.server();
+        MenuSearch search = Robolectric.buildActivity(MenuSearch.class, new Intent()).setup().get();
+        TextView field = (TextView) search.findViewById(R.id.search_menu_add_search_edittext);
+        field.setText("Busan");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView results = search.getListView();
+        TestApp.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        results.performItemClick(null, 0, 0);
+        TestApp.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        WeatherClockSearchDetailGL preview = Robolectric.buildActivity(WeatherClockSearchDetailGL.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.detailupdatebtn).performClick();
+        Dialog refreshing = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> !refreshing.isShowing());
+        ((View) preview.getWindow().getDecorView().findViewById(R.id.addBtnText).getParent()).performClick();
+
+        WeatherClockDetailGL detail = TestApp.openDetail("Seoul"); // the list's first city: Busan
+        detail.findViewById(R.id.detailmorebt).performClick();
+        ActivityController<WeatherClockInfoDetail> hourly = Robolectric.buildActivity(WeatherClockInfoDetail.class,
+                shadowOf(detail).getNextStartedActivity()).create().start().resume();
+        hourly.get().mHttpThreads.get(0).join(10000); // the weekly reply now waits on the main looper
+        hourly.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(View row, int id) {

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 
 import com.sec.android.widgetapp.ap.hero.kweather.gl.ScenManager;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.WeatherRenderer;
+import com.sec.android.widgetapp.ap.hero.kweather.gl.glConstants;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.objects.CityWeather;
 
 import org.junit.Test;
@@ -153,8 +154,8 @@ public class WidgetStart {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(service.getResources(), R.drawable.weather_update_front, size);
-        float right = widget.getWidth() * c[108], bottom = widget.getHeight() * c[109];
-        touch(service, c[3] * right + right + size.outWidth / 2f, bottom - c[4] * bottom + size.outHeight / 2f, 0);
+        float right = widget.getWidth() * c[glConstants.REFRESH_TOUCH_AREA_WIDTH], bottom = widget.getHeight() * c[glConstants.REFRESH_TOUCH_AREA_HEIGHT];
+        touch(service, c[glConstants.GL_REFRESH_POS_X] * right + right + size.outWidth / 2f, bottom - c[glConstants.GL_REFRESH_POS_Y] * bottom + size.outHeight / 2f, 0);
     }
 
     /** What the widget holds: its city panels, the current city and its weather animation; then what the app started. */

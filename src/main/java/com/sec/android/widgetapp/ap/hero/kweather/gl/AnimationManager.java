@@ -282,13 +282,13 @@ public class AnimationManager {
             // 2. Direction 2 starts it above by the same amount. The text and refresh panel are
             // shifted by 0.2 the same way. Any other direction leaves the offsets unchanged.
             if (flickDir == 1) {
-                nextCity.setOffsetY(mGLConstants[2] * -2.0f);
-                nextCity.setTextOffsetY(-0.2f + mGLConstants[8]);
+                nextCity.setOffsetY(mGLConstants[glConstants.GL_BGSCALE_Y] * -2.0f);
+                nextCity.setTextOffsetY(-0.2f + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y]);
                 nextCity.setRefreshPanelOffsetY(offset - 0.2f);
             }
             else if (flickDir == 2) {
-                nextCity.setOffsetY(mGLConstants[2] * 2.0f);
-                nextCity.setTextOffsetY(mGLConstants[8] + 0.2f);
+                nextCity.setOffsetY(mGLConstants[glConstants.GL_BGSCALE_Y] * 2.0f);
+                nextCity.setTextOffsetY(mGLConstants[glConstants.GL_CONDITION_OFFSET_Y] + 0.2f);
                 nextCity.setRefreshPanelOffsetY(offset + 0.2f);
             }
 
@@ -309,7 +309,7 @@ public class AnimationManager {
             // The old city is pushed off by twice the offset held in GL constant 2, and its texts
             // and refresh panel are hidden at alpha 0. The new city is placed at offset 0 with
             // full alpha.
-            preCity.getDisplayInfos().getBackgroundInfo().offsetY = mGLConstants[2] * 2.0f;
+            preCity.getDisplayInfos().getBackgroundInfo().offsetY = mGLConstants[glConstants.GL_BGSCALE_Y] * 2.0f;
             preCity.getDisplayInfos().getConditionsTextInfo().offsetY = 1.0f;
             preCity.getDisplayInfos().getConditionsTextInfo().alpha = 0.0f;
             preCity.getDisplayInfos().getTimeTextInfo().offsetY = 1.0f;

@@ -273,12 +273,12 @@ public class ScenManager {
             mInnerLine.getDisplayInfos().getBackgroundInfo().setHeight(mRenderer.getSurfaceHeight());
             mInnerLine.getDisplayInfos().getBackgroundInfo().alpha = 1.0f;
             
-            mInnerLine.getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[104];
-            mInnerLine.getDisplayInfos().getBackgroundInfo().scaleY = mGLConstants[105];
+            mInnerLine.getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[glConstants.INNERLINE_SCALE_X];
+            mInnerLine.getDisplayInfos().getBackgroundInfo().scaleY = mGLConstants[glConstants.INNERLINE_SCALE_Y];
             
-            mInnerLine.getDisplayInfos().getBackgroundInfo().offsetY = mGLConstants[106];
+            mInnerLine.getDisplayInfos().getBackgroundInfo().offsetY = mGLConstants[glConstants.INNERLINE_OFFSET_Y];
 
-            mInnerLine.getDisplayInfos().setZ(mGLConstants[103]);
+            mInnerLine.getDisplayInfos().setZ(mGLConstants[glConstants.INNERLINE_Z]);
             //]
 
             //[ Shadow
@@ -317,11 +317,11 @@ public class ScenManager {
             mShadowLine.getDisplayInfos().getBackgroundInfo().setWidth(mRenderer.getSurfaceWidth());
             mShadowLine.getDisplayInfos().getBackgroundInfo().setHeight(mRenderer.getSurfaceHeight());
             mShadowLine.getDisplayInfos().getBackgroundInfo().alpha = 0.6f;
-            mShadowLine.getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[104];
+            mShadowLine.getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[glConstants.INNERLINE_SCALE_X];
             mShadowLine.getDisplayInfos().getBackgroundInfo().scaleY = mScaleY;
-            mShadowLine.getDisplayInfos().getBackgroundInfo().offsetY = mGLConstants[107];
+            mShadowLine.getDisplayInfos().getBackgroundInfo().offsetY = mGLConstants[glConstants.SHADOW_OFFSET_Y];
 
-            mShadowLine.getDisplayInfos().setZ(mGLConstants[103]);
+            mShadowLine.getDisplayInfos().setZ(mGLConstants[glConstants.INNERLINE_Z]);
             //]
         }
     }
@@ -659,10 +659,10 @@ public class ScenManager {
         mNormalBGTexIDMap.put(2, texId);
 
         cw.resetBackgroundDisplayInfo();
-        cw.getDisplayInfos().setZ(mGLConstants[9]);
+        cw.getDisplayInfos().setZ(mGLConstants[glConstants.GL_BG_Z]);
 
-        cw.getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[1];
-        cw.getDisplayInfos().getBackgroundInfo().scaleY = mGLConstants[2];
+        cw.getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[glConstants.GL_BGSCALE_X];
+        cw.getDisplayInfos().getBackgroundInfo().scaleY = mGLConstants[glConstants.GL_BGSCALE_Y];
 
         cw.getDisplayInfos().getBackgroundInfo().texOffsetX = 0.05f;
         cw.getDisplayInfos().getBackgroundInfo().texOffsetY = 0.05f;
@@ -740,10 +740,10 @@ public class ScenManager {
 
         makeBGTexture(cw, bitmap, iconNum, imageID, isDay);
 
-        cw.getDisplayInfos().setZ(mGLConstants[9]);
+        cw.getDisplayInfos().setZ(mGLConstants[glConstants.GL_BG_Z]);
 
-        cw.getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[1];
-        cw.getDisplayInfos().getBackgroundInfo().scaleY = mGLConstants[2];
+        cw.getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[glConstants.GL_BGSCALE_X];
+        cw.getDisplayInfos().getBackgroundInfo().scaleY = mGLConstants[glConstants.GL_BGSCALE_Y];
 
         cw.getDisplayInfos().getBackgroundInfo().texOffsetX = 0.05f;
         cw.getDisplayInfos().getBackgroundInfo().texOffsetY = 0.05f;
@@ -1411,10 +1411,10 @@ public class ScenManager {
     }
 
     private float[] calcRefreshScaleAndOffset() {
-        float scaleX = (float) mRefreshWidth / mRenderer.getSurfaceWidth() / mGLConstants[5];
-        float scaleY = (float) mRefreshHeight / mRenderer.getSurfaceHeight() / mGLConstants[5];
-        float offsetX = mGLConstants[3];
-        float offsetY = mGLConstants[4];
+        float scaleX = (float) mRefreshWidth / mRenderer.getSurfaceWidth() / mGLConstants[glConstants.GL_REFRESH_SCALE];
+        float scaleY = (float) mRefreshHeight / mRenderer.getSurfaceHeight() / mGLConstants[glConstants.GL_REFRESH_SCALE];
+        float offsetX = mGLConstants[glConstants.GL_REFRESH_POS_X];
+        float offsetY = mGLConstants[glConstants.GL_REFRESH_POS_Y];
         SLog.d(true, "", "calcRefreshSAO : [" + scaleX + ", " + scaleY + ", " + offsetX + ", " + offsetY + "]");
         float[] sao = { scaleX, scaleY, offsetX, offsetY };
         return sao;
@@ -1974,14 +1974,14 @@ public class ScenManager {
 
         cw.getDisplayInfos().getConditionsTextInfo().setWidth(mRenderer.getSurfaceWidth());
         cw.getDisplayInfos().getConditionsTextInfo().setHeight(mRenderer.getSurfaceHeight());
-        cw.getDisplayInfos().getConditionsTextInfo().scaleX = mGLConstants[6] * mScaleX;
-        cw.getDisplayInfos().getConditionsTextInfo().scaleY = mGLConstants[7] * mScaleY;
-        cw.getDisplayInfos().getConditionsTextInfo().offsetY = mGLConstants[8];
+        cw.getDisplayInfos().getConditionsTextInfo().scaleX = mGLConstants[glConstants.GL_CONDITION_SCALE_X] * mScaleX;
+        cw.getDisplayInfos().getConditionsTextInfo().scaleY = mGLConstants[glConstants.GL_CONDITION_SCALE_Y] * mScaleY;
+        cw.getDisplayInfos().getConditionsTextInfo().offsetY = mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
         cw.getDisplayInfos().getTimeTextInfo().setWidth(mRenderer.getSurfaceWidth());
         cw.getDisplayInfos().getTimeTextInfo().setHeight(mRenderer.getSurfaceHeight());
-        cw.getDisplayInfos().getTimeTextInfo().scaleX = mGLConstants[6] * mScaleX;
-        cw.getDisplayInfos().getTimeTextInfo().scaleY = mGLConstants[7] * mScaleY;
-        cw.getDisplayInfos().getTimeTextInfo().offsetY = mGLConstants[8];
+        cw.getDisplayInfos().getTimeTextInfo().scaleX = mGLConstants[glConstants.GL_CONDITION_SCALE_X] * mScaleX;
+        cw.getDisplayInfos().getTimeTextInfo().scaleY = mGLConstants[glConstants.GL_CONDITION_SCALE_Y] * mScaleY;
+        cw.getDisplayInfos().getTimeTextInfo().offsetY = mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
     }
     
     /**
@@ -2278,11 +2278,11 @@ public class ScenManager {
         float iconWidth = option.outWidth;
         float iconHeight = option.outHeight;
 
-        float mIconScaleX = iconWidth / (float) mRenderer.getSurfaceWidth() * mGLConstants[14];
-        float mIconScaleY = iconHeight / (float) mRenderer.getSurfaceHeight() * mGLConstants[14];
+        float mIconScaleX = iconWidth / (float) mRenderer.getSurfaceWidth() * mGLConstants[glConstants.GL_ICON_SCALE];
+        float mIconScaleY = iconHeight / (float) mRenderer.getSurfaceHeight() * mGLConstants[glConstants.GL_ICON_SCALE];
 
-        float mIconOffsetX = mGLConstants[10] - mIconScaleX;
-        float mIconOffsetY = mGLConstants[11] + offsetY - mIconScaleY;
+        float mIconOffsetX = mGLConstants[glConstants.GL_ICON_POS_X] - mIconScaleX;
+        float mIconOffsetY = mGLConstants[glConstants.GL_ICON_POS_Y] + offsetY - mIconScaleY;
 
         float[] result = {
                 mIconScaleX, mIconScaleY, mIconOffsetX, mIconOffsetY
@@ -2389,7 +2389,7 @@ public class ScenManager {
                 R.drawable.icon_piece_rain_drop1
         };
 
-        makeIconObject_Drop("Rain ", resIds, mGLConstants[12], false);
+        makeIconObject_Drop("Rain ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y], false);
 
     }
 
@@ -2399,7 +2399,7 @@ public class ScenManager {
                 R.drawable.icon_piece_snow_drop_s1, R.drawable.icon_piece_snow_drop4, R.drawable.icon_piece_snow_drop1,
                 R.drawable.icon_piece_snow_drop2, R.drawable.icon_piece_snow_drop3
         };
-        makeIconObject_Drop("Snow ", resIds, mGLConstants[12], false);
+        makeIconObject_Drop("Snow ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y], false);
     }
 
     private void makeIconPanels_Shower() {
@@ -2409,7 +2409,7 @@ public class ScenManager {
                 R.drawable.icon_piece_shower_drop4
         };
 
-        makeIconObject_Drop("Shower ", resIds, mGLConstants[12], false);
+        makeIconObject_Drop("Shower ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y], false);
     }
 
     private void makeIconPanels_PartSunWithFlurri() {
@@ -2419,7 +2419,7 @@ public class ScenManager {
                 R.drawable.icon_piece_p_flurries6, R.drawable.icon_piece_p_flurries7
         };
 
-        makeIconObject_Drop("partly sun With Flurri ", resIds, mGLConstants[13], false);
+        makeIconObject_Drop("partly sun With Flurri ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y2], false);
     }
 
     private void makeIconPanels_PartSunWithShower() {
@@ -2428,7 +2428,7 @@ public class ScenManager {
                 R.drawable.icon_piece_p_shower3, R.drawable.icon_piece_p_shower4, R.drawable.icon_piece_p_shower5
         };
 
-        makeIconObject_Drop("partly sun With Shower ", resIds, mGLConstants[13], false);
+        makeIconObject_Drop("partly sun With Shower ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y2], false);
     }
 
     private void makeIconPanels_PartSunWithThunderShower() {
@@ -2437,7 +2437,7 @@ public class ScenManager {
                 R.drawable.icon_piece_p_th_shower3, R.drawable.icon_piece_p_th_shower4, R.drawable.icon_piece_p_thunder
         };
 
-        makeIconObject_Drop("PartSunWithThunderShower ", resIds, mGLConstants[13], true);
+        makeIconObject_Drop("PartSunWithThunderShower ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y2], true);
     }
 
     private void makeIconPanels_ThunderShower() {
@@ -2446,7 +2446,7 @@ public class ScenManager {
                 R.drawable.icon_piece_p_ts_shower4, R.drawable.icon_piece_p_ts_shower3, R.drawable.icon_piece_p_ts_thunder
         };
 
-        makeIconObject_Drop("ThunderShower ", resIds, mGLConstants[12], true);
+        makeIconObject_Drop("ThunderShower ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y], true);
 
     }
 
@@ -2457,7 +2457,7 @@ public class ScenManager {
                 R.drawable.icon_piece_snow_m_snow1, R.drawable.icon_piece_snow_m_snow2
         };
 
-        makeIconObject_Drop("Snow Rain Mix ", resIds, mGLConstants[12], false);
+        makeIconObject_Drop("Snow Rain Mix ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y], false);
     }
 
     private void makeIconPanels_Flurries() {
@@ -2468,7 +2468,7 @@ public class ScenManager {
                 R.drawable.icon_piece_snow_flurries3,
         };
 
-        makeIconObject_Drop("Flurries ", resIds, mGLConstants[12], false);
+        makeIconObject_Drop("Flurries ", resIds, mGLConstants[glConstants.GL_ICON_DROP_POS_OFFSET_Y], false);
     }
 
     private void makeIconObject_Drop(String title, int[] resIds, float offset, boolean hasThunder) {
@@ -2543,28 +2543,28 @@ public class ScenManager {
         Bitmap bitmap = TextureManager.loadBitmap(mContext, imgs_effect_Rain.getResourceId(0, -1));
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        float texScaleX = w / (float) mRenderer.getSurfaceWidth() * mGLConstants[66];
-        float texScaleY = h / (float) mRenderer.getSurfaceHeight() * mGLConstants[67];
+        float texScaleX = w / (float) mRenderer.getSurfaceWidth() * mGLConstants[glConstants.WATER_DROP_SCALE_X];
+        float texScaleY = h / (float) mRenderer.getSurfaceHeight() * mGLConstants[glConstants.WATER_DROP_SCALE_Y];
         mTexId_Effect[0] = TextureManager.loadTexture(bitmap, true, mTexId_Effect[0]);
         EffectObject eo = makeEffectObject("Water Drop1", mTexId_Effect[0],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[60], mGLConstants[61],
-                (mGLConstants[49] - 0.3f), 0.0f);
+                mGLConstants[glConstants.RAIN_EF1_OFFSET_X], mGLConstants[glConstants.RAIN_EF1_OFFSET_Y],
+                (mGLConstants[glConstants.RAIN_EFFECT_Z] - 0.3f), 0.0f);
         mEffects.add(eo);
         
         eo = makeEffectObject("Water Drop2", mTexId_Effect[0],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[62], mGLConstants[63],
-                (mGLConstants[49] - 0.2f), 0.0f);
+                mGLConstants[glConstants.RAIN_EF2_OFFSET_X], mGLConstants[glConstants.RAIN_EF2_OFFSET_Y],
+                (mGLConstants[glConstants.RAIN_EFFECT_Z] - 0.2f), 0.0f);
         mEffects.add(eo);
         
         eo = makeEffectObject("Water Drop3", mTexId_Effect[0],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[64], mGLConstants[65],
-                (mGLConstants[49] - 0.1f), 0.0f);
+                mGLConstants[glConstants.RAIN_EF3_OFFSET_X], mGLConstants[glConstants.RAIN_EF3_OFFSET_Y],
+                (mGLConstants[glConstants.RAIN_EFFECT_Z] - 0.1f), 0.0f);
         mEffects.add(eo);
         
         // The rain sheet reuses the current city's second background texture, which makeBGTexture
@@ -2572,8 +2572,8 @@ public class ScenManager {
         eo = makeEffectObject("Rain",
                 mCityWeathers.get(mCityIndex).getBackgroundTexture2(),
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
-                mGLConstants[50], mGLConstants[51],
-                mGLConstants[49], 0.0f);
+                mGLConstants[glConstants.RAIN_WINDOW_SCALE_X], mGLConstants[glConstants.RAIN_WINDOW_SCALE_Y],
+                mGLConstants[glConstants.RAIN_EFFECT_Z], 0.0f);
         mEffects.add(eo);
     }
 
@@ -2581,12 +2581,12 @@ public class ScenManager {
         mEffects.clear();
         
         BitmapFactory.Options option = Util.getBitmapOptions(mContext, imgs_effect_Sunny.getResourceId(6, -1));
-        mSunFlareScaleX = option.outWidth / (float) mRenderer.getSurfaceWidth() * mGLConstants[19];
-        mSunFlareScaleY = option.outHeight / (float) mRenderer.getSurfaceHeight() * mGLConstants[19];
+        mSunFlareScaleX = option.outWidth / (float) mRenderer.getSurfaceWidth() * mGLConstants[glConstants.SUNNY_LIGHT_FLARE_SCALE_RATE];
+        mSunFlareScaleY = option.outHeight / (float) mRenderer.getSurfaceHeight() * mGLConstants[glConstants.SUNNY_LIGHT_FLARE_SCALE_RATE];
 
         // mSensorScaleLevel is the number of sensor steps over which a flare grows from 0 to full
         // size. setLeftFlare and setRightFlare divide by it, so it must not be 0.
-        mSensorScaleLevel = (mGLConstants[22] - mGLConstants[24]) / mGLConstants[101];
+        mSensorScaleLevel = (mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_Y] - mGLConstants[glConstants.SUNNY_FLARE_END_OFFSET_Y]) / mGLConstants[glConstants.SENSOR_FLARE_OFFSET_Y_LEVEL];
 
         mParticle.clear();
         // Sixteen particles must exist before addLensFlareParticle runs, because it reads indexes
@@ -2613,8 +2613,8 @@ public class ScenManager {
             
             eo = makeEffectObject("Sun", mTexId_Effect[5],
                     mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
-                    mGLConstants[25], mGLConstants[26],
-                    mGLConstants[27], mGLConstants[28],
+                    mGLConstants[glConstants.SUN_SCALE_X], mGLConstants[glConstants.SUN_SCALE_Y],
+                    mGLConstants[glConstants.SUN_OFFSET_X], mGLConstants[glConstants.SUN_OFFSET_Y],
                     0.f, 1.f);
             
             mEffects.add(eo);
@@ -2622,15 +2622,15 @@ public class ScenManager {
             eo = makeEffectObject("left F", mTexId_Effect[6],
                     mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                     0.0f, 0.0f,
-                    mGLConstants[21], mGLConstants[22],
-                    mGLConstants[18], 0.f);
+                    mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_X], mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_Y],
+                    mGLConstants[glConstants.SUNNY_LIGHT_FLARE_EF_Z], 0.f);
             mEffects.add(eo);
 
             eo = makeEffectObject("right F", mTexId_Effect[7],
                     mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                     0.0f, 0.0f,
-                    mGLConstants[21], mGLConstants[22],
-                    mGLConstants[18], 0.f);
+                    mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_X], mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_Y],
+                    mGLConstants[glConstants.SUNNY_LIGHT_FLARE_EF_Z], 0.f);
 
             mEffects.add(eo);
 
@@ -2646,8 +2646,8 @@ public class ScenManager {
         int w = option.outWidth;
         int h = option.outHeight;
 
-        float texScaleX = w / (float) mRenderer.getSurfaceWidth() * mGLConstants[78];
-        float texScaleY = h / (float) mRenderer.getSurfaceHeight() * mGLConstants[79];
+        float texScaleX = w / (float) mRenderer.getSurfaceWidth() * mGLConstants[glConstants.THUNDER_TEX_SCALE_X];
+        float texScaleY = h / (float) mRenderer.getSurfaceHeight() * mGLConstants[glConstants.THUNDER_TEX_SCALE_Y];
         // Thunder fills all 18 effect slots. The resource array must therefore hold at least 18
         // entries.
         for (int loop = 0; loop < 18; loop++) {
@@ -2658,16 +2658,16 @@ public class ScenManager {
         EffectObject eo = makeEffectObject("Thunder_center", mTexId_Effect[0],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[72], mGLConstants[73],
-                mGLConstants[71], 0.f);
+                mGLConstants[glConstants.THUNDER_EF1_OFFSET_X], mGLConstants[glConstants.THUNDER_EF1_OFFSET_Y],
+                mGLConstants[glConstants.THUNDER_EF_Z], 0.f);
 
         mEffects.add(eo);
 
         eo = makeEffectObject("Thunder_left", mTexId_Effect[6],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[74], mGLConstants[75],
-                mGLConstants[71], 0.f);
+                mGLConstants[glConstants.THUNDER_EF2_OFFSET_X], mGLConstants[glConstants.THUNDER_EF2_OFFSET_Y],
+                mGLConstants[glConstants.THUNDER_EF_Z], 0.f);
         
         mEffects.add(eo);
     }
@@ -2697,40 +2697,40 @@ public class ScenManager {
         BitmapFactory.Options option = Util.getBitmapOptions(mContext, imgs_effect_Cloudy.getResourceId(0, -1));
         int w = option.outWidth;
         int h = option.outHeight;
-        float texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[87] + mGLConstants[88]);
-        float texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[87] + mGLConstants[89]);
+        float texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[glConstants.CLOUDY_SCALE_RATE] + mGLConstants[glConstants.CLOUDY_EF1_SCALE_X]);
+        float texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[glConstants.CLOUDY_SCALE_RATE] + mGLConstants[glConstants.CLOUDY_EF1_SCALE_Y]);
         EffectObject eo = makeEffectObject("cloudy_01_shadow", mTexId_Effect[0],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[82], (mGLConstants[83] - mGLConstants[86]),
-                mGLConstants[81] - 0.12f, 0.f);
+                mGLConstants[glConstants.CLOUDY_EF1_OFFSET_X], (mGLConstants[glConstants.CLOUDY_EF1_OFFSET_Y] - mGLConstants[glConstants.CLOUDY_EF_MARGIN_Y]),
+                mGLConstants[glConstants.CLOUDY_SHADOW_EF_Z] - 0.12f, 0.f);
         mEffects.add(eo);
 
-        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[87] + mGLConstants[90]);
-        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[87] + mGLConstants[91]);
+        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[glConstants.CLOUDY_SCALE_RATE] + mGLConstants[glConstants.CLOUDY_EF2_SCALE_X]);
+        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[glConstants.CLOUDY_SCALE_RATE] + mGLConstants[glConstants.CLOUDY_EF2_SCALE_Y]);
         eo = makeEffectObject("cloudy_02_shadow", mTexId_Effect[1],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[84], (mGLConstants[85] - mGLConstants[86]),
-                mGLConstants[81] - 0.1f, 0.f);
+                mGLConstants[glConstants.CLOUDY_EF2_OFFSET_X], (mGLConstants[glConstants.CLOUDY_EF2_OFFSET_Y] - mGLConstants[glConstants.CLOUDY_EF_MARGIN_Y]),
+                mGLConstants[glConstants.CLOUDY_SHADOW_EF_Z] - 0.1f, 0.f);
         mEffects.add(eo);
 
-        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[87] + mGLConstants[88]);
-        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[87] + mGLConstants[89]);
+        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[glConstants.CLOUDY_SCALE_RATE] + mGLConstants[glConstants.CLOUDY_EF1_SCALE_X]);
+        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[glConstants.CLOUDY_SCALE_RATE] + mGLConstants[glConstants.CLOUDY_EF1_SCALE_Y]);
         eo = makeEffectObject("cloudy_01", mTexId_Effect[2],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[82], (mGLConstants[83] - mGLConstants[86]),
-                mGLConstants[81] - 0.05f, 0.f);
+                mGLConstants[glConstants.CLOUDY_EF1_OFFSET_X], (mGLConstants[glConstants.CLOUDY_EF1_OFFSET_Y] - mGLConstants[glConstants.CLOUDY_EF_MARGIN_Y]),
+                mGLConstants[glConstants.CLOUDY_SHADOW_EF_Z] - 0.05f, 0.f);
         mEffects.add(eo);
 
-        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[87] + mGLConstants[90]);
-        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[87] + mGLConstants[91]);
+        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[glConstants.CLOUDY_SCALE_RATE] + mGLConstants[glConstants.CLOUDY_EF2_SCALE_X]);
+        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[glConstants.CLOUDY_SCALE_RATE] + mGLConstants[glConstants.CLOUDY_EF2_SCALE_Y]);
         eo = makeEffectObject("cloudy_02", mTexId_Effect[3],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[84], mGLConstants[85],
-                mGLConstants[81] - 0.04f, 0.f);
+                mGLConstants[glConstants.CLOUDY_EF2_OFFSET_X], mGLConstants[glConstants.CLOUDY_EF2_OFFSET_Y],
+                mGLConstants[glConstants.CLOUDY_SHADOW_EF_Z] - 0.04f, 0.f);
         mEffects.add(eo);
 
     }
@@ -2756,40 +2756,40 @@ public class ScenManager {
         BitmapFactory.Options option = Util.getBitmapOptions(mContext, imgs_effect_Sunny_Cloudy.getResourceId(0, -1));
         int w = option.outWidth;
         int h = option.outHeight;
-        float texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[34] + mGLConstants[35]);
-        float texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[34] + mGLConstants[36]);
+        float texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[glConstants.SUNNY_CLOUDY_SCALE_RATE] + mGLConstants[glConstants.SUNNY_CLOUDY_EF1_SCALE_X]);
+        float texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[glConstants.SUNNY_CLOUDY_SCALE_RATE] + mGLConstants[glConstants.SUNNY_CLOUDY_EF1_SCALE_Y]);
         EffectObject eo = makeEffectObject("cloudy_01_shadow", mTexId_Effect[0],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[29], (mGLConstants[30] - mGLConstants[33]),
-                mGLConstants[81] - 0.06f, 0.f);
+                mGLConstants[glConstants.SUNNY_CLOUDY_EF1_OFFSET_X], (mGLConstants[glConstants.SUNNY_CLOUDY_EF1_OFFSET_Y] - mGLConstants[glConstants.SUNNY_CLOUDY_EF_MARGIN_Y]),
+                mGLConstants[glConstants.CLOUDY_SHADOW_EF_Z] - 0.06f, 0.f);
         mEffects.add(eo);
 
-        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[34] + mGLConstants[37]);
-        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[34] + mGLConstants[38]);
+        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[glConstants.SUNNY_CLOUDY_SCALE_RATE] + mGLConstants[glConstants.SUNNY_CLOUDY_EF2_SCALE_X]);
+        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[glConstants.SUNNY_CLOUDY_SCALE_RATE] + mGLConstants[glConstants.SUNNY_CLOUDY_EF2_SCALE_Y]);
         eo = makeEffectObject("cloudy_02_shadow", mTexId_Effect[1],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[31], (mGLConstants[32] - mGLConstants[33]),
-                mGLConstants[81] - 0.05f, 0.f);
+                mGLConstants[glConstants.SUNNY_CLOUDY_EF2_OFFSET_X], (mGLConstants[glConstants.SUNNY_CLOUDY_EF2_OFFSET_Y] - mGLConstants[glConstants.SUNNY_CLOUDY_EF_MARGIN_Y]),
+                mGLConstants[glConstants.CLOUDY_SHADOW_EF_Z] - 0.05f, 0.f);
         mEffects.add(eo);
 
-        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[34] + mGLConstants[35]);
-        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[34] + mGLConstants[36]);
+        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[glConstants.SUNNY_CLOUDY_SCALE_RATE] + mGLConstants[glConstants.SUNNY_CLOUDY_EF1_SCALE_X]);
+        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[glConstants.SUNNY_CLOUDY_SCALE_RATE] + mGLConstants[glConstants.SUNNY_CLOUDY_EF1_SCALE_Y]);
         eo = makeEffectObject("cloudy_01", mTexId_Effect[2],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[29], mGLConstants[30],
-                mGLConstants[81] - 0.03f, 0.f);
+                mGLConstants[glConstants.SUNNY_CLOUDY_EF1_OFFSET_X], mGLConstants[glConstants.SUNNY_CLOUDY_EF1_OFFSET_Y],
+                mGLConstants[glConstants.CLOUDY_SHADOW_EF_Z] - 0.03f, 0.f);
         mEffects.add(eo);
 
-        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[34] + mGLConstants[37]);
-        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[34] + mGLConstants[38]);
+        texScaleX = w / (float) mRenderer.getSurfaceWidth() * (mGLConstants[glConstants.SUNNY_CLOUDY_SCALE_RATE] + mGLConstants[glConstants.SUNNY_CLOUDY_EF2_SCALE_X]);
+        texScaleY = h / (float) mRenderer.getSurfaceHeight() * (mGLConstants[glConstants.SUNNY_CLOUDY_SCALE_RATE] + mGLConstants[glConstants.SUNNY_CLOUDY_EF2_SCALE_Y]);
         eo = makeEffectObject("cloudy_02", mTexId_Effect[3],
                 mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
                 texScaleX, texScaleY,
-                mGLConstants[31], mGLConstants[32],
-                mGLConstants[81] - 0.02f, 0.f);
+                mGLConstants[glConstants.SUNNY_CLOUDY_EF2_OFFSET_X], mGLConstants[glConstants.SUNNY_CLOUDY_EF2_OFFSET_Y],
+                mGLConstants[glConstants.CLOUDY_SHADOW_EF_Z] - 0.02f, 0.f);
 
         mEffects.add(eo);
     }
@@ -2827,8 +2827,8 @@ public class ScenManager {
             // holds whatever an earlier effect left there, or -1 after init().
             eo = makeEffectObject("Snow Under " + i, mTexId_Effect[5],
                     mRenderer.getSurfaceWidth(), mRenderer.getSurfaceHeight(),
-                    mGLConstants[43], mGLConstants[44],
-                    0.0f, -0.22f, mGLConstants[9], 0.f);
+                    mGLConstants[glConstants.SNOW_UNDER_SCALE_X], mGLConstants[glConstants.SNOW_UNDER_SCALE_Y],
+                    0.0f, -0.22f, mGLConstants[glConstants.GL_BG_Z], 0.f);
 
             eo.setEffectTexture(mTexId_Effect);
             mEffects.add(eo);
@@ -2868,8 +2868,8 @@ public class ScenManager {
             pObject.active = true;
             pObject.life = 1.f;
             pObject.fade = 1.f;
-            pObject.x = mGLConstants[15];
-            pObject.y = mGLConstants[16];
+            pObject.x = mGLConstants[glConstants.SUNNY_PARTICLE_CENTER_X];
+            pObject.y = mGLConstants[glConstants.SUNNY_PARTICLE_CENTER_Y];
             // Earlier particles are placed deeper: loop 0 sits near z -641 and loop 15 near z -41,
             // with up to 10 units of jitter.
             pObject.z = (float) (-1.f + ((16 - loop) * -40.f + Math.random() * -10.f));
@@ -3096,8 +3096,8 @@ public class ScenManager {
         if (mCityWeathers == null || mCityWeathers.size() <= mCityIndex || mGLConstants == null) {
             return;
         }
-        mCityWeathers.get(mCityIndex).getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[1];
-        mCityWeathers.get(mCityIndex).getDisplayInfos().getBackgroundInfo().scaleY = mGLConstants[2];
+        mCityWeathers.get(mCityIndex).getDisplayInfos().getBackgroundInfo().scaleX = mGLConstants[glConstants.GL_BGSCALE_X];
+        mCityWeathers.get(mCityIndex).getDisplayInfos().getBackgroundInfo().scaleY = mGLConstants[glConstants.GL_BGSCALE_Y];
         mCityWeathers.get(mCityIndex).getDisplayInfos().getBackgroundInfo().sampleDist = 0.f;
         mCityWeathers.get(mCityIndex).getDisplayInfos().getBackgroundInfo().texScaleX = 1.f;
         mCityWeathers.get(mCityIndex).getDisplayInfos().getBackgroundInfo().texScaleY = 1.f;
@@ -3218,7 +3218,7 @@ public class ScenManager {
     public boolean sensorDirty(float offsetX) throws NullPointerException {
         long currentTime = System.currentTimeMillis();
         // mPreviousTime starts at 0, so the first call adds the whole epoch time to the duration.
-        // That duration is reset to 0 only when the offset jumps past mGLConstants[99].
+        // That duration is reset to 0 only when the offset jumps past mGLConstants[glConstants.SENSOR_SLEEP_EVENT_RANGE].
         long dt = currentTime - mPreviousTime;
         if(mEffectAinmType == 2){
             return true;
@@ -3231,7 +3231,7 @@ public class ScenManager {
         mMaxOffsetX = Math.max(mPreOffsetX, offsetX);
         mMinOffsetX = Math.min(mPreOffsetX, offsetX);
 
-        if ((mMaxOffsetX - mMinOffsetX) > mGLConstants[99] || (mMinOffsetX - mMaxOffsetX) < -mGLConstants[99]) {
+        if ((mMaxOffsetX - mMinOffsetX) > mGLConstants[glConstants.SENSOR_SLEEP_EVENT_RANGE] || (mMinOffsetX - mMaxOffsetX) < -mGLConstants[glConstants.SENSOR_SLEEP_EVENT_RANGE]) {
             tSensorDuration = 0L;
         }
         mPreviousTime = currentTime;
@@ -3261,17 +3261,17 @@ public class ScenManager {
             // replaced during that time.
             if(NeedUpdatePanel) return;
 
-            float cloudy_offsetX = sensorEvent.values[0] * mGLConstants[92];
-            float cloudy_offsetY = sensorEvent.values[1] * mGLConstants[93];
-            float sunny_offsetX = sensorEvent.values[0] * mGLConstants[95];
+            float cloudy_offsetX = sensorEvent.values[0] * mGLConstants[glConstants.SENSOR_CLOUDY_CONSTANT_X];
+            float cloudy_offsetY = sensorEvent.values[1] * mGLConstants[glConstants.SENSOR_CLOUDY_CONSTANT_Y];
+            float sunny_offsetX = sensorEvent.values[0] * mGLConstants[glConstants.SENSOR_SUNLIGHT_CONSTANT_X];
 
             // In landscape the X and Y axes are swapped, so tilting moves the scene the same way
             // on screen.
             if (mRenderer.getWidgetMode() == Configuration.ORIENTATION_LANDSCAPE) {
-                cloudy_offsetX = sensorEvent.values[1] * mGLConstants[92];
-                cloudy_offsetY = sensorEvent.values[0] * mGLConstants[93];
+                cloudy_offsetX = sensorEvent.values[1] * mGLConstants[glConstants.SENSOR_CLOUDY_CONSTANT_X];
+                cloudy_offsetY = sensorEvent.values[0] * mGLConstants[glConstants.SENSOR_CLOUDY_CONSTANT_Y];
             
-                sunny_offsetX  = sensorEvent.values[1] * mGLConstants[95];
+                sunny_offsetX  = sensorEvent.values[1] * mGLConstants[glConstants.SENSOR_SUNLIGHT_CONSTANT_X];
             }
 
             // check if my sensor is sensitive.
@@ -3297,30 +3297,30 @@ public class ScenManager {
                 float[] offsetX = new float[2];
                 float[] offsetY = new float[2];
 
-                offsetX[0] = mGLConstants[82];
-                offsetX[1] = mGLConstants[84];
+                offsetX[0] = mGLConstants[glConstants.CLOUDY_EF1_OFFSET_X];
+                offsetX[1] = mGLConstants[glConstants.CLOUDY_EF2_OFFSET_X];
 
-                offsetY[0] = mGLConstants[83];
-                offsetY[1] = mGLConstants[85];
-                setCloudyOffset(cloudy_offsetX, cloudy_offsetY, 4, offsetX, offsetY, mGLConstants[86]);
+                offsetY[0] = mGLConstants[glConstants.CLOUDY_EF1_OFFSET_Y];
+                offsetY[1] = mGLConstants[glConstants.CLOUDY_EF2_OFFSET_Y];
+                setCloudyOffset(cloudy_offsetX, cloudy_offsetY, 4, offsetX, offsetY, mGLConstants[glConstants.CLOUDY_EF_MARGIN_Y]);
             } else if (mEffectAinmType == 32) {
 
                 float[] offsetX = new float[2];
                 float[] offsetY = new float[2];
-                offsetX[0] = mGLConstants[29];
-                offsetX[1] = mGLConstants[31];
+                offsetX[0] = mGLConstants[glConstants.SUNNY_CLOUDY_EF1_OFFSET_X];
+                offsetX[1] = mGLConstants[glConstants.SUNNY_CLOUDY_EF2_OFFSET_X];
 
-                offsetY[0] = mGLConstants[30];
-                offsetY[1] = mGLConstants[32];
+                offsetY[0] = mGLConstants[glConstants.SUNNY_CLOUDY_EF1_OFFSET_Y];
+                offsetY[1] = mGLConstants[glConstants.SUNNY_CLOUDY_EF2_OFFSET_Y];
 
-                setCloudyOffset(cloudy_offsetX, cloudy_offsetY, 4, offsetX, offsetY, mGLConstants[33]);
+                setCloudyOffset(cloudy_offsetX, cloudy_offsetY, 4, offsetX, offsetY, mGLConstants[glConstants.SUNNY_CLOUDY_EF_MARGIN_Y]);
             } else if (mEffectAinmType == 4) {
                 EffectObject rightFlare = null;
                 EffectObject leftFlare = null;
                 if (mEffects != null && mEffects.size() == 4) {
 
-                    // Tilt readings outside ±mGLConstants[98] leave the last direction unchanged.
-                    if (sunny_offsetX >= -mGLConstants[98] && sunny_offsetX <= mGLConstants[98])
+                    // Tilt readings outside ±mGLConstants[glConstants.SENSOR_RAIN_MAX_RANGE] leave the last direction unchanged.
+                    if (sunny_offsetX >= -mGLConstants[glConstants.SENSOR_RAIN_MAX_RANGE] && sunny_offsetX <= mGLConstants[glConstants.SENSOR_RAIN_MAX_RANGE])
                         mSensorDirection = -sunny_offsetX;
                     if (mEffects.get(0) != null) {
                         // Effect indexes 2 and 3 are the left and right flares, in the order
@@ -3393,10 +3393,10 @@ public class ScenManager {
         float tmp_offsetX = pretmp_offsetX;
         float tmp_offsetY = pretmp_offsetY;
         
-        // Offsets outside [mGLConstants[97], mGLConstants[96]] are dropped instead of clamped, and
+        // Offsets outside [mGLConstants[glConstants.SENSOR_MIN_RANGE], mGLConstants[glConstants.SENSOR_MAX_RANGE]] are dropped instead of clamped, and
         // the clouds keep their last position.
-        if(tmp_offsetX < mGLConstants[97] || tmp_offsetX > mGLConstants[96] 
-                || tmp_offsetY < mGLConstants[97] ||  tmp_offsetY > mGLConstants[96]) return; 
+        if(tmp_offsetX < mGLConstants[glConstants.SENSOR_MIN_RANGE] || tmp_offsetX > mGLConstants[glConstants.SENSOR_MAX_RANGE] 
+                || tmp_offsetY < mGLConstants[glConstants.SENSOR_MIN_RANGE] ||  tmp_offsetY > mGLConstants[glConstants.SENSOR_MAX_RANGE]) return; 
         
         try {
             if(mEffects == null || mEffects.size() != objCnt) {
@@ -3450,11 +3450,11 @@ public class ScenManager {
         if (isIn) {
             leftFlare.getDisplayInfos().getBackgroundInfo().scaleX -= scaleX;
             leftFlare.getDisplayInfos().getBackgroundInfo().scaleY -= scaleY;
-            leftFlare.getDisplayInfos().getBackgroundInfo().alpha -= mGLConstants[102];
+            leftFlare.getDisplayInfos().getBackgroundInfo().alpha -= mGLConstants[glConstants.SENSOR_FLARE_ALPHA_LEVEL];
         } else {
             leftFlare.getDisplayInfos().getBackgroundInfo().scaleX += scaleX;
             leftFlare.getDisplayInfos().getBackgroundInfo().scaleY += scaleY;
-            leftFlare.getDisplayInfos().getBackgroundInfo().alpha += mGLConstants[102];
+            leftFlare.getDisplayInfos().getBackgroundInfo().alpha += mGLConstants[glConstants.SENSOR_FLARE_ALPHA_LEVEL];
         }
 
         if (leftFlare.getDisplayInfos().getBackgroundInfo().scaleX > mSunFlareScaleX) {
@@ -3474,13 +3474,13 @@ public class ScenManager {
         float valueX = (leftFlare.getDisplayInfos().getBackgroundInfo().scaleX / mSunFlareScaleX);
         float valueY = (leftFlare.getDisplayInfos().getBackgroundInfo().scaleY / mSunFlareScaleY);
 
-        leftFlare.getDisplayInfos().getBackgroundInfo().offsetX = calcValue(mGLConstants[21],
-                mGLConstants[23], valueX);
-        leftFlare.getDisplayInfos().getBackgroundInfo().offsetY = calcValue(mGLConstants[22],
-                mGLConstants[24], valueY);
+        leftFlare.getDisplayInfos().getBackgroundInfo().offsetX = calcValue(mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_X],
+                mGLConstants[glConstants.SUNNY_FLARE_END_OFFSET_X], valueX);
+        leftFlare.getDisplayInfos().getBackgroundInfo().offsetY = calcValue(mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_Y],
+                mGLConstants[glConstants.SUNNY_FLARE_END_OFFSET_Y], valueY);
 
-        if (leftFlare.getDisplayInfos().getBackgroundInfo().alpha > mGLConstants[20]) {
-            leftFlare.getDisplayInfos().getBackgroundInfo().alpha = mGLConstants[20];
+        if (leftFlare.getDisplayInfos().getBackgroundInfo().alpha > mGLConstants[glConstants.SUNNY_LIGHT_FLARE_ALPHA]) {
+            leftFlare.getDisplayInfos().getBackgroundInfo().alpha = mGLConstants[glConstants.SUNNY_LIGHT_FLARE_ALPHA];
         } else if (leftFlare.getDisplayInfos().getBackgroundInfo().alpha < 0.f) {
             leftFlare.getDisplayInfos().getBackgroundInfo().alpha = 0.f;
         }
@@ -3494,11 +3494,11 @@ public class ScenManager {
         if (isIn) {
             rightFlare.getDisplayInfos().getBackgroundInfo().scaleX -= scaleX;
             rightFlare.getDisplayInfos().getBackgroundInfo().scaleY -= scaleY;
-            rightFlare.getDisplayInfos().getBackgroundInfo().alpha -= mGLConstants[102];
+            rightFlare.getDisplayInfos().getBackgroundInfo().alpha -= mGLConstants[glConstants.SENSOR_FLARE_ALPHA_LEVEL];
         } else {
             rightFlare.getDisplayInfos().getBackgroundInfo().scaleX += scaleX;
             rightFlare.getDisplayInfos().getBackgroundInfo().scaleY += scaleY;
-            rightFlare.getDisplayInfos().getBackgroundInfo().alpha += mGLConstants[102];
+            rightFlare.getDisplayInfos().getBackgroundInfo().alpha += mGLConstants[glConstants.SENSOR_FLARE_ALPHA_LEVEL];
         }
 
         if (rightFlare.getDisplayInfos().getBackgroundInfo().scaleX > mSunFlareScaleX) {
@@ -3516,13 +3516,13 @@ public class ScenManager {
         float valueX = (rightFlare.getDisplayInfos().getBackgroundInfo().scaleX / mSunFlareScaleX);
         float valueY = (rightFlare.getDisplayInfos().getBackgroundInfo().scaleY / mSunFlareScaleY);
 
-        rightFlare.getDisplayInfos().getBackgroundInfo().offsetX = calcValue(mGLConstants[21],
-                mGLConstants[23], valueX);
-        rightFlare.getDisplayInfos().getBackgroundInfo().offsetY = calcValue(mGLConstants[22],
-                mGLConstants[24], valueY);
+        rightFlare.getDisplayInfos().getBackgroundInfo().offsetX = calcValue(mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_X],
+                mGLConstants[glConstants.SUNNY_FLARE_END_OFFSET_X], valueX);
+        rightFlare.getDisplayInfos().getBackgroundInfo().offsetY = calcValue(mGLConstants[glConstants.SUNNY_FLARE_START_OFFSET_Y],
+                mGLConstants[glConstants.SUNNY_FLARE_END_OFFSET_Y], valueY);
 
-        if (rightFlare.getDisplayInfos().getBackgroundInfo().alpha > mGLConstants[20]) {
-            rightFlare.getDisplayInfos().getBackgroundInfo().alpha = mGLConstants[20];
+        if (rightFlare.getDisplayInfos().getBackgroundInfo().alpha > mGLConstants[glConstants.SUNNY_LIGHT_FLARE_ALPHA]) {
+            rightFlare.getDisplayInfos().getBackgroundInfo().alpha = mGLConstants[glConstants.SUNNY_LIGHT_FLARE_ALPHA];
         } else if (rightFlare.getDisplayInfos().getBackgroundInfo().alpha < 0.f) {
             rightFlare.getDisplayInfos().getBackgroundInfo().alpha = 0.f;
         }

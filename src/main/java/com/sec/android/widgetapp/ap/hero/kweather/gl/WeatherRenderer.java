@@ -244,7 +244,7 @@ public class WeatherRenderer extends SurfaceWidgetGLRenderer implements SensorEv
         // The camera distance grows with the surface width, scaled by a constant, so the scene
         // keeps the same apparent size at any width.
         mCameraPosition
-                .set(0f, 0f, mGLConstants[0] * mSurfaceWidth);
+                .set(0f, 0f, mGLConstants[glConstants.GL_CAMERAPOS] * mSurfaceWidth);
 
         mScenManager.init(mSurfaceWidth, mSurfaceHeight, mSpanX, mSpanY, mCameraPosition, false);
         mScenManager.preparePanels();
@@ -698,13 +698,13 @@ public class WeatherRenderer extends SurfaceWidgetGLRenderer implements SensorEv
                 float wH = bmopt.outHeight;
 
                 // touch area of the refresh button
-                right = mSurfaceWidth * mGLConstants[108];
-                bottom = mSurfaceHeight * mGLConstants[109];
+                right = mSurfaceWidth * mGLConstants[glConstants.REFRESH_TOUCH_AREA_WIDTH];
+                bottom = mSurfaceHeight * mGLConstants[glConstants.REFRESH_TOUCH_AREA_HEIGHT];
 
-                left = mGLConstants[3] * right + right - mGLConstants[110];
-                right = left + wW + mGLConstants[110];
-                top = bottom - mGLConstants[4] * bottom - mGLConstants[110];
-                bottom = top + wH + mGLConstants[110];
+                left = mGLConstants[glConstants.GL_REFRESH_POS_X] * right + right - mGLConstants[glConstants.REFRESH_TOUCH_AREA_SHIFT];
+                right = left + wW + mGLConstants[glConstants.REFRESH_TOUCH_AREA_SHIFT];
+                top = bottom - mGLConstants[glConstants.GL_REFRESH_POS_Y] * bottom - mGLConstants[glConstants.REFRESH_TOUCH_AREA_SHIFT];
+                bottom = top + wH + mGLConstants[glConstants.REFRESH_TOUCH_AREA_SHIFT];
 
                 float yOffset = y - mTouchDownY;
 
@@ -927,7 +927,7 @@ public class WeatherRenderer extends SurfaceWidgetGLRenderer implements SensorEv
         GLES20.glViewport(0, 0, mSurfaceWidth, mSurfaceHeight);
 
         mCameraPosition
-                .set(0f, 0f, mGLConstants[0] * mSurfaceWidth);
+                .set(0f, 0f, mGLConstants[glConstants.GL_CAMERAPOS] * mSurfaceWidth);
         if (mScenManager != null) {
             mScenManager.init(mSurfaceWidth, mSurfaceHeight, mSpanX, mSpanY, mCameraPosition, true);
             mScenManager.updatePanelsToResize();

@@ -3,6 +3,7 @@ package com.sec.android.widgetapp.ap.hero.kweather.gl.animate.effect;
 import com.samsung.surfacewidget.animate.Animate;
 import com.samsung.surfacewidget.animate.AnimateSet;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.WeatherRenderer;
+import com.sec.android.widgetapp.ap.hero.kweather.gl.glConstants;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.objects.CityWeather;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.objects.CityWeather.DisplayInfoGroup;
 import com.sec.android.widgetapp.ap.hero.kweather.slog.SLog;
@@ -287,11 +288,11 @@ public class AnimationChangeCity extends AnimationWeather {
             // moving to -0.2; direction 1 mirrors it upward, texts moving to 1.0.
             if(mflickDir == 2){
                 if( i == 1 ){     // CurCityWeather
-                    mEndDisplayInfos[i].getBackgroundInfo().offsetY = mGLConstants[2] * -2.0f;
-                    mEndDisplayInfos[i].getConditionsTextInfo().offsetY = -0.2F + mGLConstants[8];
+                    mEndDisplayInfos[i].getBackgroundInfo().offsetY = mGLConstants[glConstants.GL_BGSCALE_Y] * -2.0f;
+                    mEndDisplayInfos[i].getConditionsTextInfo().offsetY = -0.2F + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
                     mEndDisplayInfos[i].getConditionsTextInfo().alpha = 0.0F;
 
-                    mEndDisplayInfos[i].getTimeTextInfo().offsetY = -0.2F + mGLConstants[8];
+                    mEndDisplayInfos[i].getTimeTextInfo().offsetY = -0.2F + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
                     mEndDisplayInfos[i].getTimeTextInfo().alpha = 0.0F;
 
                     mEndDisplayInfos[i].getRefreshInfo().mRotateOffsetY = tempDeltaOffset - 0.2F;     // rotate offset이므로 변경된것과는 상관이 없다.
@@ -301,10 +302,10 @@ public class AnimationChangeCity extends AnimationWeather {
                     // The incoming city always ends at offset 0 and fully opaque, so both
                     // directions finish in the same resting layout.
                     mEndDisplayInfos[i].getBackgroundInfo().offsetY = 0.0F;     // scen이 이미 row0으로 가 있으므로... offset
-                    mEndDisplayInfos[i].getConditionsTextInfo().offsetY = 0.0F + mGLConstants[8];
+                    mEndDisplayInfos[i].getConditionsTextInfo().offsetY = 0.0F + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
                     mEndDisplayInfos[i].getConditionsTextInfo().alpha = 1.0F;
 
-                    mEndDisplayInfos[i].getTimeTextInfo().offsetY = 0.0F + mGLConstants[8];
+                    mEndDisplayInfos[i].getTimeTextInfo().offsetY = 0.0F + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
                     mEndDisplayInfos[i].getTimeTextInfo().alpha = 1.0F;
 
                     mEndDisplayInfos[i].getRefreshInfo().mRotateOffsetY = tempDeltaOffset - 0.2F;     // rotate offset이므로 변경된것과는 상관이 없다.
@@ -315,11 +316,11 @@ public class AnimationChangeCity extends AnimationWeather {
             else if(mflickDir == 1) {
 
                 if( i == 1 ){     // CurCityWeather
-                    mEndDisplayInfos[i].getBackgroundInfo().offsetY = mGLConstants[2] * 2.0f;
-                    mEndDisplayInfos[i].getConditionsTextInfo().offsetY = 1.0F + mGLConstants[8];
+                    mEndDisplayInfos[i].getBackgroundInfo().offsetY = mGLConstants[glConstants.GL_BGSCALE_Y] * 2.0f;
+                    mEndDisplayInfos[i].getConditionsTextInfo().offsetY = 1.0F + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
                     mEndDisplayInfos[i].getConditionsTextInfo().alpha = 0.0F;
 
-                    mEndDisplayInfos[i].getTimeTextInfo().offsetY = 1.0F + mGLConstants[8];
+                    mEndDisplayInfos[i].getTimeTextInfo().offsetY = 1.0F + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
                     mEndDisplayInfos[i].getTimeTextInfo().alpha = 0.0F;
 
                     mEndDisplayInfos[i].getRefreshInfo().mRotateOffsetY = tempDeltaOffset + 1.0F;
@@ -327,10 +328,10 @@ public class AnimationChangeCity extends AnimationWeather {
                 }
                 else{   // PreCityWeather
                     mEndDisplayInfos[i].getBackgroundInfo().offsetY = 0.0F;     // scen이 이미 row0으로 가 있으므로... offset
-                    mEndDisplayInfos[i].getConditionsTextInfo().offsetY = 0.0F + mGLConstants[8];
+                    mEndDisplayInfos[i].getConditionsTextInfo().offsetY = 0.0F + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
                     mEndDisplayInfos[i].getConditionsTextInfo().alpha = 1.0F;
 
-                    mEndDisplayInfos[i].getTimeTextInfo().offsetY = 0.0F + mGLConstants[8];
+                    mEndDisplayInfos[i].getTimeTextInfo().offsetY = 0.0F + mGLConstants[glConstants.GL_CONDITION_OFFSET_Y];
                     mEndDisplayInfos[i].getTimeTextInfo().alpha = 1.0F;
 
 

@@ -3,6 +3,7 @@ package com.sec.android.widgetapp.ap.hero.kweather.gl.animate.effect;
 import com.samsung.surfacewidget.animate.Animate;
 import com.samsung.surfacewidget.animate.AnimateSet;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.WeatherRenderer;
+import com.sec.android.widgetapp.ap.hero.kweather.gl.glConstants;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.objects.EffectObject;
 import com.sec.android.widgetapp.ap.hero.kweather.slog.SLog;
 
@@ -169,13 +170,13 @@ public class AnimationRain extends AnimationEffectObject {
 		}
 		
 		endInfo = mEndDisplayInfos[0];
-		endInfo.getBackgroundInfo().offsetY = mGLConstants[68];
+		endInfo.getBackgroundInfo().offsetY = mGLConstants[glConstants.RAIN_EF1_END_OFFSET_Y];
 
 		endInfo = mEndDisplayInfos[1];
-		endInfo.getBackgroundInfo().offsetY = mGLConstants[69];
+		endInfo.getBackgroundInfo().offsetY = mGLConstants[glConstants.RAIN_EF2_END_OFFSET_Y];
 
 		endInfo = mEndDisplayInfos[2];
-		endInfo.getBackgroundInfo().offsetY = mGLConstants[70];
+		endInfo.getBackgroundInfo().offsetY = mGLConstants[glConstants.RAIN_EF3_END_OFFSET_Y];
 	}
 
 	@Override

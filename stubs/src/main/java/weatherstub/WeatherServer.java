@@ -181,9 +181,9 @@ public class WeatherServer {
         return q;
     }
 
-    // ---- R1, R2: srch_weather lists
+    // ---- srch_weather lists: location and name search
 
-    /** R1: the city nearest to the position; no city for a position that is not a number. */
+    /** getXML_lonlat.php: the city nearest to the position; no city for a position that is not a number. */
     private String location(String lat, String lon) {
         WeatherData.Region best = null;
         try {
@@ -203,7 +203,7 @@ public class WeatherServer {
         return cityList(best == null ? List.of() : List.of(best));
     }
 
-    /** R2: cities whose Korean or English name contains the text (spaces, apostrophes and case aside). */
+    /** getXML_string.php: cities whose Korean or English name contains the text (spaces, apostrophes and case aside). */
     private String search(String text) {
         String t = fold(text);
         List<WeatherData.Region> found = new java.util.ArrayList<WeatherData.Region>();
@@ -238,7 +238,7 @@ public class WeatherServer {
         el(b, "city_en", r.en);
     }
 
-    // ---- R3-R8: weather of a region
+    // ---- weather of a region: today, week, hour and brief lists
 
     /** The temperature at a local hour: the day's low at 5 o'clock, its high at 17 o'clock. */
     private static double temp(WeatherData.Seed s, int day, double hour) {
@@ -259,7 +259,7 @@ public class WeatherServer {
         return icon >= 18 && icon <= 38;
     }
 
-    /** R3: today's report, current temperature from the local time. Unknown region: no answer (404). */
+    /** getXML_today.php: today's report, current temperature from the local time. Unknown region: no answer (404). */
     private String today(String region, long now) {
         WeatherData.Seed s = data.seed(region);
         if (s == null) return null;
@@ -294,7 +294,7 @@ public class WeatherServer {
         return t != null ? t : "";
     }
 
-    /** R4: today and the next six days. */
+    /** getXML_week.php: today and the next six days. */
     private String week(String region) {
         WeatherData.Seed s = data.seed(region);
         if (s == null) return null;
@@ -310,7 +310,7 @@ public class WeatherServer {
         return b.append("</weekly_weather>\n").toString();
     }
 
-    /** R5: from the next full slot on, 15 three-hour slots in Korea, 48 hourly ones elsewhere. */
+    /** getXML_hour.php: from the next full slot on, 15 three-hour slots in Korea, 48 hourly ones elsewhere. */
     private String hour(String region, long now) {
         WeatherData.Seed s = data.seed(region);
         if (s == null) return null;
@@ -339,7 +339,7 @@ public class WeatherServer {
         return b.append("</hourly_weather>\n").toString();
     }
 
-    /** R6-R8: one region element per known region asked for, in the order asked. */
+    /** getXML_brief_today.php and getXML_brief_today_fixed.php: one region element per known region asked for, in the order asked. */
     private String brief(String[] regions, long now) {
         StringBuilder b = new StringBuilder("<brief_weather>\n");
         for (String id : regions) {
@@ -363,7 +363,7 @@ public class WeatherServer {
         return b.append("</brief_weather>\n").toString();
     }
 
-    // ---- R9-R17: theme list, broadcast lists, thumbnails
+    // ---- theme list and version, broadcast lists, thumbnails
 
     private String themeList() {
         StringBuilder b = new StringBuilder("<theme_weather>\n");
@@ -380,7 +380,7 @@ public class WeatherServer {
         return b.append("</theme_weather>\n").toString();
     }
 
-    /** R11-R13: lifestyle has its url first and its category before the second item; the others category first. */
+    /** MOBILE_IMG/mobilekweatherList.php: lifestyle has its url first and its category before the second item; the others category first. */
     private String broadcastList(String type, String url) {
         List<WeatherData.Clip> clips = data.clips.get(type);
         if (clips == null) return null;
@@ -396,7 +396,7 @@ public class WeatherServer {
         return b.append("</KWEATHER>\n").toString();
     }
 
-    /** R14-R16: the clip names of the same items. */
+    /** MOBILE_MOV/mobilekweatherList.php: the clip names of the same items. */
     private String clipList(String type, String url) {
         List<WeatherData.Clip> clips = data.clips.get(type);
         if (clips == null) return null;
@@ -408,7 +408,7 @@ public class WeatherServer {
         return b.append("</KWEATHER>\n").toString();
     }
 
-    /** R17: a small PNG in a colour of its own for each listed image name. */
+    /** MOBILE_IMG/src/ thumbnails: a small PNG in a colour of its own for each listed image name. */
     private byte[] thumbnail(String name) throws IOException {
         for (List<WeatherData.Clip> l : data.clips.values()) {
             for (WeatherData.Clip c : l) {

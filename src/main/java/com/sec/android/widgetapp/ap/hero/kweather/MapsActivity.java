@@ -2209,23 +2209,23 @@ public class MapsActivity extends MapActivity {
                             sinfo.setLocale(twi.getLocale());
                             
                             intent.putExtra("todayInfo", sinfo);
-                            CityInfo imsi = new CityInfo();
-                            imsi.setCity(detailitem.getCity());
-                            imsi.setCityEng(detailitem.getCityEng());
-                            imsi.setLocation(detailitem.getLocation());
-                            imsi.setLatitude(detailitem.getLatitude());
-                            imsi.setLongitude(detailitem.getLongitude());
-                            imsi.setProvider(detailitem.getProvider());
-                            imsi.setState(detailitem.getState());
-                            imsi.setTimezone(detailitem.getTimeZone());
-                            imsi.setSummerTime(twi.getSummerTime());
-                            imsi.setLocale(twi.getLocale());
-                            imsi.setStateEng(detailitem.getStateEng());
+                            CityInfo pickedCity = new CityInfo();
+                            pickedCity.setCity(detailitem.getCity());
+                            pickedCity.setCityEng(detailitem.getCityEng());
+                            pickedCity.setLocation(detailitem.getLocation());
+                            pickedCity.setLatitude(detailitem.getLatitude());
+                            pickedCity.setLongitude(detailitem.getLongitude());
+                            pickedCity.setProvider(detailitem.getProvider());
+                            pickedCity.setState(detailitem.getState());
+                            pickedCity.setTimezone(detailitem.getTimeZone());
+                            pickedCity.setSummerTime(twi.getSummerTime());
+                            pickedCity.setLocale(twi.getLocale());
+                            pickedCity.setStateEng(detailitem.getStateEng());
                             // Passes the current zoom so the detail screen can reopen the map at
                             // the same level.
-                            imsi.setZoomlevel(zoomlevel);
+                            pickedCity.setZoomlevel(zoomlevel);
                     
-                            intent.putExtra("cityInfo", imsi);
+                            intent.putExtra("cityInfo", pickedCity);
 
                             intent.putExtra("flags", -39900);
                             intent.putExtra("weeklyinfo", weeklyinfo);
@@ -2375,21 +2375,21 @@ public class MapsActivity extends MapActivity {
                     DetailWeatherInfo info = parser.parseDetailWeather(tempscale, 
                             new InputSource(new StringReader(body)), String.valueOf(System.currentTimeMillis()));
                     String location = detailitem.getLocation();
-                    CityInfo imsi = new CityInfo();
-                    imsi.setCity(detailitem.getCity());
-                    imsi.setLocation(detailitem.getLocation());
-                    imsi.setLatitude(detailitem.getLatitude());
-                    imsi.setLongitude(detailitem.getLongitude());
-                    imsi.setProvider(detailitem.getProvider());
-                    imsi.setState(detailitem.getState());		
-                    imsi.setRealLocation(detailitem.getLocation());
-                    imsi.setTimezone(detailitem.getTimeZone());
-                    imsi.setZoomlevel(zoomlevel);
+                    CityInfo pickedCity = new CityInfo();
+                    pickedCity.setCity(detailitem.getCity());
+                    pickedCity.setLocation(detailitem.getLocation());
+                    pickedCity.setLatitude(detailitem.getLatitude());
+                    pickedCity.setLongitude(detailitem.getLongitude());
+                    pickedCity.setProvider(detailitem.getProvider());
+                    pickedCity.setState(detailitem.getState());		
+                    pickedCity.setRealLocation(detailitem.getLocation());
+                    pickedCity.setTimezone(detailitem.getTimeZone());
+                    pickedCity.setZoomlevel(zoomlevel);
 
                     TodayWeatherInfo todayInfo = null;
                     if (info != null) 
                     {
-                        imsi.setLocale(info.getTodayWeatherInfo().getLocale());
+                        pickedCity.setLocale(info.getTodayWeatherInfo().getLocale());
                         todayInfo = info.getTodayWeatherInfo();
                     }
                     
@@ -2414,7 +2414,7 @@ public class MapsActivity extends MapActivity {
                             {
                                 // Not-yet-registered cities are inserted and registered ones are
                                 // updated; either failure closes with result 999.
-                                result = DBHelper.insertCity(MapsActivity.this, imsi, info);
+                                result = DBHelper.insertCity(MapsActivity.this, pickedCity, info);
                                 // checkerrcode
                                 int resultCode = checkResultCode(result);
                                 if (999 == resultCode)
@@ -2426,7 +2426,7 @@ public class MapsActivity extends MapActivity {
                             }
                             else
                             {
-                                result = DBHelper.updateCity(MapsActivity.this, location, imsi, info);
+                                result = DBHelper.updateCity(MapsActivity.this, location, pickedCity, info);
                                 // checkerrcode
                                 int resultCode = checkResultCode(result);
                                 if (999 == resultCode) 

@@ -351,8 +351,8 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 			refreshUI();
 			invalidateOptionsMenu();
 			// At the city limit the add area is disabled and its button hidden.
-			boolean foo_isMaxCityAdded = DBHelper.isMaxCityListAdded(mCtx);
-			if(foo_isMaxCityAdded)
+			boolean isMaxCityAdded = DBHelper.isMaxCityListAdded(mCtx);
+			if(isMaxCityAdded)
 			{
 				mAddLayout.setEnabled(false);
 				mWeatheraddbutton.setVisibility(View.INVISIBLE);
@@ -667,8 +667,8 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 		mListView = getListView();
 		mListView.setAdapter(cityListAdapter);
 		mListView.setOnItemLongClickListener(mItemLongClickListener);
-		boolean foo_isMaxCityAdded = DBHelper.isMaxCityListAdded(mCtx);
-		if(foo_isMaxCityAdded)
+		boolean isMaxCityAdded = DBHelper.isMaxCityListAdded(mCtx);
+		if(isMaxCityAdded)
 		{
 			mAddLayout.setEnabled(false);
 			mWeatheraddbutton.setVisibility(View.INVISIBLE);

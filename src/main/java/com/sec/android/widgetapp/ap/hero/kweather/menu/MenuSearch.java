@@ -1752,18 +1752,18 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 					}
 					// Converts the city picked on the map into a one-row result list. Its location
 					// also becomes the real location.
-					CityInfo imsi = new CityInfo();
-					imsi.setTimezone(info.getTimeZone());
-					imsi.setCity(info.getCity());
-					imsi.setCityEng(info.getCityEng());
-					imsi.setLatitude(info.getLatitude());
-					imsi.setLocation(info.getLocation());
-					imsi.setLongitude(info.getLongitude());
-					imsi.setProvider(info.getProvider());
-					imsi.setState(info.getState());
-					imsi.setStateEng(info.getStateEng());
-					imsi.setZoomlevel(info.getZoomlevel());
-					imsi.setRealLocation(info.getLocation());
+					CityInfo pickedCity = new CityInfo();
+					pickedCity.setTimezone(info.getTimeZone());
+					pickedCity.setCity(info.getCity());
+					pickedCity.setCityEng(info.getCityEng());
+					pickedCity.setLatitude(info.getLatitude());
+					pickedCity.setLocation(info.getLocation());
+					pickedCity.setLongitude(info.getLongitude());
+					pickedCity.setProvider(info.getProvider());
+					pickedCity.setState(info.getState());
+					pickedCity.setStateEng(info.getStateEng());
+					pickedCity.setZoomlevel(info.getZoomlevel());
+					pickedCity.setRealLocation(info.getLocation());
 
 					if (lstCity != null) {
 						lstCity.clear();
@@ -1772,7 +1772,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 						lstCity = new ArrayList<CityInfo>();
 					}
 
-					lstCity.add(imsi);
+					lstCity.add(pickedCity);
 					setKeyboardVisible(false);
 					cityListAdapter = new MenuAddAdapter(this, R.layout.weatherclockmenusearchrow, lstCity);
 					getListView().setAdapter(cityListAdapter);

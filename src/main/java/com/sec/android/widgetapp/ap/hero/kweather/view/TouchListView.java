@@ -78,16 +78,16 @@ public class TouchListView extends ListView {
 	
 	@Override
 	public void setOnItemClickListener(OnItemClickListener listener) {
-		super.setOnItemClickListener(new list(listener));
+		super.setOnItemClickListener(new HoldAwareClickListener(listener));
 	}
 	
 	/**
 	 * Wraps the caller's listener so clicks during a hold gesture can be intercepted.
 	 */
-	class list implements OnItemClickListener
+	class HoldAwareClickListener implements OnItemClickListener
     {
 		OnItemClickListener listener;
-		public list(OnItemClickListener l)
+		public HoldAwareClickListener(OnItemClickListener l)
 		{
 			listener = l;
 		}

@@ -1464,7 +1464,7 @@ public class ThemeMapsActivity extends MapActivity {
 				}
 			} else {
 				resultArrived = true;
-				String body = (String) msg.getData().getString("RESPONSE_BODY");
+				String body = msg.getData().getString("RESPONSE_BODY");
 				int result = msg.getData().getInt("RESPONSE_CODE");
 
 				// Zero city matches shows "no result", one match fetches that city's data
@@ -1493,10 +1493,10 @@ public class ThemeMapsActivity extends MapActivity {
 	Handler dataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String body = (String) msg.getData().getString("RESPONSE_BODY");
+			String body = msg.getData().getString("RESPONSE_BODY");
 			int result = msg.getData().getInt("RESPONSE_CODE");
-			String themename  = (String) msg.getData().getString("THEME_NAME");
-			String themecode  = (String) msg.getData().getString("THEME_CODE");
+			String themename  = msg.getData().getString("THEME_NAME");
+			String themecode  = msg.getData().getString("THEME_CODE");
 
 			if (result == HttpURLConnection.HTTP_OK) {
 				if (parser != null) {
@@ -1566,9 +1566,9 @@ public class ThemeMapsActivity extends MapActivity {
 				}
 			} else {
 				resultArrived = true;
-				String body = (String) msg.getData().getString("RESPONSE_BODY");
+				String body = msg.getData().getString("RESPONSE_BODY");
 				int result = msg.getData().getInt("RESPONSE_CODE");
-				String code = (String) msg.getData().getString("THEME_CODE");
+				String code = msg.getData().getString("THEME_CODE");
 
 				// A null body ends the request quietly after hiding the loader, before the
 				// response code is checked.
@@ -1704,7 +1704,7 @@ public class ThemeMapsActivity extends MapActivity {
 			} else {
 				resultArrived = true;
 
-				String body = (String) msg.getData().getString("RESPONSE_BODY");
+				String body = msg.getData().getString("RESPONSE_BODY");
 
 				if (msg.getData().getInt("RESPONSE_CODE") == HttpURLConnection.HTTP_OK) {
 					DetailWeatherInfo info = parser

@@ -551,7 +551,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 
 		SLog.d("", "get UT pref:" + prefs.getLong(PREF_UPDATE_TIME, 0l));
 
-		return (long) prefs.getLong(PREF_UPDATE_TIME, 0l);
+		return prefs.getLong(PREF_UPDATE_TIME, 0l);
 	}
 
 	public boolean isUpdateTime() {

@@ -158,7 +158,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 					DetailWeatherInfo dinfo = new DetailWeatherInfo();
 					// The freshly built object is replaced at once by the parcel, which may be
 					// null; ResponseAndSave2DB handles that case.
-					dinfo = ((DetailWeatherInfo)msg.getData().getParcelable("today"));
+					dinfo = msg.getData().getParcelable("today");
 					boolean parseResult = ResponseAndSave2DB(location, dinfo, weeklyInfo);
 					if (!parseResult) {
 						hideRefreshDialog();
@@ -1472,11 +1472,11 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 			SLog.d( "", "LDH rc " + message.what + ", receive :" 
 					+ System.currentTimeMillis() ); 
 			if (message.what == 200) {
-		        CityInfo ci = ((CityInfo)message.getData().getParcelable("cityinfo"));
+		        CityInfo ci = message.getData().getParcelable("cityinfo");
 		        String xmlinfo = message.getData().getString("cityxmlinfo");
 		        
 				DetailWeatherInfo dinfo = new DetailWeatherInfo();
-				dinfo = ((DetailWeatherInfo)message.getData().getParcelable("today"));
+				dinfo = message.getData().getParcelable("today");
 				TodayWeatherInfo t = dinfo.getTodayWeatherInfo();
 				// Forecast entries arrive as parcels keyed "0" to "6". Missing keys are skipped.
 				for(int i=0;i<7;i++) {

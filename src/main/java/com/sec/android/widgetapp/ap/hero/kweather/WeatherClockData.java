@@ -259,7 +259,7 @@ public class WeatherClockData {
                 CityInfo cityInfo = msg.getData().getParcelable("cityinfo");
                 String xmlinfo = msg.getData().getString("cityxmlinfo");
                 DetailWeatherInfo cityDataTemp = new DetailWeatherInfo();
-                DetailWeatherInfo dinfo = (DetailWeatherInfo) msg.getData().getParcelable("today");
+                DetailWeatherInfo dinfo = msg.getData().getParcelable("today");
                 // todayInfo is read before the null check on cityInfo, and it is needed later for
                 // the locale.
                 TodayWeatherInfo todayInfo = dinfo.getTodayWeatherInfo();
@@ -375,7 +375,7 @@ public class WeatherClockData {
                     int position = msg.getData().getInt("POSITION");
                     String weeklyInfo = msg.getData().getString("weekly");
                     DetailWeatherInfo dinfo = new DetailWeatherInfo();
-                    dinfo = (DetailWeatherInfo) msg.getData().getParcelable("today");
+                    dinfo = msg.getData().getParcelable("today");
                     // The thread entry is removed before the save, whatever the response code.
                     deleteMe(position);
                     SLog.d("", "responseCode: " + responseCode);

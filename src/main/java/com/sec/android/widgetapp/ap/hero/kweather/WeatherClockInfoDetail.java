@@ -193,7 +193,7 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
         try {
             Intent intent = getIntent();
             if (intent.getExtras() != null) {
-                cityInfo = (CityInfo) intent.getParcelableExtra("cityInfo");
+                cityInfo = intent.getParcelableExtra("cityInfo");
                 todayInfo = intent.getParcelableExtra("todayInfo");
                 hourInfo = intent.getParcelableArrayListExtra("hourList");
                 // selLocation is later matched against cityInfo's own location in setFlipperIndex.

@@ -17,7 +17,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Throws NullPointerException if the intent has no action.
 		if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-			NetworkInfo net = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+			NetworkInfo net = intent.getParcelableExtra("networkInfo");
 			NetworkInfo.State st = null;
 			if (net != null) {
 				st = net.getState();

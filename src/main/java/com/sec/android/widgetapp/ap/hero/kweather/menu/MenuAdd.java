@@ -202,7 +202,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				}
 			} else if (message.what == 200 && isActivityVisible()) {
 				SLog.i("", "GET_CURRENT_LOCATION_OK");
-				CityInfo cinfo = (CityInfo)message.getData().getParcelable("cityinfo");
+				CityInfo cinfo = message.getData().getParcelable("cityinfo");
 				if(COLLAB_MODE == true) {
 					if (lstCity != null) {
 						lstCity.clear();

@@ -1062,7 +1062,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
     		                searchEditText.setDropDownVerticalOffset(searchEditText.getHeight()/12);
     					}
                         if (s != null) {
-                        	((AutoCompleteTextView)searchEditText).showDropDown();
+                        	searchEditText.showDropDown();
                         }
 	                }
 	           }

@@ -954,8 +954,8 @@ public class MenuChangeOrders extends Activity implements IActivityVisibleState 
      * The overlay is clamped to getMinY()..getMaxY() and drawn half a row below the finger's Y.
      */
     private void dragView(int x, int y) {
-    	int minY = (int)getMinY();
-    	int maxY = (int)getMaxY();
+    	int minY = getMinY();
+    	int maxY = getMaxY();
     	if(y < minY) {
     		y = minY;
     	} else if(y > maxY) {

@@ -915,8 +915,8 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
 
                 CityInfo cityinfo = msg.getData().getParcelable("cityinfo");
                 DetailWeatherInfo detailinfo = new DetailWeatherInfo();
-                detailinfo = (DetailWeatherInfo) msg.getData().getParcelable("today");
-                String weeklyinfo = (String) msg.getData().getString("weeklyinfo");
+                detailinfo = msg.getData().getParcelable("today");
+                String weeklyinfo = msg.getData().getString("weeklyinfo");
 
                 // The city data is saved before the current-location flag is set to 1, so the flag
                 // never points at a city that is not there.

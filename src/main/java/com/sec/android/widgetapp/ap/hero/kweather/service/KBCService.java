@@ -131,12 +131,12 @@ public class KBCService extends BroadcastReceiver {
 				}else if (message.what == 200) {
 					SLog.d("", " LocDataHandler : GET_CURRENT_LOCATION_OK");
 
-					CityInfo cityInfo = (CityInfo)message.getData().getParcelable("cityinfo"); 
-					String xmlinfo = (String)message.getData().getString("cityxmlinfo"); 
+					CityInfo cityInfo = message.getData().getParcelable("cityinfo"); 
+					String xmlinfo = message.getData().getString("cityxmlinfo"); 
 
 
 					DetailWeatherInfo dinfo = new DetailWeatherInfo();
-					dinfo = (DetailWeatherInfo)message.getData().getParcelable("today");
+					dinfo = message.getData().getParcelable("today");
 					TodayWeatherInfo todayInfo = dinfo.getTodayWeatherInfo();
 
 					String weeklyInfo = message.getData().getString("weeklyinfo");

@@ -596,16 +596,16 @@ public class NotiReceiver extends BroadcastReceiver{
            		// A zero check means no current-city location is in use, so the result is neither
            		// saved nor shown.
            		if (0 != check) {
-    		   		CityInfo info =  ((CityInfo) msg.getData().getParcelable("cityinfo"));
+    		   		CityInfo info =  msg.getData().getParcelable("cityinfo");
     	   			DetailWeatherInfo dinfo = new DetailWeatherInfo();
-    	   			dinfo = ((DetailWeatherInfo) msg.getData().getParcelable("today"));
+    	   			dinfo = msg.getData().getParcelable("today");
     	   			TodayWeatherInfo tinfo = dinfo.getTodayWeatherInfo();
 
     				// Up to seven daily forecasts arrive under keys "0" to "6"; missing keys are
     				// skipped.
     				for( int i=0; i <7; i++ ) {
     					if(msg.getData().getParcelable(String.valueOf(i)) != null) {
-    						GeneralWeatherInfo dafinfo = (GeneralWeatherInfo)msg.getData().getParcelable(String.valueOf(i));
+    						GeneralWeatherInfo dafinfo = msg.getData().getParcelable(String.valueOf(i));
     		      			dinfo.addForecastInfo(dafinfo);
     		      		}
     		    	}

@@ -211,12 +211,12 @@ public class LineGraphView extends View {
                 finishPoint = dotHeightStart;
 
                 // speed control
-                speed = (int) finishPoint / 10;
+                speed = finishPoint / 10;
                 if (speed <= 1) {
                     speed = 2;
                 }
 
-                setLineSpeed = (int) setLineSpeed / speed;
+                setLineSpeed = setLineSpeed / speed;
                 setDotSpeed = setDotSpeed * speed;
                 setMoveSpeed = setMoveSpeed * speed;
                 if (setflag == false) {
@@ -402,7 +402,7 @@ public class LineGraphView extends View {
         int i;
         vers = mVerlabels;
         for (i = 0; i < mVerlabels + 1; i++) {
-            int y = ((int) (graphheight / vers) * i + i * 2);
+            int y = ((graphheight / vers) * i + i * 2);
             mVerLineValues[i] = y;
         }
 
@@ -410,7 +410,7 @@ public class LineGraphView extends View {
 
         hors = mHorlabels;
         for (i = 0; i < mHorlabels; i++) {
-            int x = ((int) (graphwidth / hors) * i + i * 2 + horstart);
+            int x = ((graphwidth / hors) * i + i * 2 + horstart);
             x = getLineHorPointValue(x, i);
             mHorLineValues[i] = x;
         }

@@ -155,10 +155,8 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 					// The slot is cleared before saving, so allThreadDeleted() below already sees
 					// this request as finished.
 					deleteMe(position);
-					DetailWeatherInfo dinfo = new DetailWeatherInfo();
-					// The freshly built object is replaced at once by the parcel, which may be
-					// null; ResponseAndSave2DB handles that case.
-					dinfo = msg.getData().getParcelable("today");
+					// The parcel may be null; ResponseAndSave2DB handles that case.
+					DetailWeatherInfo dinfo = msg.getData().getParcelable("today");
 					boolean parseResult = ResponseAndSave2DB(location, dinfo, weeklyInfo);
 					if (!parseResult) {
 						hideRefreshDialog();
@@ -1475,8 +1473,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 		        CityInfo ci = message.getData().getParcelable("cityinfo");
 		        String xmlinfo = message.getData().getString("cityxmlinfo");
 		        
-				DetailWeatherInfo dinfo = new DetailWeatherInfo();
-				dinfo = message.getData().getParcelable("today");
+				DetailWeatherInfo dinfo = message.getData().getParcelable("today");
 				TodayWeatherInfo t = dinfo.getTodayWeatherInfo();
 				// Forecast entries arrive as parcels keyed "0" to "6". Missing keys are skipped.
 				for(int i=0;i<7;i++) {

@@ -258,7 +258,6 @@ public class WeatherClockData {
                 // forecast entries stored under the keys "0" to "6".
                 CityInfo cityInfo = msg.getData().getParcelable("cityinfo");
                 String xmlinfo = msg.getData().getString("cityxmlinfo");
-                DetailWeatherInfo cityDataTemp = new DetailWeatherInfo();
                 DetailWeatherInfo dinfo = msg.getData().getParcelable("today");
                 // todayInfo is read before the null check on cityInfo, and it is needed later for
                 // the locale.
@@ -374,8 +373,7 @@ public class WeatherClockData {
                     int responseCode = msg.getData().getInt("RESPONSE_CODE");
                     int position = msg.getData().getInt("POSITION");
                     String weeklyInfo = msg.getData().getString("weekly");
-                    DetailWeatherInfo dinfo = new DetailWeatherInfo();
-                    dinfo = msg.getData().getParcelable("today");
+                    DetailWeatherInfo dinfo = msg.getData().getParcelable("today");
                     // The thread entry is removed before the save, whatever the response code.
                     deleteMe(position);
                     SLog.d("", "responseCode: " + responseCode);

@@ -345,7 +345,6 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 			if(msg.what == 200) {
 				CityInfo cityInfo = msg.getData().getParcelable("cityinfo");
 				String xmlinfo = msg.getData().getString("cityxmlinfo");
-				new DetailWeatherInfo();
 				// The "today" parcelable is dereferenced without a null check, so the sender must
 				// always include it whenever what is 200.
 				DetailWeatherInfo test = msg.getData().getParcelable("today");

@@ -238,7 +238,6 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
                     // The detail request for this position is done, so its slot is freed before
                     // the result is saved.
                     deleteMe(position);
-                    dinfo = new DetailWeatherInfo();
                     dinfo = msg.getData().getParcelable("today");
 
                     // This only schedules the save on mSaveHandler, so it returns true whenever

@@ -437,8 +437,7 @@ public class AdvancedHttpClient {
      * handler. The handler argument is not used.
      */
     public HttpResponse getSync(final Context context, final URL url, final HeaderGroup headergroup, final HttpResponseHandler handler) {
-    	HttpResponse response = HttpClientThread.get(context, url, headergroup);
-    	return response;
+    	return HttpClientThread.get(context, url, headergroup);
     }
     
     /**

@@ -914,8 +914,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 SLog.d("", "noti GET_CURRENT_LOCATION_OK");
 
                 CityInfo cityinfo = msg.getData().getParcelable("cityinfo");
-                DetailWeatherInfo detailinfo = new DetailWeatherInfo();
-                detailinfo = msg.getData().getParcelable("today");
+                DetailWeatherInfo detailinfo = msg.getData().getParcelable("today");
                 String weeklyinfo = msg.getData().getString("weeklyinfo");
 
                 // The city data is saved before the current-location flag is set to 1, so the flag

@@ -135,8 +135,7 @@ public class KBCService extends BroadcastReceiver {
 					String xmlinfo = message.getData().getString("cityxmlinfo"); 
 
 
-					DetailWeatherInfo dinfo = new DetailWeatherInfo();
-					dinfo = message.getData().getParcelable("today");
+					DetailWeatherInfo dinfo = message.getData().getParcelable("today");
 					TodayWeatherInfo todayInfo = dinfo.getTodayWeatherInfo();
 
 					String weeklyInfo = message.getData().getString("weeklyinfo");

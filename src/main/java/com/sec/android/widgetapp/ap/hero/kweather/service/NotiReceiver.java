@@ -597,8 +597,7 @@ public class NotiReceiver extends BroadcastReceiver{
            		// saved nor shown.
            		if (0 != check) {
     		   		CityInfo info =  msg.getData().getParcelable("cityinfo");
-    	   			DetailWeatherInfo dinfo = new DetailWeatherInfo();
-    	   			dinfo = msg.getData().getParcelable("today");
+    	   			DetailWeatherInfo dinfo = msg.getData().getParcelable("today");
     	   			TodayWeatherInfo tinfo = dinfo.getTodayWeatherInfo();
 
     				// Up to seven daily forecasts arrive under keys "0" to "6"; missing keys are

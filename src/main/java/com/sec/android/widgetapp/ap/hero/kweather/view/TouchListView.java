@@ -36,7 +36,6 @@ public class TouchListView extends ListView {
     public boolean onTouchEvent(MotionEvent event) 
     {
 		action = event.getAction() & MotionEvent.ACTION_MASK;
-		boolean value = true;
 		switch (action)
 		{
 			case MotionEvent.ACTION_POINTER_DOWN:
@@ -60,7 +59,7 @@ public class TouchListView extends ListView {
 					// state instead of reaching the listener.
 					holding = true;
 					// Returns early so the base list never sees this pointer event.
-					return value;
+					return true;
 				}
 			break;
 			case MotionEvent.ACTION_MOVE:
@@ -72,8 +71,7 @@ public class TouchListView extends ListView {
 				points = 1;
 			break;
 		}
-		value = super.onTouchEvent(event);
-        return value;
+        return super.onTouchEvent(event);
     }
 	
 	@Override

@@ -58,6 +58,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -212,21 +213,21 @@ public class MapsActivity extends MapActivity {
         }
     };
     /**
-     * Location timeout. -81200 arms a 30 s timer (-82100). When the timer fires with no fix yet,
+     * Location timeout. SET_TIMEOUT arms a 30 s timer (TIME_EXCEEDED). When the timer fires with no fix yet,
      * the first time offers a retry dialog. After a retry it resets the flag, stops updates and
      * shows an error toast. Message 201 stops updates after the location source turns off.
      */
     Handler locHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == -81200)
+            if (msg.what == Constants.SET_TIMEOUT)
             {
                 if (locHandler != null)
                 {
-                    locHandler.sendEmptyMessageDelayed(-82100, 30000);
+                    locHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 30000);
                 }
             }
-            else if (msg.what == -82100)
+            else if (msg.what == Constants.TIME_EXCEEDED)
             {
                 if (locHandler != null && initGeoPoint == null)
                 {
@@ -253,7 +254,7 @@ public class MapsActivity extends MapActivity {
         }
     };
     /**
-     * City-search response handler. -81200 and -82100 implement the same 30 s timeout; any other
+     * City-search response handler. SET_TIMEOUT and TIME_EXCEEDED implement the same 30 s timeout; any other
      * message carries the HTTP code and body from performSearch.
      */
     Handler loadingHandler = new Handler() {
@@ -263,11 +264,11 @@ public class MapsActivity extends MapActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == -81200) {
+            if (msg.what == Constants.SET_TIMEOUT) {
                 if (loadingHandler != null) {
-                    loadingHandler.sendEmptyMessageDelayed(-82100, 30000);
+                    loadingHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 30000);
                 }
-            } else if (msg.what == -82100) {
+            } else if (msg.what == Constants.TIME_EXCEEDED) {
                 if (resultArrived == false) {
                     hideLoadingDialog();
                     Util.toast(MapsActivity.this, R.string.message_network_connnection_failed);
@@ -577,7 +578,7 @@ public class MapsActivity extends MapActivity {
             {
                 if (locHandler != null)
                 {
-                    locHandler.sendEmptyMessage(-81200);
+                    locHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
                 }
 
                 showLoadingDialog(getString(R.string.dialog_gps_progressing));
@@ -1169,7 +1170,7 @@ public class MapsActivity extends MapActivity {
                     SLog.i("", "===stopHttpThread===");
                     stopHttpThread();
                     if (locHandler != null) {
-                        locHandler.removeMessages(-82100);
+                        locHandler.removeMessages(Constants.TIME_EXCEEDED);
                     }
                     if (myLocationListener != null) {
                         myLocationManager.removeUpdates(myLocationListener);
@@ -1184,7 +1185,7 @@ public class MapsActivity extends MapActivity {
                     SLog.i("", "===stopHttpThread===");
                     stopHttpThread();
                     if (locHandler != null) {
-                        locHandler.removeMessages(-82100);
+                        locHandler.removeMessages(Constants.TIME_EXCEEDED);
                     }
                     if (myLocationListener != null) {
                         myLocationManager.removeUpdates(myLocationListener);
@@ -1921,7 +1922,7 @@ public class MapsActivity extends MapActivity {
                 showLoadingDialog();
                 if (loadingHandler != null)
                 {
-                    loadingHandler.sendEmptyMessage(-81200);
+                    loadingHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
                 }
                 if (mHttpThreads == null)
                 {
@@ -2152,14 +2153,14 @@ public class MapsActivity extends MapActivity {
         @Override
         public void handleMessage(Message msg)
         {
-            if (msg.what == -81200)
+            if (msg.what == Constants.SET_TIMEOUT)
             {
                 if (detailHandler != null)
                 {
-                    detailHandler.sendEmptyMessageDelayed(-82100, 30000);
+                    detailHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 30000);
                 }
             }
-            else if (msg.what == -82100)
+            else if (msg.what == Constants.TIME_EXCEEDED)
             {
                 if (resultArrived == false)
                 {
@@ -2283,7 +2284,7 @@ public class MapsActivity extends MapActivity {
     public void makeDetail(MapCityInfo info, String weeklyInfo) {
         
         if (detailHandler != null) {
-            detailHandler.sendEmptyMessage(-81200);
+            detailHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
         }
 
         detailitem = info;
@@ -2322,7 +2323,7 @@ public class MapsActivity extends MapActivity {
         showLoadingDialog();
 
         if (detailAddHandler != null) {
-            detailAddHandler.sendEmptyMessage(-81200);
+            detailAddHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
         }
 
         detailitem = info;
@@ -2357,11 +2358,11 @@ public class MapsActivity extends MapActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == -81200) {
+            if (msg.what == Constants.SET_TIMEOUT) {
                 if (detailAddHandler != null) {
-                    detailAddHandler.sendEmptyMessageDelayed(-82100, 30000);
+                    detailAddHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 30000);
                 }
-            } else if (msg.what == -82100) {
+            } else if (msg.what == Constants.TIME_EXCEEDED) {
                 if (resultArrived == false) {
                     hideLoadingDialog();
                     Util.toast(MapsActivity.this, R.string.message_network_connnection_failed);

@@ -57,6 +57,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.MapView.ReticleDrawMode;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.db.ThemeDBHelper;
@@ -262,11 +263,11 @@ public class ThemeMapsActivity extends MapActivity {
 			// The timer-on message arms a 30 s timeout. If no location has arrived when it fires,
 			// either the retry dialog is shown or, after a retry has already been used, updates
 			// stop and an error is shown.
-			if (msg.what == handler_timser_on) {
+			if (msg.what == Constants.SET_TIMEOUT) {
 				if (locHandler != null) {
-					locHandler.sendEmptyMessageDelayed(handler_timser_off, 30000);
+					locHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 30000);
 				}
-			} else if (msg.what == handler_timser_off) {
+			} else if (msg.what == Constants.TIME_EXCEEDED) {
 				if (locHandler != null && initGeoPoint == null) {
 					hideLoadingDialog();
 					if (retry)
@@ -999,7 +1000,7 @@ public class ThemeMapsActivity extends MapActivity {
 							SLog.i("", "===stopHttpThread===");
 							stopHttpThread();
 							if (locHandler != null) {
-								locHandler.removeMessages(handler_timser_off);
+								locHandler.removeMessages(Constants.TIME_EXCEEDED);
 							}
 							if (myLocationListener != null) {
 								myLocationManager.removeUpdates(myLocationListener);
@@ -1015,7 +1016,7 @@ public class ThemeMapsActivity extends MapActivity {
 					SLog.i("", "===stopHttpThread===");
 					stopHttpThread();
 					if (locHandler != null) {
-						locHandler.removeMessages(handler_timser_off);
+						locHandler.removeMessages(Constants.TIME_EXCEEDED);
 					}
 					if (myLocationListener != null) {
 						myLocationManager.removeUpdates(myLocationListener);
@@ -1383,7 +1384,7 @@ public class ThemeMapsActivity extends MapActivity {
 	 */
 	public void makeDetail(final MapCityInfo info) {
 		if (detailHandler != null) {
-			detailHandler.sendEmptyMessage(handler_timser_on);
+			detailHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
 		}
 		detailitem = info;
 		URL url = urlManager.makeUrlForGetDetailData(info.getLocation(),
@@ -1416,7 +1417,7 @@ public class ThemeMapsActivity extends MapActivity {
 	public void makeDetailAdd(final MapCityInfo info) {
 		showLoadingDialog();
 		if (detailAddHandler != null) {
-			detailAddHandler.sendEmptyMessage(handler_timser_on);
+			detailAddHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
 		}
 		detailitem = info;
 
@@ -1453,11 +1454,11 @@ public class ThemeMapsActivity extends MapActivity {
 			// The timer-on message schedules the 30 s timeout. Any other message is a response and
 			// sets resultArrived. resultArrived is never cleared, so once one result has arrived,
 			// later timeouts from this handler show nothing.
-			if (msg.what == handler_timser_on) {
+			if (msg.what == Constants.SET_TIMEOUT) {
 				if (loadingHandler != null) {
-					loadingHandler.sendEmptyMessageDelayed(handler_timser_off, 30000);
+					loadingHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 30000);
 				}
-			} else if (msg.what == handler_timser_off) {
+			} else if (msg.what == Constants.TIME_EXCEEDED) {
 				if (!resultArrived) {
 					hideLoadingDialog();
 					Util.toast(ThemeMapsActivity.this, R.string.message_network_connnection_failed);
@@ -1548,18 +1549,15 @@ public class ThemeMapsActivity extends MapActivity {
 		}
 	};
 
-	private static final int handler_timser_on = -81200;
-	private static final int handler_timser_off = -82100;
-
 	Handler detailHandler = new Handler() {
 		boolean resultArrived = false;
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == handler_timser_on) {
+			if (msg.what == Constants.SET_TIMEOUT) {
 				if (detailHandler != null) {
-					detailHandler.sendEmptyMessageDelayed(handler_timser_off, 30000);
+					detailHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 30000);
 				}
-			} else if (msg.what == handler_timser_off) {
+			} else if (msg.what == Constants.TIME_EXCEEDED) {
 				if (!resultArrived) {
 					hideLoadingDialog();
 					Util.toast(ThemeMapsActivity.this, R.string.message_network_connnection_failed);
@@ -1688,12 +1686,12 @@ public class ThemeMapsActivity extends MapActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == handler_timser_on) {
+			if (msg.what == Constants.SET_TIMEOUT) {
 				if (detailAddHandler != null) {
-					detailAddHandler.sendEmptyMessageDelayed(handler_timser_off,
+					detailAddHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED,
 							30000);
 				}
-			} else if (msg.what == handler_timser_off) {
+			} else if (msg.what == Constants.TIME_EXCEEDED) {
 				if (!resultArrived) {
 					hideLoadingDialog();
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.sec.android.touchwiz.widget.TwCheckBox;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -685,7 +686,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 				if (mHttpThreads == null)
 					mHttpThreads = new ArrayList<Thread>();
 				final Message msg = Message.obtain();
-				msg.what = -82100;
+				msg.what = Constants.TIME_EXCEEDED;
 				final Bundle data = new Bundle();
 				msg.setData(data);
 
@@ -1040,7 +1041,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 			if (mHttpThreads == null)
 				mHttpThreads = new ArrayList<Thread>();
 			final Message msg = Message.obtain();
-			msg.what = -82100;
+			msg.what = Constants.TIME_EXCEEDED;
 			final Bundle data = new Bundle();
 			msg.setData(data);
 
@@ -1105,7 +1106,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 			if (mHttpThreads == null)
 				mHttpThreads = new ArrayList<Thread>();
 			final Message msg = Message.obtain();
-			msg.what = -82100;
+			msg.what = Constants.TIME_EXCEEDED;
 			final Bundle data = new Bundle();
 			msg.setData(data);
 
@@ -1305,7 +1306,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 			if (mHttpThreads == null)
 				mHttpThreads = new ArrayList<Thread>();
 			final Message msg = Message.obtain();
-			msg.what = -82100;
+			msg.what = Constants.TIME_EXCEEDED;
 			final Bundle data = new Bundle();
 			msg.setData(data);
 
@@ -1364,7 +1365,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 			if (mHttpThreads == null)
 				mHttpThreads = new ArrayList<Thread>();
 			final Message msg = Message.obtain();
-			msg.what = -82100;
+			msg.what = Constants.TIME_EXCEEDED;
 			final Bundle data = new Bundle();
 			msg.setData(data);
 

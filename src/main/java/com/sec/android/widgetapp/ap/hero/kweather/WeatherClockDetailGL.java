@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.sec.android.widgetapp.ap.hero.kweather.apps.UpdateCheckInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
@@ -665,17 +666,17 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 		}
 	};
 	
-	// -81200 arms a 90 second timeout; -82100 reports a failure if not every city has arrived by then
+	// SET_TIMEOUT arms a 90 second timeout; TIME_EXCEEDED reports a failure if not every city has arrived by then
 	Handler mapHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Created lazily so the size check below never sees null.
 			if(mapweather == null) mapweather = new ArrayList<MapCityInfo>();
 			
-			if(msg.what == -81200) { 
-				// Arms the -82100 check 90 seconds later; the message itself carries no data.
-				if(mapHandler != null) mapHandler.sendEmptyMessageDelayed(-82100, 90000L);	
-			} else if (msg.what == -82100){
+			if(msg.what == Constants.SET_TIMEOUT) { 
+				// Arms the TIME_EXCEEDED check 90 seconds later; the message itself carries no data.
+				if(mapHandler != null) mapHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 90000L);	
+			} else if (msg.what == Constants.TIME_EXCEEDED){
 				// Fails if fewer map results than cities have arrived by the deadline; cities must
 				// be non-null by then or this throws.
 				if(mapweather == null || mapweather.size() <  cities.size()) {
@@ -2739,7 +2740,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
         if (mapHandler != null) {
             // Also clears pending map messages with this what-code so none arrive after the
             // threads are stopped.
-            mapHandler.removeMessages(-82100);
+            mapHandler.removeMessages(Constants.TIME_EXCEEDED);
         }
     }
 
@@ -3507,7 +3508,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
                         mRequestCanceled = true; // cancel
                         performMapCancled = true;
                         if (mapHandler != null) {
-                            mapHandler.removeMessages(-82100);
+                            mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                         }
                         if (mcl != null) {
                             mcl.cancelGetLastLocation(0);
@@ -3537,7 +3538,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
     private void performMapCities() {
 
         if (mapHandler != null) {
-            mapHandler.sendEmptyMessage(-81200);
+            mapHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
         }
         // responses carrying an older stamp are ignored
         syncstamp = System.currentTimeMillis();
@@ -3629,10 +3630,10 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
                                         }
                                     }
                                     SLog.d("","size "+ mapweather.size()+" item "+String.valueOf(mapitem));
-                                    // Removing the pending -82100 message before leaving for the
+                                    // Removing the pending TIME_EXCEEDED message before leaving for the
                                     // map keeps that handler message from firing after the result
                                     // has already been shown.
-                                    mapHandler.removeMessages(-82100);
+                                    mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -3668,7 +3669,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
                                             }catch(Exception e) {
                                                     if (!performMapCancled) {
                                                         hideRefreshDialog();
-                                                        mapHandler.removeMessages(-82100);
+                                                        mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                                         Util.toast(WeatherClockDetailGL.this, R.string.message_network_connnection_failed);
                                                 }
                                             }
@@ -3682,7 +3683,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
                                     public void run() {
                                         if (!performMapCancled) {
                                             hideRefreshDialog();
-                                            mapHandler.removeMessages(-82100);
+                                            mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                             Util.toast(WeatherClockDetailGL.this, R.string.message_network_connnection_failed);
 
                                         }

@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -620,7 +621,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
     };
 
     /**
-     * Watches the map refresh. Message -81200 arms a timeout, and message -82100 checks whether
+     * Watches the map refresh. Message SET_TIMEOUT arms a timeout, and message TIME_EXCEEDED checks whether
      * every city has reported.
      */
     Handler mapHandler = new Handler() {
@@ -632,15 +633,15 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                 mapweather = new ArrayList<MapCityInfo>();
             }
 
-            if (msg.what == -81200) {
+            if (msg.what == Constants.SET_TIMEOUT) {
                 if (mapHandler != null) {
                     // Schedules the timeout check 90000 ms (90 s) later.
-                    sendEmptyMessageDelayed(-82100, 90000);
+                    sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 90000);
                 }
                 return;
             }
 
-            if (msg.what == -82100) {
+            if (msg.what == Constants.TIME_EXCEEDED) {
                 // Not every city was updated in time.
                 if (mapweather == null || mapweather.size() < cities.size()) {
                     hideRefreshDialog();
@@ -3405,7 +3406,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                         // clear it after showing the dialog, as setWebLink does.
                         performMapCancled = true;
                         if(mapHandler != null)
-                            mapHandler.removeMessages(-82100);
+                            mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                         stopRefreshAnimation();
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
@@ -3436,7 +3437,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
     private void performMapCities()
     {
         if(mapHandler != null)
-            mapHandler.sendEmptyMessage(-81200);
+            mapHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
         syncstamp = System.currentTimeMillis();
         
         // The client is built with this call's syncstamp so its response can be matched against
@@ -3543,7 +3544,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                                 }
                                 
                                 SLog.d("", "size : " + mapweather.size() + " item : " + mapitem);
-                                mapHandler.removeMessages(-82100);
+                                mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                 runOnUiThread(new Runnable() {
                                     
                                     @Override
@@ -3590,7 +3591,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                                             if(!performMapCancled)
                                             {
                                                 hideRefreshDialog();
-                                                mapHandler.removeMessages(-82100);
+                                                mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                                 Util.toast(WeatherClockThemeDetailGL.this,
                                                         R.string.message_network_connnection_failed);
                                             }
@@ -3610,7 +3611,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                                     if(!performMapCancled)
                                     {
                                         hideRefreshDialog();
-                                        mapHandler.removeMessages(-82100);
+                                        mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                         Util.toast(WeatherClockThemeDetailGL.this,
                                                 R.string.message_network_connnection_failed);
                                     }

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.MyRelativeLayout;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
@@ -1345,7 +1346,7 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
                 mHttpThreads = new ArrayList<Thread>();
             }
             Message msg = Message.obtain();
-            msg.what = -82100;
+            msg.what = Constants.TIME_EXCEEDED;
             Bundle data = new Bundle();
             msg.setData(data);
             AdvancedHttpClient httpClient = new AdvancedHttpClient(mCtx);

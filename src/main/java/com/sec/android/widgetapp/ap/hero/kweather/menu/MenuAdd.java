@@ -41,6 +41,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockCityList;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockDetailGL;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
@@ -148,14 +149,14 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 
 		@Override
 		public void handleMessage(Message msg) {
-			// -81200 starts a 90-second watchdog. When -82100 fires and fewer map results than
+			// SET_TIMEOUT starts a 90-second watchdog. When TIME_EXCEEDED fires and fewer map results than
 			// region cities have arrived, the loading dialog is closed and a network error is
 			// shown.
-			if (msg.what == -81200) {
+			if (msg.what == Constants.SET_TIMEOUT) {
 				if (mapHandler != null ) {
-					mapHandler.sendEmptyMessageDelayed(-82100, 90 * 1000);
+					mapHandler.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 90 * 1000);
 				}
-			} else if (msg.what == -82100) {
+			} else if (msg.what == Constants.TIME_EXCEEDED) {
 
 				// mapweather may have been set to null by cleanResource, so each of these checks
 				// must stay.
@@ -877,7 +878,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		}
 		
 		if (mapHandler != null) {
-			mapHandler.sendEmptyMessage(-81200);
+			mapHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
 		}
 
 		HeaderGroup headerGroup = urlManager.makeHeader();
@@ -1326,7 +1327,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 					mRequestCanceled = true;
 					performMapCancled = true;
 					if (mapHandler != null) {
-						mapHandler.removeMessages(-82100);
+						mapHandler.removeMessages(Constants.TIME_EXCEEDED);
 					}
 					stopHttpThread();
 					if (mcl != null ) {
@@ -1405,7 +1406,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		}
     	
     	if(mapHandler != null) {
-   		 mapHandler.removeMessages(-82100);
+   		 mapHandler.removeMessages(Constants.TIME_EXCEEDED);
 		}
     	
 	}
@@ -1528,7 +1529,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				mHttpThreads = new ArrayList<Thread>();
 			}
 	    		Message msg = Message.obtain();
-	    		msg.what = -82100;
+	    		msg.what = Constants.TIME_EXCEEDED;
 	    		Bundle b = new Bundle();
 	    		msg.setData(b);
 	    		if(getDataHandler != null) {
@@ -1561,7 +1562,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 								if (isActivityVisible() && !mRequestCanceled) {
 									
 									mRequestCanceled = true;
-									getDataHandler.removeMessages(-82100);
+									getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 									hideLoadingDialog();
 									Util.toast(MenuAdd.this, R.string.message_service_not_available);
 								}
@@ -1573,7 +1574,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 						} else {
 							if ( isActivityVisible() && !mRequestCanceled ) {
 								mRequestCanceled = true;
-								getDataHandler.removeMessages(-82100);
+								getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 
 								hideLoadingDialog();
 								Util.toast(MenuAdd.this, R.string.message_network_connnection_failed);
@@ -1611,7 +1612,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 							} else {
 								if ( isActivityVisible() && !mRequestCanceled ) {
 									mRequestCanceled = true;
-									getDataHandler.removeMessages(-82100);
+									getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 									hideLoadingDialog();
 									Util.toast(MenuAdd.this, R.string.message_service_not_available);
 								}
@@ -1620,7 +1621,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 						} else {
 							if ( isActivityVisible() && !mRequestCanceled ) {
 								mRequestCanceled = true;
-								getDataHandler.removeMessages(-82100);
+								getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 								hideLoadingDialog();
 								Util.toast(MenuAdd.this, R.string.message_network_connnection_failed);
 							}
@@ -1756,7 +1757,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 													
 													@Override
 													public void run() {
-														getDataHandler.removeMessages(-82100);
+														getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 														finish();
 													}
 												});
@@ -1771,7 +1772,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 													
 													@Override
 													public void run() {
-														getDataHandler.removeMessages(-82100);
+														getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 														finish();
 													}
 												});

@@ -52,6 +52,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.ThemeMapsActivity;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockApplication;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeList;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -192,7 +193,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
     private ArrayList<CityInfo> map_cities;
 
     /**
-     * Watchdog for the map request. Message -81200 arms a 90-second timer, and message -82100 is
+     * Watchdog for the map request. Message SET_TIMEOUT arms a 90-second timer, and message TIME_EXCEEDED is
      * that timer firing.
      */
     Handler mapHandler = new Handler() {
@@ -205,12 +206,12 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
             }
             // Sent by performMapCities as the request starts. The null check skips arming the
             // timer once the handler field is gone.
-            if (msg.what == -81200) {
+            if (msg.what == Constants.SET_TIMEOUT) {
                 if (mapHandler != null) {
-                    sendEmptyMessageDelayed(-82100, 90000L);
+                    sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 90000L);
                 }
             }
-            else if (msg.what == -82100
+            else if (msg.what == Constants.TIME_EXCEEDED
                     && (mapweather == null || cities == null || mapweather
                             .size() < cities.size())) {
                 hideLoadingDialog();
@@ -1284,7 +1285,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                     // Cancel the pending map update as well.
                     performMapCancled = true;   
                     if (mapHandler != null) {
-                        mapHandler.removeMessages(-82100);
+                        mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                     }
                     stopHttpThread();
                     enableEditField();
@@ -1530,10 +1531,10 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
             if (mHttpThreads == null) {
                 mHttpThreads = new ArrayList<Thread>();
             }
-            // A 30-second -82100 message is posted on getDataHandler. The error paths remove it,
+            // A 30-second TIME_EXCEEDED message is posted on getDataHandler. The error paths remove it,
             // and onPause clears it.
             Message msg = Message.obtain();
-            msg.what = -82100;
+            msg.what = Constants.TIME_EXCEEDED;
             Bundle data = new Bundle();
             msg.setData(data);
             if (getDataHandler != null) {
@@ -1563,7 +1564,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
 
                             if (isActivityVisible() && mRequestCanceled == false) {
                                 mRequestCanceled = true;
-                                getDataHandler.removeMessages(-82100);
+                                getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                 hideLoadingDialog();
                             }
                         } else {
@@ -1638,7 +1639,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
      */
     private void performMapCities() {
         if (mapHandler != null) {
-            mapHandler.sendEmptyMessage(-81200);
+            mapHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
         }
 
         // Each click gets a new stamp. Responses carrying an older stamp are ignored, so an
@@ -1744,7 +1745,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                                     + String.valueOf(mapitem));
 
                                     mapHandler
-                                            .removeMessages(-82100);
+                                            .removeMessages(Constants.TIME_EXCEEDED);
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -1802,7 +1803,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                                 if (!performMapCancled) {
                                                     hideLoadingDialog();
                                                     mapHandler
-                                                            .removeMessages(-82100);
+                                                            .removeMessages(Constants.TIME_EXCEEDED);
                                                     Util.toast(
                                                             ctx,
                                                             R.string.message_network_connnection_failed);
@@ -1823,7 +1824,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                         if (!performMapCancled) {
                                             hideLoadingDialog();
                                             mapHandler
-                                                    .removeMessages(-82100);
+                                                    .removeMessages(Constants.TIME_EXCEEDED);
                                             Util.toast(
                                                     ctx,
                                                     R.string.message_network_connnection_failed);
@@ -1886,7 +1887,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                 mHttpThreads = new ArrayList<Thread>();
             }
             Message msg = Message.obtain();
-            msg.what = -82100;
+            msg.what = Constants.TIME_EXCEEDED;
             Bundle data = new Bundle();
             msg.setData(data);
             if (getDataHandler != null) {
@@ -1908,7 +1909,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                         if (responseCode != 200) {
                             if (isActivityVisible() && mRequestCanceled == false) {
                                 mRequestCanceled = true;
-                                getDataHandler.removeMessages(-82100);
+                                getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                 hideLoadingDialog();
                                 Util.toast(ctx, R.string.message_network_connnection_failed);
                             }
@@ -1927,7 +1928,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                 }
                             } else if (isActivityVisible() && mRequestCanceled == false) {
                                 mRequestCanceled = true;
-                                getDataHandler.removeMessages(-82100);
+                                getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                 hideLoadingDialog();
                                 Util.toast(ctx, R.string.message_service_not_available);
                             }
@@ -1973,7 +1974,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                         if (responseCode != 200) {
                             if (isActivityVisible() && mRequestCanceled == false) {
                                 mRequestCanceled = true;
-                                getDataHandler.removeMessages(-82100);
+                                getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                 hideLoadingDialog();
                                 Util.toast(ctx, R.string.message_network_connnection_failed);
                             }
@@ -1986,7 +1987,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                 SLog.i("tag", "Success");
                             } else if (isActivityVisible() && mRequestCanceled == false) {
                                 mRequestCanceled = true;
-                                getDataHandler.removeMessages(-82100);
+                                getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                 hideLoadingDialog();
                                 Util.toast(ctx, R.string.message_service_not_available);
                             }
@@ -2165,7 +2166,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                             setResult(999, null);
                                             getDataHandler.post(new Runnable() {
                                                 public void run() {
-                                                    getDataHandler.removeMessages(-82100);
+                                                    getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                                     finish();
                                                 }
                                             });
@@ -2180,7 +2181,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                             setResult(999, null);
                                             getDataHandler.post(new Runnable() {
                                                 public void run() {
-                                                    getDataHandler.removeMessages(-82100);
+                                                    getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                                     finish();
                                                 }
                                             });

@@ -53,6 +53,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.ThemeMapsActivity;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockApplication;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeList;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.db.ThemeDBHelper;
@@ -146,13 +147,13 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
     Handler mapHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if(mapweather == null) mapweather = new ArrayList<MapCityInfo>();
-			// -81200 arms a 90 second timeout; -82100 is that timeout firing. Removing -82100
+			// SET_TIMEOUT arms a 90 second timeout; TIME_EXCEEDED is that timeout firing. Removing TIME_EXCEEDED
 			// elsewhere cancels it.
-			if (msg.what == -81200) {
+			if (msg.what == Constants.SET_TIMEOUT) {
 				if(mapHandler != null){
-					this.sendEmptyMessageDelayed(-82100, 90 * 1000);			
+					this.sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 90 * 1000);			
 				}
-			} else if (msg.what == -82100) {
+			} else if (msg.what == Constants.TIME_EXCEEDED) {
 				// The timeout reports a network error only if fewer map results than expected have
 				// arrived; a complete result set makes it a no-op.
 				if (mapweather == null || cities == null || mapweather.size() < cities.size()) {
@@ -1109,7 +1110,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 					mRequestCanceled = true;
 					performMapCancled = true;
 					if(mapHandler != null){
-						mapHandler.removeMessages(-82100);
+						mapHandler.removeMessages(Constants.TIME_EXCEEDED);
 					}
 					stopHttpThread();
 					enableEditField();
@@ -1219,7 +1220,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 	}
 	private void performMapCities(){
 		if(mapHandler != null){
-			mapHandler.sendEmptyMessage(-81200);																														
+			mapHandler.sendEmptyMessage(Constants.SET_TIMEOUT);																														
         } 
         syncstamp = System.currentTimeMillis();
         // The stamp passed to this client comes back in onReceive, which lets the handler tell
@@ -1305,7 +1306,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 								SLog.d("", "size : " + mapweather.size()+ " item : " + String.valueOf(mapitem));
 								// The timeout is withdrawn before launching so the delayed check
 								// cannot raise a network error toast after success.
-								mapHandler.removeMessages(-82100);
+								mapHandler.removeMessages(Constants.TIME_EXCEEDED);
 								runOnUiThread(new Runnable(){
 									
 									@Override
@@ -1334,7 +1335,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 										}catch (Exception e){
 											if(!performMapCancled){
 												hideLoadingDialog();
-												mapHandler.removeMessages(-82100);
+												mapHandler.removeMessages(Constants.TIME_EXCEEDED);
 												Util.toast(ctx, R.string.message_network_connnection_failed);
 											}
 										}
@@ -1351,7 +1352,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 								public void run() {
 									if(!performMapCancled){
 										hideLoadingDialog();
-										mapHandler.removeMessages(-82100);
+										mapHandler.removeMessages(Constants.TIME_EXCEEDED);
 										Util.toast(ctx, R.string.message_network_connnection_failed);
 									}
 								}
@@ -1481,10 +1482,10 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 			}
 			if(getDataHandler != null){
 	            Message msg = Message.obtain();
-	            msg.what = -82100;
+	            msg.what = Constants.TIME_EXCEEDED;
 				Bundle data = new Bundle();  
 				msg.setData(data);
-				// This delayed -82100 is only removed on failure; the handler defines no action
+				// This delayed TIME_EXCEEDED is only removed on failure; the handler defines no action
 				// for it, so it has no visible effect.
 				getDataHandler.sendMessageDelayed(msg, 30*1000);
 			}
@@ -1508,7 +1509,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 								}
 							}else if (isActivityVisible() && !mRequestCanceled) {
 								mRequestCanceled = true;
-								getDataHandler.removeMessages(-82100);
+								getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 								hideLoadingDialog();
 								Util.toast(MenuAddThemePosition.this, R.string.message_service_not_available);
 							}
@@ -1518,7 +1519,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 						}
 						else if(isActivityVisible() && !mRequestCanceled){
 							mRequestCanceled = true;
-							getDataHandler.removeMessages(-82100);
+							getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 							hideLoadingDialog();
 							Util.toast(MenuAddThemePosition.this, R.string.message_network_connnection_failed);
 						}
@@ -1552,7 +1553,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 								SLog.i("tag", "Success");
 							}else if (isActivityVisible() && !mRequestCanceled) {
 								mRequestCanceled = true;
-								getDataHandler.removeMessages(-82100);
+								getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 								hideLoadingDialog();
 								Util.toast(MenuAddThemePosition.this, R.string.message_service_not_available);
 							}
@@ -1560,7 +1561,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 						}
 						else if(isActivityVisible() && !mRequestCanceled){
 							mRequestCanceled = true;
-							getDataHandler.removeMessages(-82100);
+							getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 							hideLoadingDialog();
 							Util.toast(MenuAddThemePosition.this, R.string.message_network_connnection_failed);
 						}
@@ -1703,7 +1704,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 														getDataHandler.post(new Runnable(){
 															@Override
 															public void run(){
-																getDataHandler.removeMessages(-82100);
+																getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 																finish();
 															}
 														});
@@ -1719,7 +1720,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 														getDataHandler.post(new Runnable(){
 															@Override
 															public void run(){
-																getDataHandler.removeMessages(-82100);
+																getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 																finish();
 															}
 														});

@@ -41,6 +41,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.ThemeMapsActivity;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockApplication;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeList;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.db.ThemeDBHelper;
@@ -146,12 +147,12 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                 mapweather = new ArrayList<MapCityInfo>();
             }
 
-            if (msg.what == -81200) {
+            if (msg.what == Constants.SET_TIMEOUT) {
                 if (mapHandler != null) {
-                    sendEmptyMessageDelayed(-82100, 90000);
+                    sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 90000);
                 }
 
-            } else if (msg.what == -82100) {
+            } else if (msg.what == Constants.TIME_EXCEEDED) {
 
                 if (mapweather == null || cities == null || mapweather.size() < cities.size()) {
                     hideLoadingDialog();
@@ -983,7 +984,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                     mRequestCanceled = true;
                     performMapCancled = true;
                     if (mapHandler != null) {
-                        mapHandler.removeMessages(-82100);
+                        mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                     }
 
                     stopHttpThread();
@@ -1184,7 +1185,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
     private void performMapCities() {
 
         if (mapHandler != null) {
-            mapHandler.sendEmptyMessage(-81200);
+            mapHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
         }
 
 
@@ -1262,7 +1263,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
 
                                     SLog.d("", "size : " + mapweather.size()+" item : "+String.valueOf(mapitem));
 
-                                    mapHandler.removeMessages(-82100);
+                                    mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1288,7 +1289,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                                             } catch (Exception e) {
                                                 if (!performMapCancled) {
                                                     hideLoadingDialog();
-                                                    mapHandler.removeMessages(-82100);
+                                                    mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                                     Util.toast(ctx, R.string.message_network_connnection_failed);
                                                 }
                                             }
@@ -1305,7 +1306,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                                     public void run() {
                                         if (!performMapCancled) {
                                             hideLoadingDialog();
-                                            mapHandler.removeMessages(-82100);
+                                            mapHandler.removeMessages(Constants.TIME_EXCEEDED);
                                             Util.toast(ctx, R.string.message_network_connnection_failed);
                                         }
                                     }
@@ -1359,7 +1360,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
             }
 
             Message msg = Message.obtain();
-            msg.what = -82100;
+            msg.what = Constants.TIME_EXCEEDED;
             Bundle data = new Bundle();
             msg.setData(data);
             if (getDataHandler != null) {
@@ -1390,7 +1391,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                             } else {
                                 if (isActivityVisible() && !mRequestCanceled) {
                                     mRequestCanceled = true;
-                                    getDataHandler.removeMessages(-82100);
+                                    getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                     hideLoadingDialog();
                                     Util.toast(ctx, R.string.message_service_not_available);
                                 }
@@ -1399,7 +1400,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                         } else {
                             if (isActivityVisible() && !mRequestCanceled) {
                                 mRequestCanceled = true;
-                                getDataHandler.removeMessages(-82100);
+                                getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                 hideLoadingDialog();
                                 Util.toast(ctx, R.string.message_network_connnection_failed);
                             }
@@ -1439,7 +1440,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                             } else {
                                 if (isActivityVisible() && !mRequestCanceled) {
                                     mRequestCanceled = true;
-                                    getDataHandler.removeMessages(-82100);
+                                    getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                     hideLoadingDialog();
                                     Util.toast(ctx, R.string.message_service_not_available);
                                 }
@@ -1449,7 +1450,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                         } else {
                             if (isActivityVisible() && !mRequestCanceled) {
                                 mRequestCanceled = true;
-                                getDataHandler.removeMessages(-82100);
+                                getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                 hideLoadingDialog();
                                 Util.toast(ctx, R.string.message_network_connnection_failed);
                             }
@@ -1596,7 +1597,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                                             getDataHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    getDataHandler.removeMessages(-82100);
+                                                    getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                                     finish();
                                                 }
                                             });
@@ -1612,7 +1613,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                                             getDataHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    getDataHandler.removeMessages(-82100);
+                                                    getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
                                                     finish();
                                                 }
                                             });

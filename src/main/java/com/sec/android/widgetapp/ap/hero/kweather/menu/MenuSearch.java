@@ -41,6 +41,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockDetailGL;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockSearchDetailGL;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.CityDBHelper;
@@ -184,8 +185,6 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 
 	private static final int GET_CURRENT_LOCATION_RETRY = 1010;
 	private static final int GET_CURRENT_LOCATION_CANCELED = 1011;
-	final static int MENU_ADD = -81200;
-	final static int MENU_ADD_MAP = -82100;
 
 	private static final String CITYNAME_ENG = "CITYNAME_ENG";
 	private static final String CITYNAME = "CITYNAME";
@@ -223,7 +222,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 			{ 37517760, 127016600 } };
 
 	/**
-	 * Watchdog for the map request: MENU_ADD arms a 90 second timeout, and MENU_ADD_MAP fires when
+	 * Watchdog for the map request: SET_TIMEOUT arms a 90 second timeout, and TIME_EXCEEDED fires when
 	 * it expires. If fewer map results than region cities have arrived by then, the loading dialog
 	 * is closed and a network error is shown.
 	 */
@@ -231,11 +230,11 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == MENU_ADD) {
+			if (msg.what == Constants.SET_TIMEOUT) {
 				if (mapHandler != null) {
-					sendEmptyMessageDelayed(MENU_ADD_MAP, 90000L);
+					sendEmptyMessageDelayed(Constants.TIME_EXCEEDED, 90000L);
 				}
-			} else if (msg.what == MENU_ADD_MAP) {
+			} else if (msg.what == Constants.TIME_EXCEEDED) {
 				// cities must be non-null here; cleanResource sets it to null, but onPause removes
 				// this handler's messages first.
 				if (mapweather == null || mapweather.size() < cities.size()) {
@@ -764,7 +763,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 			mapweather = new ArrayList<MapCityInfo>();
 		}
 		if (mapHandler != null) {
-			mapHandler.sendEmptyMessage(MENU_ADD);
+			mapHandler.sendEmptyMessage(Constants.SET_TIMEOUT);
 		}
 
 		HeaderGroup headerGroup = urlManager.makeHeader();
@@ -1194,7 +1193,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 					performMapCancled = true;
 
 					if (mapHandler != null) {
-						mapHandler.removeMessages(MENU_ADD_MAP);
+						mapHandler.removeMessages(Constants.TIME_EXCEEDED);
 					}
 
 					stopHttpThread();
@@ -1281,7 +1280,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 			mHttpThreads = null;
 		}
 		if (mapHandler != null) {
-			mapHandler.removeMessages(MENU_ADD_MAP);
+			mapHandler.removeMessages(Constants.TIME_EXCEEDED);
 		}
 	}
 
@@ -1420,7 +1419,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 			// A message is queued 30 seconds ahead on getDataHandler. Since that handler has no
 			// handleMessage, it only acts as a marker that error paths remove.
 			Message msg = Message.obtain();
-			msg.what = MENU_ADD_MAP;
+			msg.what = Constants.TIME_EXCEEDED;
 			Bundle data = new Bundle();
 			msg.setData(data);
 			if (getDataHandler != null) {
@@ -1462,7 +1461,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 								} else {
 									if (isActivityVisible() && !mRequestCanceled) {
 										mRequestCanceled = true;
-										getDataHandler.removeMessages(MENU_ADD_MAP);
+										getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 										hideLoadingDialog();
 										Util.toast(MenuSearch.this,
 												R.string.message_service_not_available);
@@ -1471,7 +1470,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 							} else {
 								if (isActivityVisible() && !mRequestCanceled) {
 									mRequestCanceled = true;
-									getDataHandler.removeMessages(MENU_ADD_MAP);
+									getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 									hideLoadingDialog();
 									Util.toast(MenuSearch.this,
 											R.string.message_network_connnection_failed);
@@ -1522,7 +1521,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 								} else {
 									if (isActivityVisible() && !mRequestCanceled) {
 										mRequestCanceled = true;
-										getDataHandler.removeMessages(MENU_ADD_MAP);
+										getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 										hideLoadingDialog();
 										Util.toast(MenuSearch.this,
 												R.string.message_service_not_available);
@@ -1532,7 +1531,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 							} else {
 								if (isActivityVisible() && !mRequestCanceled) {
 									mRequestCanceled = true;
-									getDataHandler.removeMessages(MENU_ADD_MAP);
+									getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
 									hideLoadingDialog();
 									Util.toast(MenuSearch.this,
 											R.string.message_network_connnection_failed);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.http.AdvancedHttpClient;
 import com.sec.android.widgetapp.ap.hero.kweather.http.HttpResponseHandler;
@@ -150,7 +151,7 @@ public class MyCurrentLocation {
             bNetwork = networkLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             // In this branch, when the call is not a refresh, both GPS and network must be
             // enabled. In every other case one enabled provider is enough. Returning 0 makes
-            // getLastLocation post 201 instead of starting a lookup.
+            // getLastLocation post GET_CURRENT_LOCATION_PROVIDER_ERR instead of starting a lookup.
             if (WeatherClockApplication.isVerizon && !isRefresh) { // for Verizon,
                 SLog.d("", "mcl getCP FW : "+isRefresh);
                 if(!bGPS || !bNetwork){
@@ -254,11 +255,11 @@ public class MyCurrentLocation {
     
     public void addCityWeatherFromProvider(final String latitude, final String longitude, final Handler handler) {
         SLog.d("", "MCL adCtWthrFrmPrvdr@");
-        // A latitude and longitude of exactly 0,0 is taken as "no fix", and 1010 is posted without
-        // any network call. A coordinate on only one zero axis is still fetched.
+        // A latitude and longitude of exactly 0,0 is taken as "no fix", and GET_DATA_NETWORK_ERROR
+        // is posted without any network call. A coordinate on only one zero axis is still fetched.
         if( Double.valueOf(latitude) == 0 && Double.valueOf(longitude) == 0) {
             SLog.d("", "mcl adCtWthrFrmPrvdr@ : invalid la,lo");
-            handler.sendEmptyMessage(1010);
+            handler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
         } else {
             final HeaderGroup headerGroup = urlManager.makeHeader(Util.getPackagename(mIsRefresh));
             final URL url = urlManager.makeUrlForLocGetData(String.valueOf(latitude), String.valueOf(longitude));
@@ -277,9 +278,9 @@ public class MyCurrentLocation {
                                     @Override
                                     public void onReceive(int position, int r, String responseStatus, String responseBody) {
                                         super.onReceive(position, r, responseStatus, responseBody);
-                                        // A 200 response whose body fails to parse is recast as
-                                        // -1. That way it falls into the same 1010 failure path as
-                                        // a non-200 status.
+                                        // A 200 response whose body fails to parse is recast as -1.
+                                        // That way it falls into the same GET_DATA_NETWORK_ERROR
+                                        // failure path as a non-200 status.
                                         if (r == HttpStatus.SC_OK) {
                                             KWeatherResponseParser parser = new KWeatherResponseParser();
                                             CityInfo cityinfo = parser.parseDetailWeatherLocation(
@@ -293,7 +294,7 @@ public class MyCurrentLocation {
                                                 // the current detail request, and returns without
                                                 // calling stopHttpThread. The chain continues with
                                                 // weekly and then hourly data, and only the last
-                                                // step posts 200.
+                                                // step posts GET_CURRENT_LOCATION_OK.
                                                 addCityWeatherFromDetail(cityinfo, handler);
                                                 return;
                                             } else {
@@ -303,7 +304,7 @@ public class MyCurrentLocation {
                                         }
                                         if (r != HttpStatus.SC_OK) {
                                             SLog.e("", "adCtWthrFrmPrvdr : r = " + r);
-                                            handler.sendEmptyMessage(1010);
+                                            handler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
                                         }
                                         stopHttpThread();
                                     }
@@ -361,7 +362,7 @@ public class MyCurrentLocation {
                                     }
                                     if (r != HttpStatus.SC_OK) {
                                         SLog.e("", "adCtWthrFrmDetail : r = " + r);
-                                        handler.sendEmptyMessage(1010);
+                                        handler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
                                     }
                                     stopHttpThread();
                                 }
@@ -411,7 +412,7 @@ public class MyCurrentLocation {
                                         }                                           
                                     }
                                     if (r != HttpStatus.SC_OK) {
-                                        handler.sendEmptyMessage(1010);
+                                        handler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
                                     }
                                     stopHttpThread();
                                 }
@@ -431,7 +432,7 @@ public class MyCurrentLocation {
 
     /**
      * Final step. It fetches hourly data and merges today, weekly and hourly information into one
-     * DetailWeatherInfo, which is posted as message 200.
+     * DetailWeatherInfo, which is posted as message GET_CURRENT_LOCATION_OK.
      */
     public void addCityWeatherFromDetail(final CityInfo info, final DetailWeatherInfo detailinfo, final DetailWeatherInfo detailweeklyinfo, final Handler handler, final String weeklyInfo) {
         SLog.d("", "MCL adCtWthrFrmPrvdr@");
@@ -475,7 +476,7 @@ public class MyCurrentLocation {
                                             // goes under "weeklyinfo".
                                             bundle.putString("cityxmlinfo", responseBody.toString()); 
                                             msg.setData(bundle);
-                                            msg.what = 200;
+                                            msg.what = Constants.GET_CURRENT_LOCATION_OK;
                                             TodayWeatherInfo todayInfo = detailinfo.getTodayWeatherInfo();
                                             // Summer time is copied from today's info into the
                                             // CityInfo before sending. The bundle holds the same
@@ -489,7 +490,7 @@ public class MyCurrentLocation {
                                         }                                           
                                     }
                                     if (r != HttpStatus.SC_OK) {
-                                        handler.sendEmptyMessage(1010);
+                                        handler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
                                     }
                                     stopHttpThread();
                                 }
@@ -540,9 +541,9 @@ public class MyCurrentLocation {
         public void onLocationChanged(final Location location) {
             SLog.d("", "-- MCL -- oLC ____Passive");
             updateWithNewLocation(location);
-            // The first passive fix ends the passive phase. It cancels the pending 202 and removes
-            // this listener, so only one fix is used.
-            currentLocationHandler.removeMessages(202);
+            // The first passive fix ends the passive phase. It cancels the pending
+            // GET_CURRENT_LOCATION_ERROR and removes this listener, so only one fix is used.
+            currentLocationHandler.removeMessages(Constants.GET_CURRENT_LOCATION_ERROR);
             if(passiveLocationManager != null) {
                 SLog.d("","mcl rm___Passive ");
                 passiveLocationManager.removeUpdates(passiveLocationListener);
@@ -592,21 +593,22 @@ public class MyCurrentLocation {
                         performCurrentLocation(currentLocationHandler);
                     }
                     // When bl is true, a passive-provider request is started through
-                    // timeoutHandler, and 202 is scheduled 10 s later. The passive listener
-                    // removes that 202 if a fix arrives first.
+                    // timeoutHandler, and GET_CURRENT_LOCATION_ERROR is scheduled 10 s later. The
+                    // passive listener removes that GET_CURRENT_LOCATION_ERROR if a fix arrives
+                    // first.
                     if (bl) {
                         Message msg = timeoutHandler.obtainMessage(1000);
                         timeoutHandler.sendMessage(msg); 
                         SLog.d("","dtl");
-                        currentLocationHandler.sendEmptyMessageDelayed(202, 10000);
+                        currentLocationHandler.sendEmptyMessageDelayed(Constants.GET_CURRENT_LOCATION_ERROR, 10000);
                     }
                     removeLocationListener();
                 }
             }, 30000);
         }else {
             SLog.d("", "p err");
-            // 201 is posted when getCurrentProvider finds no usable provider.
-            currentLocationHandler.sendEmptyMessage(201);
+            // GET_CURRENT_LOCATION_PROVIDER_ERR is posted when getCurrentProvider finds no usable provider.
+            currentLocationHandler.sendEmptyMessage(Constants.GET_CURRENT_LOCATION_PROVIDER_ERR);
         }
     }
 

@@ -40,6 +40,7 @@ import android.widget.ViewFlipper;
 import com.sec.android.touchwiz.widget.TwCheckedTextView;
 import com.sec.android.widgetapp.ap.hero.kweather.apps.UpdateCheckInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.MyRelativeLayout;
@@ -139,7 +140,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 	private int mhttpCitycnt = 0;
 	SharedPreferences prefs = null;
 
-	// 1011: detail data of a city arrived, 1010: network error
+	// GET_DATA_OK: detail data of a city arrived, GET_DATA_NETWORK_ERROR: network error
 	Handler httpHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -147,7 +148,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 			// late thread cannot reopen dialogs or touch the DB.
 			if (isActivityVisible() && !mRequestCanceled) {
 				mhttpRespcnt++;
-				if (msg.what == 1011) {
+				if (msg.what == Constants.GET_DATA_OK) {
 					Bundle bundle = msg.getData();
 					String location = bundle.getString("LOCATION");
 					int position = bundle.getInt("POSITION");
@@ -164,7 +165,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 					} else if (allThreadDeleted() && !mPerformCurrentLocation) {
 						hideRefreshDialog();
 					}
-				} else if (msg.what == 1010) {
+				} else if (msg.what == Constants.GET_DATA_NETWORK_ERROR) {
 					hideRefreshDialog();
 					Util.toast(WeatherClockCityList.this, R.string.message_network_connnection_failed);
 				}
@@ -1323,10 +1324,10 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 										}
 									}
 								}
-								// Every non-200 reply sends 1010, which closes the dialog and
-								// shows the network failure toast.
+								// Every non-200 reply sends GET_DATA_NETWORK_ERROR, which closes
+								// the dialog and shows the network failure toast.
 								if(statusCode != HttpStatus.SC_OK) {
-									httpHandler.sendEmptyMessage(1010);
+									httpHandler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
 								}
 								deleteMe(position);
 							}
@@ -1376,7 +1377,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 							}
 						}
 						if(statusCode != HttpStatus.SC_OK) {
-							httpHandler.sendEmptyMessage(1010);
+							httpHandler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
 						}
 						deleteMe(position);
 					}
@@ -1400,7 +1401,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 				mHttpInfoThreads = new Thread[11];
 			AdvancedHttpClient httpClient = new AdvancedHttpClient(mCtx);
 			// The position handed to the client is the slot in mHttpInfoThreads, and it comes back
-			// in the 1011 message for deleteMe(). At most 11 detail requests fit, one per slot.
+			// in the GET_DATA_OK message for deleteMe(). At most 11 detail requests fit, one per slot.
 			Thread t = httpClient.get(mhttpClientcnt, this, url, headerGroup, new HttpResponseHandler() {
 				@Override
 				public void onReceive(
@@ -1437,12 +1438,12 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 								bundle.putParcelable("today", dinfo);
 								bundle.putString("weekly", weeklyInfo);
 								msg.setData(bundle);
-								msg.what = 1011;
+								msg.what = Constants.GET_DATA_OK;
 								httpHandler.sendMessage(msg);
 							}
 						}
 						if(statusCode != HttpStatus.SC_OK) {
-							httpHandler.sendEmptyMessage(1010);
+							httpHandler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
 						}
 					}
 				}
@@ -1469,7 +1470,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 
 			SLog.d( "", "LDH rc " + message.what + ", receive :" 
 					+ System.currentTimeMillis() ); 
-			if (message.what == 200) {
+			if (message.what == Constants.GET_CURRENT_LOCATION_OK) {
 		        CityInfo ci = message.getData().getParcelable("cityinfo");
 		        String xmlinfo = message.getData().getString("cityxmlinfo");
 		        
@@ -1514,8 +1515,8 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 				
 				DaemonInterface.checkSameDaemonCityIdAtDate(mCtx, null, xmlinfo);
 			} 
-			// The flag is cleared for any message code, not only 200, so a failed lookup also ends
-			// the wait.
+			// The flag is cleared for any message code, not only GET_CURRENT_LOCATION_OK, so a
+			// failed lookup also ends the wait.
 			mPerformCurrentLocation = false;
 			if(allThreadDeleted() && !mPerformCurrentLocation) {
 				hideRefreshDialog();

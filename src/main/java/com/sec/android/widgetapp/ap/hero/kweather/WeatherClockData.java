@@ -8,6 +8,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.format.DateUtils;
 
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -97,9 +98,6 @@ public class WeatherClockData {
     private int mhttpClientcnt = 0;
     private int mhttpRespcnt = 0;
     public Thread[] mHttpInfoThreads = new Thread[11];
-
-    static final int GET_DATA_OK = 0;
-    static final int GET_DATA_NETWORK_ERROR = 1;
 
     private boolean mIsStartActivity = false;
 
@@ -239,12 +237,12 @@ public class WeatherClockData {
                 return;
             }
             SLog.d("", " [LocHd] >>> " + msg.what);
-            if (msg.what == 1010) {
+            if (msg.what == Constants.GET_DATA_NETWORK_ERROR) {
                 stopRefresh();
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR");
                 intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
                 mCtx.sendBroadcast(intent);
-            } else if (msg.what == 202) {
+            } else if (msg.what == Constants.GET_CURRENT_LOCATION_ERROR) {
                 stopRefresh();
                 startAutoRefreshAndAutoScroll(0);
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR");
@@ -253,9 +251,9 @@ public class WeatherClockData {
                     mMcl.removePassiveLocationListener();
                 }
                 mCtx.sendBroadcast(intent);
-            } else if (msg.what == 200) {
-                // The 200 result carries the city, its raw XML, today's info and up to seven
-                // forecast entries stored under the keys "0" to "6".
+            } else if (msg.what == Constants.GET_CURRENT_LOCATION_OK) {
+                // The GET_CURRENT_LOCATION_OK result carries the city, its raw XML, today's info
+                // and up to seven forecast entries stored under the keys "0" to "6".
                 CityInfo cityInfo = msg.getData().getParcelable("cityinfo");
                 String xmlinfo = msg.getData().getString("cityxmlinfo");
                 DetailWeatherInfo dinfo = msg.getData().getParcelable("today");
@@ -319,8 +317,8 @@ public class WeatherClockData {
                     DBHelper.deleteCitys(mCtx, deleteLocs);
                     SLog.d("", "CurLocSet Delete City ");
                 }
-                // An arg1 of 1025 skips the daemon update.
-                if (msg.arg1 != 1025) {
+                // An arg1 of GET_CURRENT_LOCATION_FROM_DAEMON skips the daemon update.
+                if (msg.arg1 != Constants.GET_CURRENT_LOCATION_FROM_DAEMON) {
                     SLog.d("", "LocHd >>> request to update daemon");
                     DaemonInterface.checkSameDaemonCityIdAtDate(mCtx,
                             null, xmlinfo);
@@ -335,13 +333,13 @@ public class WeatherClockData {
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
                 intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
                 mCtx.sendBroadcast(intent);
-            } else if (msg.what == 201) {
+            } else if (msg.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
                 stopRefresh();
                 startAutoRefreshAndAutoScroll(0);
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_PROVIDER_ERR");
                 intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
                 mCtx.sendBroadcast(intent);
-            } else if (msg.what == 999) {
+            } else if (msg.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
                 stopRefresh();
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
                 intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
@@ -368,7 +366,7 @@ public class WeatherClockData {
             SLog.d("", "handleMessage isActivityVisible(): " + isActivityVisible());
             SLog.d("", "handleMessage mRequestCanceled: " + mRequestCanceled);
             if (!mRequestCanceled) {
-                if (msg.what == 1011) {
+                if (msg.what == Constants.GET_DATA_OK) {
                     String location = msg.getData().getString("LOCATION");
                     int responseCode = msg.getData().getInt("RESPONSE_CODE");
                     int position = msg.getData().getInt("POSITION");
@@ -414,7 +412,7 @@ public class WeatherClockData {
                             mDrawListener.showMsg(R.string.message_network_connnection_failed, true);
                         }
                     }
-                }else if(msg.what == 1010){
+                }else if(msg.what == Constants.GET_DATA_NETWORK_ERROR){
                     redraw();
                     if (mDrawListener != null) {
                         mDrawListener.showMsg(R.string.message_network_connnection_failed, true);
@@ -1003,13 +1001,13 @@ public class WeatherClockData {
     private void getLocation(Context context, boolean needRefreshTime) {
         mMcl = new MyCurrentLocation(context);
         if (getLocDataHandler != null) {
-            getLocDataHandler.removeMessages(1010);
+            getLocDataHandler.removeMessages(Constants.GET_DATA_NETWORK_ERROR);
             getLocDataHandler.removeMessages(1011);
-            getLocDataHandler.removeMessages(1010);
-            getLocDataHandler.removeMessages(202);
-            getLocDataHandler.removeMessages(200);
-            getLocDataHandler.removeMessages(201);
-            getLocDataHandler.removeMessages(999);
+            getLocDataHandler.removeMessages(Constants.GET_DATA_NETWORK_ERROR);
+            getLocDataHandler.removeMessages(Constants.GET_CURRENT_LOCATION_ERROR);
+            getLocDataHandler.removeMessages(Constants.GET_CURRENT_LOCATION_OK);
+            getLocDataHandler.removeMessages(Constants.GET_CURRENT_LOCATION_PROVIDER_ERR);
+            getLocDataHandler.removeMessages(Constants.NOT_ENOUGHT_SPACE_ERR);
             getLocDataHandler = null;
         }
         getLocDataHandler = new LocDataHandler();
@@ -1126,13 +1124,13 @@ public class WeatherClockData {
                                     mRequestCanceled = true;
                                     if (isActivityVisible()) {
                                         SLog.d("", "detailweeklyinfo is null!");
-                                        httpHandler.sendEmptyMessage(1012);
+                                        httpHandler.sendEmptyMessage(Constants.GET_DATA_PARSE_ERROR);
                                     }
                                 }
                             }
                         }
                         if (responseCode != 200) {
-                            httpHandler.sendEmptyMessage(1010);
+                            httpHandler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
                         }
                         // Called on both success and failure, so the entry is freed once the
                         // thread's callback runs.
@@ -1474,13 +1472,13 @@ public class WeatherClockData {
                                         mRequestCanceled = true;
                                         if (isActivityVisible()) {
                                             SLog.d("", "detailweeklyinfo is null!");
-                                            httpHandler.sendEmptyMessage(1012);
+                                            httpHandler.sendEmptyMessage(Constants.GET_DATA_PARSE_ERROR);
                                         }
                                     }
                                 }
                             }
                             if (responseCode != 200) {
-                                httpHandler.sendEmptyMessage(1010);
+                                httpHandler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
                             }
                             deleteMe(position);
                         }
@@ -1528,13 +1526,13 @@ public class WeatherClockData {
                                             mRequestCanceled = true;
                                             if (isActivityVisible()) {
                                                 SLog.d("", "hourdetail is null!");
-                                                httpHandler.sendEmptyMessage(1012);
+                                                httpHandler.sendEmptyMessage(Constants.GET_DATA_PARSE_ERROR);
                                             }
                                         }
                                     }
                                 }
                                 if (responseCode != 200) {
-                                    httpHandler.sendEmptyMessage(1010);
+                                    httpHandler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
                                 }
                                 deleteMe(position);
                             }
@@ -1547,7 +1545,7 @@ public class WeatherClockData {
 
     /**
      * The final step. It fetches the detail data, merges today, forecast and hour info into one
-     * DetailWeatherInfo, and posts a 1011 message to httpHandler on the main thread.
+     * DetailWeatherInfo, and posts a GET_DATA_OK message to httpHandler on the main thread.
      */
     private void performNetworkAccess(final DetailWeatherInfo cityDataTemp, final DetailWeatherInfo detailweeklyinfo, final DetailWeatherInfo hourdetail, final String weeklyInfo) {
         HeaderGroup headerGroup = urlManager.makeHeader();
@@ -1605,16 +1603,16 @@ public class WeatherClockData {
                                         data.putInt("RESPONSE_CODE", responseCode);
                                         data.putString("weekly", weeklyInfo);
                                         msg.setData(data);
-                                        msg.what = 1011;
+                                        msg.what = Constants.GET_DATA_OK;
                                         SLog.d("", "httpHandler position: " + position);
                                         httpHandler.sendMessage(msg);
                                     } else {
                                         SLog.d("", "detailinfo is null!");
-                                        httpHandler.sendEmptyMessage(1012);
+                                        httpHandler.sendEmptyMessage(Constants.GET_DATA_PARSE_ERROR);
                                     }
                                 }
                                 if (responseCode != 200) {
-                                    httpHandler.sendEmptyMessage(1010);
+                                    httpHandler.sendEmptyMessage(Constants.GET_DATA_NETWORK_ERROR);
                                 }
                             }
                         }

@@ -340,14 +340,14 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 		@Override
 		public void handleMessage(Message msg) {
 			SLog.d("", "LDH rc "+msg.what+", receive :"+System.currentTimeMillis());
-			// Only a message whose what is 200 carries city data; any other code skips straight to
-			// the thread check at the end, so the refresh dialog can still close after a failed
-			// lookup.
-			if(msg.what == 200) {
+			// Only a message whose what is GET_CURRENT_LOCATION_OK carries city data; any other
+			// code skips straight to the thread check at the end, so the refresh dialog can still
+			// close after a failed lookup.
+			if(msg.what == Constants.GET_CURRENT_LOCATION_OK) {
 				CityInfo cityInfo = msg.getData().getParcelable("cityinfo");
 				String xmlinfo = msg.getData().getString("cityxmlinfo");
 				// The "today" parcelable is dereferenced without a null check, so the sender must
-				// always include it whenever what is 200.
+				// always include it whenever what is GET_CURRENT_LOCATION_OK.
 				DetailWeatherInfo test = msg.getData().getParcelable("today");
 				TodayWeatherInfo generalInfo = test.getTodayWeatherInfo();
 				// Forecast entries are looked up under the keys "0" through "6"; missing keys are

@@ -47,7 +47,7 @@ public class AccountingDialogActivity extends Activity {
 		SLog.d("", "onCreate : from : " + mDialogFrom + ", idx = " + mSelectedIndex + ", idx_easy = " + mSelectedIndex_easy + ", setting = " + mAutoRefreshSetting);
 		// The dialog is created before the dismiss listener is attached, so nothing runs if the
 		// dialog were dismissed in between.
-		mConfirm = CommonDialog.showDialog(this, Constants.GET_CURRENT_LOCATION_FROM_DAEMON, null, mAutoRefreshSetting);
+		mConfirm = CommonDialog.showDialog(this, CommonDialog.CONFIRM_TOUCH_WIDGET, null, mAutoRefreshSetting);
 		final Activity activity = this;
 		mConfirm.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override

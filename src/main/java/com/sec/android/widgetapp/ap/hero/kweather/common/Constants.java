@@ -258,7 +258,8 @@ public class Constants {
     public static final int GET_DATA_OK = 1011;
     public static final int GET_DATA_PARSE_ERROR = 1012;
     /**
-     * Use-case id passed to CommonDialog.showDialog to choose which dialog it builds.
+     * Set as arg1 of a GET_CURRENT_LOCATION_OK message whose data came from the daemon, so the
+     * receiver does not send that data back to the daemon.
      */
     public static final int GET_CURRENT_LOCATION_FROM_DAEMON = 1025;
     

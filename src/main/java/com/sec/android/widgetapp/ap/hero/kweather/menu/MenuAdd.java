@@ -176,17 +176,18 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		public void handleMessage(Message message) {
 			SLog.d("", "LDH Gbtn " + System.currentTimeMillis());
 			SLog.d("", "LDH rc " + message.what);
-			// Result codes from MyCurrentLocation: 1011 opens the detail view, 202 and 1010 offer
-			// a retry, 200 delivers the found city, 201 asks for location settings, and 999
-			// finishes with result 999.
+			// Result codes from MyCurrentLocation: 1011 opens the detail view,
+			// GET_CURRENT_LOCATION_ERROR and GET_DATA_NETWORK_ERROR offer a retry,
+			// GET_CURRENT_LOCATION_OK delivers the found city, GET_CURRENT_LOCATION_PROVIDER_ERR
+			// asks for location settings, and NOT_ENOUGHT_SPACE_ERR finishes with result 999.
 			if (message.what == 1011) {
 				Intent intent = new Intent(MenuAdd.this, WeatherClockDetailGL.class);
 				intent.putExtra("flags", -30000);
 				hideLoadingDialog();
 				startActivity(intent);
 				finish();
-			} else if (message.what == 202 ||
-					message.what == 1010) {
+			} else if (message.what == Constants.GET_CURRENT_LOCATION_ERROR ||
+					message.what == Constants.GET_DATA_NETWORK_ERROR) {
 				hideLoadingDialog();
 				if (isActivityVisible()) {
 					mPopupDialog = CommonDialog.showDialog(MenuAdd.this,
@@ -201,7 +202,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 								}
 							});
 				}
-			} else if (message.what == 200 && isActivityVisible()) {
+			} else if (message.what == Constants.GET_CURRENT_LOCATION_OK && isActivityVisible()) {
 				SLog.i("", "GET_CURRENT_LOCATION_OK");
 				CityInfo cinfo = message.getData().getParcelable("cityinfo");
 				if(COLLAB_MODE == true) {
@@ -252,7 +253,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 	
 				}
 
-			} else if (message.what == 201) {
+			} else if (message.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
 
 				hideAllDialog();
 				if (isActivityVisible()) {
@@ -266,7 +267,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 								}
 							});
 				}
-			} else if(message.what == 999) {
+			} else if(message.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
 				hideAllDialog();
 				setResult(999, null);
 				finish();

@@ -178,12 +178,6 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 	private MyCurrentLocation mcl;
 	private Toast toastHint;
 
-	private static final int GET_CURRENT_LOCATION_OK = 200;
-	private static final int GET_CURRENT_LOCATION_ERROR = 201;
-	private static final int GET_CURRENT_LOCATION_OFFLINE = 202;
-	private static final int GET_CURRENT_LOCATION_DUPLICATED = 999;
-
-	private static final int GET_CURRENT_LOCATION_RETRY = 1010;
 	private static final int GET_CURRENT_LOCATION_CANCELED = 1011;
 
 	private static final String CITYNAME_ENG = "CITYNAME_ENG";
@@ -255,8 +249,8 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 	public boolean performMapCancled = false;
 	private int tempscale = 0;
 	/**
-	 * Receives the outcome of MyCurrentLocation.performGetCurrentLocation. The "what" codes are
-	 * the GET_CURRENT_LOCATION_* constants declared above.
+	 * Receives the outcome of MyCurrentLocation.performGetCurrentLocation. The "what" codes are the
+	 * Constants codes MyCurrentLocation sends, plus GET_CURRENT_LOCATION_CANCELED declared above.
 	 */
 	Handler getLocDataHandler = new Handler() {
 
@@ -273,7 +267,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 				startActivity(intent);
 				finish();
 
-			} else if (message.what == GET_CURRENT_LOCATION_OFFLINE || message.what == GET_CURRENT_LOCATION_RETRY) {
+			} else if (message.what == Constants.GET_CURRENT_LOCATION_ERROR || message.what == Constants.GET_DATA_NETWORK_ERROR) {
 				hideLoadingDialog();
 				if (isActivityVisible()) {
 					// Dialog 1015 offers a retry: button 10 starts a new location lookup and
@@ -291,7 +285,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 							});
 				}
 
-			} else if (message.what == GET_CURRENT_LOCATION_OK) {
+			} else if (message.what == Constants.GET_CURRENT_LOCATION_OK) {
 				if (isActivityVisible()) {
 					SLog.i("", "GET_CURRENT_LOCATION_OK");
 					hideAllDialog();
@@ -314,7 +308,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 					cityListAdapter2.notifyDataSetChanged();
 				}
 
-			} else if (message.what == GET_CURRENT_LOCATION_ERROR) {
+			} else if (message.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
 				hideAllDialog();
 				if (isActivityVisible()) {
 					mPopupDialog = CommonDialog.showDialog(MenuSearch.this, 1014,
@@ -327,11 +321,11 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 								}
 							});
 				}
-			} else if (message.what == GET_CURRENT_LOCATION_DUPLICATED) {
+			} else if (message.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
 				hideAllDialog();
-				// Passes the duplicate code back to the caller unchanged so it can tell this case
+				// Passes the NOT_ENOUGHT_SPACE_ERR code back to the caller unchanged so it can tell this case
 				// apart from a normal cancel.
-				setResult(GET_CURRENT_LOCATION_DUPLICATED, null);
+				setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 				finish();
 			}
 		}
@@ -1723,10 +1717,10 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A duplicate result from a child screen is passed up unchanged and closes this screen,
+		// A NOT_ENOUGHT_SPACE_ERR result from a child screen is passed up unchanged and closes this screen,
 		// whatever the request code.
-		if (GET_CURRENT_LOCATION_DUPLICATED == resultCode) {
-			setResult(GET_CURRENT_LOCATION_DUPLICATED, null);
+		if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+			setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 			finish();
 		} else {
 			if (requestCode == REQ_CITY) {

@@ -31,6 +31,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockApplication;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockDetailGL;
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
@@ -868,9 +869,11 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
     }
 
     /**
-     * Handles replies from MyCurrentLocation. 1010 is a loading error, 201 means no provider, 202
-     * is a location error with a retry dialog, 200 is success, 1011 opens the detail screen, and
-     * 999 closes with result 999. Every message ends with init() to refresh the screen.
+     * Handles replies from MyCurrentLocation. GET_DATA_NETWORK_ERROR is a loading error,
+     * GET_CURRENT_LOCATION_PROVIDER_ERR means no provider, GET_CURRENT_LOCATION_ERROR is a location
+     * error with a retry dialog, GET_CURRENT_LOCATION_OK is success, 1011 opens the detail screen,
+     * and NOT_ENOUGHT_SPACE_ERR closes with result 999. Every message ends with init() to refresh
+     * the screen.
      */
     Handler getLocDataHandler = new Handler() {
         @Override
@@ -878,13 +881,13 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
             handleMessage(Message msg) {
             // Dialogs and toasts are shown only while the screen is visible, so nothing is drawn
             // over a paused activity.
-            if (msg.what == 1010)// loading exception
+            if (msg.what == Constants.GET_DATA_NETWORK_ERROR)// loading exception
             {
                 if (MenuSettings.this.isActivityVisible()) {
                     hideAllDialog();
                     Util.toast(MenuSettings.this, R.string.message_network_connnection_failed);
                 }
-            } else if (msg.what == 201) {
+            } else if (msg.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
                 SLog.d("", "noti GET_CURRENT_LOCATION_PROVIDER_ERR");
                 hideAllDialog();
                 if (MenuSettings.this.isActivityVisible()) {
@@ -894,7 +897,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                         Util.toast(MenuSettings.this, R.string.notice_gps_turn_off_message);
 
                 }
-            } else if (msg.what == 202) {
+            } else if (msg.what == Constants.GET_CURRENT_LOCATION_ERROR) {
                 SLog.d("", "noti GET_CURRENT_LOCATION_ERROR");
                 hideLoadingDialog();
 
@@ -910,7 +913,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                         }
                     });
                 }
-            } else if (msg.what == 200) {
+            } else if (msg.what == Constants.GET_CURRENT_LOCATION_OK) {
                 SLog.d("", "noti GET_CURRENT_LOCATION_OK");
 
                 CityInfo cityinfo = msg.getData().getParcelable("cityinfo");
@@ -935,7 +938,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 hideLoadingDialog();
                 MenuSettings.this.startActivity(intent);
                 MenuSettings.this.finish();
-            } else if (msg.what == 999) {
+            } else if (msg.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
                 hideAllDialog();
                 MenuSettings.this.setResult(999, null);
                 MenuSettings.this.finish();
@@ -1351,7 +1354,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                         getCurrentLocation();
                     }
                     // Puts the check box back to the stored state; the real switch-on happens
-                    // later in getLocDataHandler when a location result (200) arrives.
+                    // later in getLocDataHandler when a location result (GET_CURRENT_LOCATION_OK) arrives.
                     init(); // current location switch preference change addition
 
                 } else {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -45,13 +46,13 @@ public class KBCService extends BroadcastReceiver {
 	private void changeCurrentLocation(Context context,Intent intent) {
 
 		if (getLocDataHandler != null) {
-			getLocDataHandler.removeMessages(1010);
+			getLocDataHandler.removeMessages(Constants.GET_DATA_NETWORK_ERROR);
 			getLocDataHandler.removeMessages(1011);
-			getLocDataHandler.removeMessages(1010);	
-			getLocDataHandler.removeMessages(202);
-			getLocDataHandler.removeMessages(200);
-			getLocDataHandler.removeMessages(201);
-			getLocDataHandler.removeMessages(999);
+			getLocDataHandler.removeMessages(Constants.GET_DATA_NETWORK_ERROR);	
+			getLocDataHandler.removeMessages(Constants.GET_CURRENT_LOCATION_ERROR);
+			getLocDataHandler.removeMessages(Constants.GET_CURRENT_LOCATION_OK);
+			getLocDataHandler.removeMessages(Constants.GET_CURRENT_LOCATION_PROVIDER_ERR);
+			getLocDataHandler.removeMessages(Constants.NOT_ENOUGHT_SPACE_ERR);
 			getLocDataHandler = null;
 		}
 		getLocDataHandler = new LocDataHandler();
@@ -101,8 +102,8 @@ public class KBCService extends BroadcastReceiver {
 				b.putParcelable("cityinfo", info);
 				b.putParcelable("today", dinfo);
 				msg.setData(b);
-				msg.what = 200;
-				msg.arg1 = 1025;
+				msg.what = Constants.GET_CURRENT_LOCATION_OK;
+				msg.arg1 = Constants.GET_CURRENT_LOCATION_FROM_DAEMON;
 
 				info.setSummerTime(detailinfo.getTodayWeatherInfo().getSummerTime());
 				getLocDataHandler.sendMessage(msg);
@@ -116,19 +117,19 @@ public class KBCService extends BroadcastReceiver {
 		public void handleMessage(Message message) {
 			if (mCtx != null) {
 				SLog.d("", " LocHd >>> " + message.what);
-				if (message.what == 1010) {
+				if (message.what == Constants.GET_DATA_NETWORK_ERROR) {
 					SLog.d("", " LocDataHandler : GET_DATA_NETWORK_ERROR");
 					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
 					i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
 					mCtx.sendBroadcast(i);
 
-				}else if (message.what == 202) {
+				}else if (message.what == Constants.GET_CURRENT_LOCATION_ERROR) {
 					SLog.d("", " LocDataHandler : GET_CURRENT_LOCATION_ERROR");
 					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
 					i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
 					mCtx.sendBroadcast(i);
 
-				}else if (message.what == 200) {
+				}else if (message.what == Constants.GET_CURRENT_LOCATION_OK) {
 					SLog.d("", " LocDataHandler : GET_CURRENT_LOCATION_OK");
 
 					CityInfo cityInfo = message.getData().getParcelable("cityinfo"); 
@@ -183,20 +184,20 @@ public class KBCService extends BroadcastReceiver {
 						i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
 						mCtx.sendBroadcast(i);
 
-						if(message.arg1 != 1025){
+						if(message.arg1 != Constants.GET_CURRENT_LOCATION_FROM_DAEMON){
 							//data for daemon
 							SLog.d("", "LocHd >>> request updating daemon");
 							DaemonInterface.checkSameDaemonCityIdAtDate(mCtx,null,xmlinfo);
 						}
 					}
 
-				} else if (message.what == 201) {
+				} else if (message.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
 					SLog.d("", " LocDataHandler : GET_CURRENT_LOCATION_PROVIDER_ERR");
 					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
 					i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
 					mCtx.sendBroadcast(i);
 
-				} else if (message.what == 999) {
+				} else if (message.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
 					SLog.d("", " LocDataHandler : NOT_ENOUGHT_SPACE_ERR");
 					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
 					i.putExtra("AUTO_REFRESH_WHERE_FROM",1);

@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import com.sec.android.widgetapp.ap.hero.kweather.MyCurrentLocation;
 import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockDetailGL;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
@@ -586,11 +587,12 @@ public class NotiReceiver extends BroadcastReceiver{
 	Handler getLocDataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 1010 is the network error, 200 success and 201 a location-provider failure.
-			if(msg.what == 1010) {
+			// GET_DATA_NETWORK_ERROR is the network error, GET_CURRENT_LOCATION_OK success and
+			// GET_CURRENT_LOCATION_PROVIDER_ERR a location-provider failure.
+			if(msg.what == Constants.GET_DATA_NETWORK_ERROR) {
 				SLog.d( "", "NotiReceiver GET_DATA_NETWORK_ERROR");
 				DBHelper.getCheckCurrentCityLocation(mCtx);
-			} else if(msg.what == 200) {
+			} else if(msg.what == Constants.GET_CURRENT_LOCATION_OK) {
 				SLog.d( "", "NotiReceiver GET_CURRENT_LOCATION_OK");
            		int check = DBHelper.getCheckCurrentCityLocation(mCtx);
            		// A zero check means no current-city location is in use, so the result is neither
@@ -616,7 +618,7 @@ public class NotiReceiver extends BroadcastReceiver{
     	   			saveData(info, dinfo);
     	   			displayNotification(dinfo);
            		}
-    		} else if (msg.what == 201) {
+    		} else if (msg.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
     			SLog.d( "", "NotiReceiver GET_CURRENT_LOCATION_PROVIDER_ERR");
     			DBHelper.getCheckCurrentCityLocation(mCtx);
     		}

@@ -17,6 +17,7 @@ import com.samsung.surfacewidget.SurfaceWidgetClient;
 import com.samsung.surfacewidget.SurfaceWidgetRenderer;
 import com.samsung.surfacewidget.animate.AnimateManager;
 import com.sec.android.widgetapp.ap.hero.kweather.common.AccountingDialogActivity;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.WeatherRenderer;
@@ -413,16 +414,16 @@ public class SurfaceWidgetWeather extends SurfaceWidgetClient {
                     }
                     draw();
                 } else if (action.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK")) {
-                    int where = intent.getIntExtra("AUTO_REFRESH_WHERE_FROM", 0);
+                    int where = intent.getIntExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                     SLog.d("", "=============== BR act = " + action + ", " + where);
-                    if (where == 1 || where == 2) {
+                    if (where == Constants.AUTO_REFRESH_FROM_DAEMON || where == Constants.AUTO_REFRESH_FROM_NOTIFICATION) {
                         mWeatherClockData.updateCityList();
                         draw();
                     }
                 } else if (action.equals("com.sec.android.widgetapp.ap.hero.kweather.action.DRAW_WIDGET_BY_EASY")) {
-                    int where = intent.getIntExtra("AUTO_REFRESH_WHERE_FROM", 0);
+                    int where = intent.getIntExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                     SLog.d("", "=============== BR act = " + action + ", " + where);
-                    if (where == 0) {
+                    if (where == Constants.AUTO_REFRESH_FROM_WIDGET) {
                         mWeatherClockData.updateCityList();
                         draw();
                     }

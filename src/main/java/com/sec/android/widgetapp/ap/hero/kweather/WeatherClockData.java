@@ -179,7 +179,7 @@ public class WeatherClockData {
             i.putExtra("flags", -30000);
             i.putExtra("widget_mode", 4000);
             i.putExtra("searchlocation", mSelectedLocation);
-            i.putExtra("where_from_to_details", 0x0101);
+            i.putExtra(Constants.DETAILS_WHERE_FROM, Constants.DETAILS_FROM_WIDGET);
         } else {
             i = new Intent("com.samsung.sec.android.widgetapp.intent.action.MENU_ADD");
             i.putExtra("flags", 1999);
@@ -240,13 +240,13 @@ public class WeatherClockData {
             if (msg.what == Constants.GET_DATA_NETWORK_ERROR) {
                 stopRefresh();
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR");
-                intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
+                intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 mCtx.sendBroadcast(intent);
             } else if (msg.what == Constants.GET_CURRENT_LOCATION_ERROR) {
                 stopRefresh();
                 startAutoRefreshAndAutoScroll(0);
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR");
-                intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
+                intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 if (mMcl != null) {
                     mMcl.removePassiveLocationListener();
                 }
@@ -310,7 +310,7 @@ public class WeatherClockData {
                     // half-written entry stays in the list.
                     e.printStackTrace();
                     Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR");
-                    intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
+                    intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                     mCtx.sendBroadcast(intent);
                     ArrayList<String> deleteLocs = new ArrayList<String>();
                     deleteLocs.add(cityInfo.getLocation());
@@ -331,18 +331,18 @@ public class WeatherClockData {
                 redrawByEasy();
                 startAutoRefreshAndAutoScroll(0);
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-                intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
+                intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 mCtx.sendBroadcast(intent);
             } else if (msg.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
                 stopRefresh();
                 startAutoRefreshAndAutoScroll(0);
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_PROVIDER_ERR");
-                intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
+                intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 mCtx.sendBroadcast(intent);
             } else if (msg.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
                 stopRefresh();
                 Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-                intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
+                intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 mCtx.sendBroadcast(intent);
             }
         }
@@ -1036,7 +1036,7 @@ public class WeatherClockData {
         SLog.d("", "redrawByEasy : mRcnt : " + mRefreshCnt);
         if (mRefreshCnt <= 0) {
             Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.DRAW_WIDGET_BY_EASY");
-            intent.putExtra("AUTO_REFRESH_WHERE_FROM", 0);
+            intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
             mCtx.sendBroadcast(intent);
             mRefreshCnt = 0;
         }

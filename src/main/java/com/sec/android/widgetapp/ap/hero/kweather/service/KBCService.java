@@ -120,13 +120,13 @@ public class KBCService extends BroadcastReceiver {
 				if (message.what == Constants.GET_DATA_NETWORK_ERROR) {
 					SLog.d("", " LocDataHandler : GET_DATA_NETWORK_ERROR");
 					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-					i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
+					i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 					mCtx.sendBroadcast(i);
 
 				}else if (message.what == Constants.GET_CURRENT_LOCATION_ERROR) {
 					SLog.d("", " LocDataHandler : GET_CURRENT_LOCATION_ERROR");
 					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-					i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
+					i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 					mCtx.sendBroadcast(i);
 
 				}else if (message.what == Constants.GET_CURRENT_LOCATION_OK) {
@@ -176,12 +176,12 @@ public class KBCService extends BroadcastReceiver {
 							DBHelper.deleteCitys(mCtx, locs);
 
 							Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_EXCEPTION");
-							i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
+							i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 							mCtx.sendBroadcast(i);
 						}
 
 						Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-						i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
+						i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 						mCtx.sendBroadcast(i);
 
 						if(message.arg1 != Constants.GET_CURRENT_LOCATION_FROM_DAEMON){
@@ -194,13 +194,13 @@ public class KBCService extends BroadcastReceiver {
 				} else if (message.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
 					SLog.d("", " LocDataHandler : GET_CURRENT_LOCATION_PROVIDER_ERR");
 					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-					i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
+					i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 					mCtx.sendBroadcast(i);
 
 				} else if (message.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
 					SLog.d("", " LocDataHandler : NOT_ENOUGHT_SPACE_ERR");
 					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-					i.putExtra("AUTO_REFRESH_WHERE_FROM",1);
+					i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 					mCtx.sendBroadcast(i);
 				}
 			}

@@ -160,8 +160,8 @@ public class NotiReceiver extends BroadcastReceiver{
 	        Intent notificationIntent = new Intent(mCtx, WeatherClockDetailGL.class);
 	        SLog.d("", "=========== Noti");
 	        notificationIntent.putExtra("searchlocation", mCurLocation);
-	        // 258 tells the detail screen the launch came from this notification.
-	        notificationIntent.putExtra("where_from_to_details", 258);
+	        // DETAILS_FROM_NOTIFICATION tells the detail screen the launch came from this notification.
+	        notificationIntent.putExtra(Constants.DETAILS_WHERE_FROM, Constants.DETAILS_FROM_NOTIFICATION);
 	        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        notiBuilder.setContentIntent(pendingIntent);
 	        Notification noti = notiBuilder.build();
@@ -171,9 +171,9 @@ public class NotiReceiver extends BroadcastReceiver{
 	        notiManager.notify(1, noti);
 	                
 	        // The broadcast tells other components that current-location data was refreshed, with
-	        // 2 as the source code.
+	        // AUTO_REFRESH_FROM_NOTIFICATION as the source code.
 	        Intent intent2 = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-	        intent2.putExtra("AUTO_REFRESH_WHERE_FROM", 2);
+	        intent2.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_NOTIFICATION);
 			mCtx.sendBroadcast(intent2);
 		} else {
 			SLog.e("", "noti d is n");

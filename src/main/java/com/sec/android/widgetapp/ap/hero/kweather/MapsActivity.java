@@ -713,10 +713,10 @@ public class MapsActivity extends MapActivity {
                                 R.string.message_network_unavailable);
                     } else if (locationSetting == 3002) {
                         dialog = CommonDialog.showDialog(MapsActivity.this,
-                                1013, new DialogInteraction() {
+                                CommonDialog.CONFIRM_GPS_LOCATING, new DialogInteraction() {
                                     @Override
                                     public void click(int button_type) {
-                                        if (button_type == 10) {
+                                        if (button_type == CommonDialog.BUTTON_POSITIVE) {
                                             SLog.i("", "set err!");
                                             MapsActivity.this.setResult(1);
                                             MapsActivity.this.finish();
@@ -735,21 +735,21 @@ public class MapsActivity extends MapActivity {
 
                     } else if (locationSetting == 3008 && Util.getPreferenceGPSOnlyDoNotShow(MapsActivity.this) == false) {
                         dialog = CommonDialog.showDialog(MapsActivity.this,
-                                1024, new DialogInteraction() {
+                                CommonDialog.NOTICE_GPS_ONLY, new DialogInteraction() {
                                     @Override
                                     public void click(int button_type) {
 
-                                        if (button_type == 12) {
+                                        if (button_type == CommonDialog.BUTTON_CHECK) {
                                             SharedPreferences prefs = getSharedPreferences("config", MODE_PRIVATE);
                                             SharedPreferences.Editor edit = prefs.edit();
                                             // Stores the "do not show" choice that
                                             // Util.getPreferenceGPSOnlyDoNotShow reads back.
                                             edit.putBoolean("CHECK_GPS_ONLY_DONOT_SHOW", true);
                                             edit.commit();
-                                        } else if (button_type == 11) {
+                                        } else if (button_type == CommonDialog.BUTTON_NEGATIVE) {
                                             dialog.dismiss();
                                             Util.startLocationSettingActivity(MapsActivity.this);
-                                        } else if (button_type == 10) {
+                                        } else if (button_type == CommonDialog.BUTTON_POSITIVE) {
                                             performLocation();
                                         }
 
@@ -760,10 +760,10 @@ public class MapsActivity extends MapActivity {
                         performLocation();
 
                     } else if (locationSetting == 3003) {
-                        dialog = CommonDialog.showDialog(MapsActivity.this, 1014, new DialogInteraction() {
+                        dialog = CommonDialog.showDialog(MapsActivity.this, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
                             @Override
                             public void click(int button_type) {
-                                if (button_type == 10) {
+                                if (button_type == CommonDialog.BUTTON_POSITIVE) {
                                     Util.startLocationSettingActivity(MapsActivity.this);
                                 }
                             }

@@ -1486,15 +1486,15 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 						if (chk && Util.simEnabled(mCtx)) {
 
 							mPopupDialog = CommonDialog.showDialog(mCtx,
-									1056,
+									CommonDialog.CONFIRM_VOD_MESSAGE,
 									new DialogInteraction() {
 
 										@Override
 										public void click(int buttonType) {
 
-											// Button type 10 confirms and opens the clip. Any
+											// BUTTON_POSITIVE confirms and opens the clip. Any
 											// other button only restores the tap guard.
-											if (buttonType == 10) {
+											if (buttonType == CommonDialog.BUTTON_POSITIVE) {
 												runVod(0);
 											} else {
 												setActivityVisibleState(true);
@@ -1509,8 +1509,9 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 											public void onDismiss(
 													DialogInterface dialog) {
 
-												// The checkbox is read from the dialog's own layout.
-												// This assumes dialog 1056 contains R.id.dontshow.
+												// The checkbox is read from the dialog's own
+												// layout. This assumes dialog CONFIRM_VOD_MESSAGE
+												// contains R.id.dontshow.
 												if (((TwCheckBox) mPopupDialog
 														.findViewById(R.id.dontshow))
 														.isChecked()) {
@@ -1560,13 +1561,13 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 						if (chk && Util.simEnabled(mCtx)) {
 
 							mPopupDialog = CommonDialog.showDialog(mCtx,
-									1056,
+									CommonDialog.CONFIRM_VOD_MESSAGE,
 									new DialogInteraction() {
 
 										@Override
 										public void click(int buttonType) {
 
-											if (buttonType == 10) {
+											if (buttonType == CommonDialog.BUTTON_POSITIVE) {
 												runVod(1);
 											} else {
 												setActivityVisibleState(true);
@@ -1630,13 +1631,13 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 						if (chk && Util.simEnabled(mCtx)) {
 
 							mPopupDialog = CommonDialog.showDialog(mCtx,
-									1056,
+									CommonDialog.CONFIRM_VOD_MESSAGE,
 									new DialogInteraction() {
 
 										@Override
 										public void click(int buttonType) {
 
-											if (buttonType == 10) {
+											if (buttonType == CommonDialog.BUTTON_POSITIVE) {
 												runVod(2);
 											} else {
 												setActivityVisibleState(true);
@@ -1700,13 +1701,13 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 						if (chk && Util.simEnabled(mCtx)) {
 
 							mPopupDialog = CommonDialog.showDialog(mCtx,
-									1056,
+									CommonDialog.CONFIRM_VOD_MESSAGE,
 									new DialogInteraction() {
 
 										@Override
 										public void click(int buttonType) {
 
-											if (buttonType == 10) {
+											if (buttonType == CommonDialog.BUTTON_POSITIVE) {
 												runVod(3);
 											} else {
 												setActivityVisibleState(true);
@@ -1796,7 +1797,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 		if (mLoadingDialog == null) {
 			mRequestCanceled = false;
 			mLoadingDialog = CommonDialog.showDialog(mCtx,
-					1007);
+					CommonDialog.LOADING_MESSAGE);
 
 			// All ends of a fetch go through here: user cancel, failure or success. It stops the
 			// remaining threads, restores the button and reloads the rows from the database.

@@ -276,10 +276,10 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 		SLog.d( "", "chkSensor Show first sensor popup checked = " + flag );
 
 		if( flag ) {
-			Dialog b = CommonDialog.showDialog(this, 1021, new DialogInteraction() {
+			Dialog b = CommonDialog.showDialog(this, CommonDialog.CONFIRM_SENSOR, new DialogInteraction() {
 				@Override
 				public void click(int type) {
-					if (type == 10) {
+					if (type == CommonDialog.BUTTON_POSITIVE) {
 						DBHelper.updateSettings(WeatherClockCityList.this, "EFFECT_SEMSOR", 1);
 					}
 				}
@@ -901,14 +901,14 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 			// Deleting the last remaining city needs confirmation and then closes the list, since
 			// onResume would finish on an empty list anyway.
 			if ( DBHelper.getAllCityList(mCtx).size() == 1 ) {
-				mDeletedialog = CommonDialog.showDialog(this, 1019,
+				mDeletedialog = CommonDialog.showDialog(this, CommonDialog.CONFIRM_ALL_DELETE,
 						new DialogInteraction() {
 					@Override
 					public void click(int type) {
-						if (type == 10) {
+						if (type == CommonDialog.BUTTON_POSITIVE) {
 							DBHelper.deleteCitys(WeatherClockCityList.this, deleteCheckArrays);
 							finish();
-						} else if (type == 11) {
+						} else if (type == CommonDialog.BUTTON_NEGATIVE) {
 							if(mDeletedialog != null){
 								try{
 									mDeletedialog.dismiss();
@@ -1054,7 +1054,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 			// Only one refresh dialog exists at a time, so repeated refresh taps do not stack
 			// dialogs.
 			if (mRefreshDialog == null) {
-				mRefreshDialog = CommonDialog.showDialog(this, 1007, new DialogInteraction() {
+				mRefreshDialog = CommonDialog.showDialog(this, CommonDialog.LOADING_MESSAGE, new DialogInteraction() {
 					@Override
 					public void click(int type) {
 						stopHttpThread();
@@ -1210,44 +1210,44 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 						getLocationInfo();
 					} else {
 						// The dialog is shown for location check result 3008 unless the user chose
-						// not to see it again. Its type 10 button continues with the cities
+						// not to see it again. Its BUTTON_POSITIVE continues with the cities
 						// already stored.
 						if((Util.getLocationCheck(mCtx) == 3008 
 								&& !Util.getPreferenceGPSOnlyDoNotShow(WeatherClockCityList.this)) && !WeatherClockApplication.isVerizon  && !isEnteringRefresh) {
-							mPopupDialog = CommonDialog.showDialog(mCtx, 1024,
+							mPopupDialog = CommonDialog.showDialog(mCtx, CommonDialog.NOTICE_GPS_ONLY,
 									new DialogInteraction() {
 								@Override
 								public void click(int type) {
-									if (type == 12) {
+									if (type == CommonDialog.BUTTON_CHECK) {
 										SharedPreferences prefs = 
 												WeatherClockCityList.this.getSharedPreferences("config", MODE_PRIVATE);
 										SharedPreferences.Editor ed = prefs.edit();
 										ed.putBoolean("CHECK_GPS_ONLY_DONOT_SHOW", true);
 										ed.commit();
-									} else if (type == 11) {
+									} else if (type == CommonDialog.BUTTON_NEGATIVE) {
 										mPopupDialog.dismiss();
 										Util.startLocationSettingActivity(WeatherClockCityList.this);
-									} else if (type == 10) {
+									} else if (type == CommonDialog.BUTTON_POSITIVE) {
 										mPopupDialog.dismiss();
 										performGetWeeklyData(cityDataList);
 									}
 								}
 							});
 						} else if(Util.getLocationCheck(mCtx) == 3003 && WeatherClockApplication.isVerizon) {
-							mPopupDialog = CommonDialog.showDialog(mCtx, 1014, new DialogInteraction() {
+							mPopupDialog = CommonDialog.showDialog(mCtx, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
 								@Override
 								public void click(int type) {
-									if (type == 10) {
+									if (type == CommonDialog.BUTTON_POSITIVE) {
 										mPopupDialog.dismiss();
 										Util.startLocationSettingActivity(WeatherClockCityList.this);
 									}
 								}
 							});
 						} else if (!Util.isLocationAvailable(mCtx, false)) {
-							mPopupDialog = CommonDialog.showDialog(mCtx, 1014, new DialogInteraction() {
+							mPopupDialog = CommonDialog.showDialog(mCtx, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
 								@Override
 								public void click(int type) {
-									if (type == 10) {
+									if (type == CommonDialog.BUTTON_POSITIVE) {
 										mPopupDialog.dismiss();
 										Util.startLocationSettingActivity(WeatherClockCityList.this);
 									}

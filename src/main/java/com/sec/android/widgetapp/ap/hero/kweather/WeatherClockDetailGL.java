@@ -1591,23 +1591,24 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 					 // isVerizon is true.
 					 if(Util.getLocationCheck(this.detailContext)==3008 && !WeatherClockApplication.isVerizon && Util.getPreferenceGPSOnlyDoNotShow(WeatherClockDetailGL.this) == false )
 					{
-						 mPopupDialog = CommonDialog.showDialog(detailContext, 1024, new DialogInteraction() {
+						 mPopupDialog = CommonDialog.showDialog(detailContext, CommonDialog.NOTICE_GPS_ONLY, new DialogInteraction() {
 							
-							// 12: do not show again, 11: open location settings, 10: continue locating
+							// BUTTON_CHECK: do not show again, BUTTON_NEGATIVE: open location settings,
+							// BUTTON_POSITIVE: continue locating
 							@Override
 							public void click(int btnId) {
-								// Button 12 only stores the "do not show" flag and does not
+								// BUTTON_CHECK only stores the "do not show" flag and does not
 								// dismiss the dialog here. The flag is what
 								// getPreferenceGPSOnlyDoNotShow checks above, so later refreshes
 								// skip this prompt.
-								if(btnId == 12)
+								if(btnId == CommonDialog.BUTTON_CHECK)
 								{
 									SharedPreferences weatherclockPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = weatherclockPreferences.edit();
 									editor.putBoolean("CHECK_GPS_ONLY_DONOT_SHOW", true);
 									editor.commit();
 								}
-								else if(btnId == 11)
+								else if(btnId == CommonDialog.BUTTON_NEGATIVE)
 								{
 									// The dialog is dismissed before the settings activity is
 									// started, so it does not stay over the screen when the user
@@ -1615,7 +1616,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 									mPopupDialog.dismiss();
 									Util.startLocationSettingActivity(detailContext);
 								}
-								else if(btnId == 10)
+								else if(btnId == CommonDialog.BUTTON_POSITIVE)
 								{
 									// "Continue locating" runs the same lookup as a check result
 									// of 3000, so the user can go on without changing settings.
@@ -1624,13 +1625,13 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 							}
 						});
 					}else if(Util.getLocationCheck(this.detailContext)==3003){
-						// In this dialog only button 10 does anything. It opens location settings,
+						// In this dialog only BUTTON_POSITIVE does anything. It opens location settings,
 						// and no location lookup is started from this path.
-						mPopupDialog = CommonDialog.showDialog(detailContext, 1014, new DialogInteraction() {
+						mPopupDialog = CommonDialog.showDialog(detailContext, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
 
 							@Override
 							public void click(int btnId) {
-								if(btnId == 10)
+								if(btnId == CommonDialog.BUTTON_POSITIVE)
 								{
 									mPopupDialog.dismiss();
 									Util.startLocationSettingActivity(detailContext);
@@ -3489,7 +3490,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
             // Only one refresh dialog exists at a time; a second call while one is showing does
             // nothing beyond setting the screen flag.
             if (mRefreshDialog == null) {
-                mRefreshDialog = CommonDialog.showDialog(WeatherClockDetailGL.this, 1007,
+                mRefreshDialog = CommonDialog.showDialog(WeatherClockDetailGL.this, CommonDialog.LOADING_MESSAGE,
                         new DialogInteraction() {
                     @Override
                     public void click(int which) {

@@ -762,7 +762,7 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
     private void showRefreshDialog() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mRefreshDialog == null) {
-            mRefreshDialog = CommonDialog.showDialog(this, 1007, new DialogInteraction() {
+            mRefreshDialog = CommonDialog.showDialog(this, CommonDialog.LOADING_MESSAGE, new DialogInteraction() {
                 @Override
                 public void click(int buttonType) {
                     stopHttpThread();

@@ -1829,7 +1829,7 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
 
         // Both the button and the dismiss paths stop the threads and mark the request canceled, so
         // any later response from this chain is ignored.
-        mRefreshDialog = CommonDialog.showDialog(this, 1007, new DialogInteraction() {
+        mRefreshDialog = CommonDialog.showDialog(this, CommonDialog.LOADING_MESSAGE, new DialogInteraction() {
             @Override
             public void click(int buttonType) {
                 stopHttpThread();

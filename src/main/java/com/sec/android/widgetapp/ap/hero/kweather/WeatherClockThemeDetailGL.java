@@ -3380,7 +3380,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
             {
                 // The dialog is created only once; while one is already showing, a second call
                 // only adds the keep-screen-on flag again.
-                mRefreshDialog = CommonDialog.showDialog(this, 1007,
+                mRefreshDialog = CommonDialog.showDialog(this, CommonDialog.LOADING_MESSAGE,
                         new DialogInteraction() {
                             
                             @Override

@@ -916,7 +916,7 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
         if (isActivityVisible()) {
             SLog.d("", " RD Show! ");
             if (mRefreshDialog == null) {
-                mRefreshDialog = CommonDialog.showDialog(this, 1007,
+                mRefreshDialog = CommonDialog.showDialog(this, CommonDialog.LOADING_MESSAGE,
                         new DialogInteraction() {
                             @Override
                             public void click(int buttonType) {

@@ -2068,7 +2068,7 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 		// Only one refresh dialog exists at a time, and a second request reuses the running one.
 		if (mRefreshDialog == null) {
 			mRefreshDialog = CommonDialog.showDialog(this,
-					1007, new DialogInteraction() {
+					CommonDialog.LOADING_MESSAGE, new DialogInteraction() {
 						@Override
 						public void click(final int buttonType) {
 							stopHttpThread();

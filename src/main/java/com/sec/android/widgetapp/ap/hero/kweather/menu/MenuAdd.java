@@ -191,12 +191,12 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				hideLoadingDialog();
 				if (isActivityVisible()) {
 					mPopupDialog = CommonDialog.showDialog(MenuAdd.this,
-							1015, new DialogInteraction() {								
+							CommonDialog.ERROR_LOCATION_MESSAGE, new DialogInteraction() {								
 								@Override
 								public void click(int code) {
-									if (code == 10) {
+									if (code == CommonDialog.BUTTON_POSITIVE) {
 										getLocationInfo();
-									} else if (code == 11) {
+									} else if (code == CommonDialog.BUTTON_NEGATIVE) {
 										hideAllDialog();
 									}
 								}
@@ -258,10 +258,10 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				hideAllDialog();
 				if (isActivityVisible()) {
 					mPopupDialog = CommonDialog.showDialog(MenuAdd.this,
-							1014, new DialogInteraction() {								
+							CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {								
 								@Override
 								public void click(int code) {
-									if (code == 10) {
+									if (code == CommonDialog.BUTTON_POSITIVE) {
 										Util.startLocationSettingActivity(MenuAdd.this);
 									}
 								}
@@ -617,10 +617,10 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		SLog.d("", "chkSensor Show first sensor popup checked = "+isChecked);
 
 		if(isChecked) {
-			Dialog dialog = CommonDialog.showDialog(this, 1021, new DialogInteraction(){			
+			Dialog dialog = CommonDialog.showDialog(this, CommonDialog.CONFIRM_SENSOR, new DialogInteraction(){			
 				@Override
 				public void click(int code) {
-					if(code == 10) {
+					if(code == CommonDialog.BUTTON_POSITIVE) {
 						DBHelper.updateSettings(MenuAdd.this, "EFFECT_SEMSOR", 1);
 					}
 				}});
@@ -667,21 +667,21 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		int locationSetting = Util.getLocationCheck(ctx);
     	SLog.d("", "[pCGB] loSe = " + locationSetting);
 
-		// Location-check codes: 3001 has no network, 3002 shows dialog 1013, 3008 is one provider
-		// only, 3003 is location off, and 3000 is ready. COLLAB_MODE always goes straight to
-		// getLocationInfo.
+		// Location-check codes: 3001 has no network, 3002 shows dialog CONFIRM_GPS_LOCATING, 3008
+		// is one provider only, 3003 is location off, and 3000 is ready. COLLAB_MODE always goes
+		// straight to getLocationInfo.
 		if (locationSetting == 3001 &&
 				COLLAB_MODE == false) {
 			Util.toast(ctx, R.string.message_network_unavailable);
 		}
 		else if (locationSetting == 3002 &&
 				COLLAB_MODE == false) {
-			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, 1013, 
+			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, CommonDialog.CONFIRM_GPS_LOCATING, 
 					new DialogInteraction() {								
 						@Override
 						public void click(int code) {
 							if (isActivityVisible()) {
-								if ( code == 10 ) {
+								if ( code == CommonDialog.BUTTON_POSITIVE ) {
 									SLog.i("", "set err!");
 									setResult(1);
 									finish();
@@ -722,20 +722,20 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		}
 		else if ( locationSetting == 3008 && !Util.getPreferenceGPSOnlyDoNotShow(this) &&
 				COLLAB_MODE == false ) {
-			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, 1024, new DialogInteraction() {
+			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, CommonDialog.NOTICE_GPS_ONLY, new DialogInteraction() {
 				
 				@Override
 				public void click(int code) {
-					if(code == 12) {
+					if(code == CommonDialog.BUTTON_CHECK) {
 						SharedPreferences prefs = getSharedPreferences("config", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor edit = prefs.edit();
 						edit.putBoolean("CHECK_GPS_ONLY_DONOT_SHOW", true);
 						edit.commit();
 
-					} else if ( code == 11 ) {
+					} else if ( code == CommonDialog.BUTTON_NEGATIVE ) {
 						mPopupDialog.dismiss();
 						Util.startLocationSettingActivity(MenuAdd.this);
-					} else if ( code == 10 ) {
+					} else if ( code == CommonDialog.BUTTON_POSITIVE ) {
 						getLocationInfo();
 					} 									
 				}
@@ -754,11 +754,11 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		}
 		else if (locationSetting == 3003 &&
 				COLLAB_MODE == false ) {
-			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, 1014, new DialogInteraction() {								
+			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {								
 				@Override
 				public void click(int code) {
 
-					if ( code == 10 ) {
+					if ( code == CommonDialog.BUTTON_POSITIVE ) {
 						mPopupDialog.dismiss();
 						Util.startLocationSettingActivity(MenuAdd.this);
 					}
@@ -1317,7 +1317,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		disableEditField();
 		if (mLoadingDialog == null) {
 			mRequestCanceled = false;
-			mLoadingDialog = CommonDialog.showDialog(MenuAdd.this, 1007);
+			mLoadingDialog = CommonDialog.showDialog(MenuAdd.this, CommonDialog.LOADING_MESSAGE);
 			// Dismissing the dialog, by the user or by hideLoadingDialog, cancels every pending
 			// request and map watchdog and turns off the keep-screen-on flag.
 			mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

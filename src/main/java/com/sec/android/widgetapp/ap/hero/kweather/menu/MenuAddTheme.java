@@ -691,13 +691,13 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
         // isThemeVerUpdate.
         if (chkboxChecked && themeVersion != null && isThemeVerUpdate(themeVersion)) {
             mPopupDialog = CommonDialog.showDialog(MenuAddTheme.this,
-                    1053, new DialogInteraction() {
+                    CommonDialog.CONFIRM_VERSION_UPDATE, new DialogInteraction() {
 
                         @Override
                         public void click(int buttonType) {
                             if (isActivityVisible()) {
-                                // Button type 10 accepts the download.
-                                if (buttonType == 10) {
+                                // BUTTON_POSITIVE accepts the download.
+                                if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                     if (!AdvancedHttpClient.isNetWorkConnected(ctx)) {
                                         Util.toast(ctx, R.string.message_network_unavailable);
                                     } else {
@@ -710,13 +710,13 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                         // download starts at once.
                                         if (ischecked && Util.simEnabled(ctx)) {
                                             mConfirmDialog = CommonDialog.showDialog(MenuAddTheme.this,
-                                                    1054,
+                                                    CommonDialog.CONFIRM_UPDATE,
                                                     new DialogInteraction() {
 
                                                         @Override
                                                         public void click(int buttonType) {
                                                             if (isActivityVisible()) {
-                                                                if (buttonType == 10) {
+                                                                if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                                                     getThemeData(themeVersion);
                                                                 }
                                                             }
@@ -1271,7 +1271,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
             // cancel state.
             mRequestCanceled = false;
 
-            mLoadingDialog = CommonDialog.showDialog(this, 1007);
+            mLoadingDialog = CommonDialog.showDialog(this, CommonDialog.LOADING_MESSAGE);
 
             mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

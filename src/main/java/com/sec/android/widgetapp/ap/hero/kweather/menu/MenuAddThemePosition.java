@@ -1099,7 +1099,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 			
 			// The dialog is created once and reused while it exists; the dismiss listener is
 			// attached only on creation.
-			mLoadingDialog = CommonDialog.showDialog(this, 1007);
+			mLoadingDialog = CommonDialog.showDialog(this, CommonDialog.LOADING_MESSAGE);
 
 			mLoadingDialog.setOnDismissListener(new OnDismissListener() {
 				@Override

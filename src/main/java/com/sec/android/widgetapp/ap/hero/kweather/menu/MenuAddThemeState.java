@@ -976,7 +976,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
 
         if (mLoadingDialog == null) {
             mRequestCanceled = false;
-            mLoadingDialog = CommonDialog.showDialog(this, 1007);
+            mLoadingDialog = CommonDialog.showDialog(this, CommonDialog.LOADING_MESSAGE);
             mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -428,23 +428,24 @@ public class MenuDelete extends ListActivity implements IActivityVisibleState {
 					}
 				}
 				int num = deleteCheckArrays.size();
-				// Every real city is selected while the current-location check returns 0, so
-				// dialog 1019 is shown. Otherwise dialog 1018 is shown with the count. In both
-				// dialogs button 10 deletes and closes, and button 11 only dismisses.
+				// Every real city is selected while the current-location check returns 0, so dialog
+				// CONFIRM_ALL_DELETE is shown. Otherwise dialog CONFIRM_DELETE is shown with the
+				// count. In both dialogs BUTTON_POSITIVE deletes and closes, and BUTTON_NEGATIVE
+				// only dismisses.
 				if (num == mDeleteListAdapter.getCount() - 1
 						&& DBHelper.getCheckCurrentCityLocation(ctx) == 0) {
 					mDeletedialog = CommonDialog.showDialog(MenuDelete.this,
-							1019,
+							CommonDialog.CONFIRM_ALL_DELETE,
 							new DialogInteraction() {
 
 								@Override
 								public void click(int button) {
 
-									if (button == 10) {
+									if (button == CommonDialog.BUTTON_POSITIVE) {
 										delete();
 										finish();
 
-									} else if (button == 11) {
+									} else if (button == CommonDialog.BUTTON_NEGATIVE) {
 										if (mDeletedialog != null) {
 											try {
 												mDeletedialog.dismiss();
@@ -460,17 +461,17 @@ public class MenuDelete extends ListActivity implements IActivityVisibleState {
 				} else {
 					mDeletedialog = CommonDialog.showDialog(
 							MenuDelete.this,
-							1018, num,
+							CommonDialog.CONFIRM_DELETE, num,
 							new DialogInteraction() {
 
 								@Override
 								public void click(int button) {
 
-									if (button == 10) {
+									if (button == CommonDialog.BUTTON_POSITIVE) {
 										delete();
 										finish();
 
-									} else if (button == 11) {
+									} else if (button == CommonDialog.BUTTON_NEGATIVE) {
 										if (mDeletedialog != null) {
 											try {
 												mDeletedialog.dismiss();

@@ -270,15 +270,15 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 			} else if (message.what == Constants.GET_CURRENT_LOCATION_ERROR || message.what == Constants.GET_DATA_NETWORK_ERROR) {
 				hideLoadingDialog();
 				if (isActivityVisible()) {
-					// Dialog 1015 offers a retry: button 10 starts a new location lookup and
-					// button 11 closes every dialog.
-					mPopupDialog = CommonDialog.showDialog(MenuSearch.this, 1015,
+					// Dialog ERROR_LOCATION_MESSAGE offers a retry: BUTTON_POSITIVE starts a new
+					// location lookup and BUTTON_NEGATIVE closes every dialog.
+					mPopupDialog = CommonDialog.showDialog(MenuSearch.this, CommonDialog.ERROR_LOCATION_MESSAGE,
 							new DialogInteraction() {
 								@Override
 								public void click(int btn) {
-									if (btn == 10) {
+									if (btn == CommonDialog.BUTTON_POSITIVE) {
 										getLocationInfo();
-									} else if (btn == 11) {
+									} else if (btn == CommonDialog.BUTTON_NEGATIVE) {
 										hideAllDialog();
 									}
 								}
@@ -311,11 +311,11 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 			} else if (message.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
 				hideAllDialog();
 				if (isActivityVisible()) {
-					mPopupDialog = CommonDialog.showDialog(MenuSearch.this, 1014,
+					mPopupDialog = CommonDialog.showDialog(MenuSearch.this, CommonDialog.NOTICE_GPS_TURNED_OFF,
 							new DialogInteraction() {
 								@Override
 								public void click(int btn) {
-									if (btn == 10) {
+									if (btn == CommonDialog.BUTTON_POSITIVE) {
 										Util.startLocationSettingActivity(MenuSearch.this);
 									}
 								}
@@ -645,14 +645,15 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 		}
 		else if (locationSetting == 3002 && !COLLAB_MODE) {
 
-			// Dialog 1013: button 10 sets result 1 and finishes the screen, then calls this method
-			// again. Any other button re-shows the keyboard after KEYBOARD_DELAY_TIME.
-			mPopupDialog = CommonDialog.showDialog(MenuSearch.this, 1013
+			// Dialog CONFIRM_GPS_LOCATING: BUTTON_POSITIVE sets result 1 and finishes the screen,
+			// then calls this method again. Any other button re-shows the keyboard after
+			// KEYBOARD_DELAY_TIME.
+			mPopupDialog = CommonDialog.showDialog(MenuSearch.this, CommonDialog.CONFIRM_GPS_LOCATING
 			, new DialogInteraction() {
 				@Override
 				public void click(int buttonType) {
 					if (isActivityVisible()) {
-						if (buttonType == 10) {
+						if (buttonType == CommonDialog.BUTTON_POSITIVE) {
 							SLog.i("", "set err!");
 							MenuSearch.this.setResult(1);
 							MenuSearch.this.finish();
@@ -682,16 +683,16 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 		else if (locationSetting == 3008
 				&& !Util.getPreferenceGPSOnlyDoNotShow(this) && !COLLAB_MODE) {
 
-			// Dialog 1024: button 12 saves the "do not show again" choice under
-			// CHECK_GPS_ONLY_DONOT_SHOW in the "config" preferences, button 11 opens location
-			// settings, and button 10 locates.
+			// Dialog NOTICE_GPS_ONLY: BUTTON_CHECK saves the "do not show again" choice under
+			// CHECK_GPS_ONLY_DONOT_SHOW in the "config" preferences, BUTTON_NEGATIVE opens location
+			// settings, and BUTTON_POSITIVE locates.
 			mPopupDialog =
 					CommonDialog.showDialog(MenuSearch.this,
-							1024,
+							CommonDialog.NOTICE_GPS_ONLY,
 							new DialogInteraction() {
 								@Override
 								public void click(int buttonType) {
-									if (buttonType == 12) {
+									if (buttonType == CommonDialog.BUTTON_CHECK) {
 										SharedPreferences p =
 												getSharedPreferences(
 														"config",
@@ -701,10 +702,10 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 												"CHECK_GPS_ONLY_DONOT_SHOW",
 												true);
 										edit.commit();
-									} else if (buttonType == 11) {
+									} else if (buttonType == CommonDialog.BUTTON_NEGATIVE) {
 										mPopupDialog.dismiss();
 										Util.startLocationSettingActivity(MenuSearch.this);
-									} else if (buttonType == 10) {
+									} else if (buttonType == CommonDialog.BUTTON_POSITIVE) {
 										getLocationInfo();
 									}
 
@@ -725,11 +726,11 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 		else if (locationSetting == 3003 && !COLLAB_MODE) {
 			mPopupDialog =
 					CommonDialog.showDialog(MenuSearch.this,
-							1014,
+							CommonDialog.NOTICE_GPS_TURNED_OFF,
 							new DialogInteraction() {
 								@Override
 								public void click(int buttonType) {
-									if (buttonType == 10) {
+									if (buttonType == CommonDialog.BUTTON_POSITIVE) {
 										Util.startLocationSettingActivity(MenuSearch.this);
 									}
 								}
@@ -1173,7 +1174,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 
 		if (mLoadingDialog == null) {
 			mRequestCanceled = false;
-			mLoadingDialog = CommonDialog.showDialog(MenuSearch.this, 1007);
+			mLoadingDialog = CommonDialog.showDialog(MenuSearch.this, CommonDialog.LOADING_MESSAGE);
 
 			// Dismissing the dialog, by the user or by hideLoadingDialog, cancels every running
 			// request, stops the map timeout and the location lookup, and restores editing, the

@@ -902,13 +902,13 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 hideLoadingDialog();
 
                 if (MenuSettings.this.isActivityVisible()) {
-                    mPopupDialog = CommonDialog.showDialog(MenuSettings.this, 1015, new DialogInteraction() {
+                    mPopupDialog = CommonDialog.showDialog(MenuSettings.this, CommonDialog.ERROR_LOCATION_MESSAGE, new DialogInteraction() {
 
                         @Override
                         public void click(final int buttonType) {
-                            if (buttonType == 10)
+                            if (buttonType == CommonDialog.BUTTON_POSITIVE)
                                 getLocationInfo();
-                            else if (buttonType == 11)
+                            else if (buttonType == CommonDialog.BUTTON_NEGATIVE)
                                 hideAllDialog();
                         }
                     });
@@ -1113,7 +1113,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 // false keeps the old value until the dialog's confirm button writes the new one.
                 if (!getResources().getBoolean(R.bool.cts_except_accounting_dialog) && Util.simEnabled(this) && Integer.parseInt(newValue.toString()) != 0
                     && getSharedPreferences("config", 0).getBoolean("CONFIRM_AUTOREFRESH", true)) {
-                    final Dialog confirm = CommonDialog.showDialog(this, 1012, new DialogInteraction() {
+                    final Dialog confirm = CommonDialog.showDialog(this, CommonDialog.CONFIRM_AUTO_REFRESH, new DialogInteraction() {
 
                         @Override
                         public void click(final int buttonType) {
@@ -1122,7 +1122,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                             // confirm (10) from a cancel.
                             setButtenTypeCheck(buttonType);
 
-                            if (buttonType == 10) {
+                            if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                 final int result = DBHelper.updateAutoRefreshTime(mCtx, Integer.parseInt(newValue.toString()));
                                 if (result == -1) {
                                     setResult(result);
@@ -1149,7 +1149,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                             // "Don't show again" is saved only when it was ticked and the dialog
                             // was closed with confirm. Ticking it and then cancelling asks again
                             // next time.
-                            if (((TwCheckBox) confirm.findViewById(R.id.dontshow)).isChecked() && getButtenTypeCheck() == 10) {
+                            if (((TwCheckBox) confirm.findViewById(R.id.dontshow)).isChecked() && getButtenTypeCheck() == CommonDialog.BUTTON_POSITIVE) {
                                 SLog.i("", "on dismiss");
                                 SharedPreferences settings = getSharedPreferences("config", 0);
                                 SharedPreferences.Editor prefEdit = settings.edit();
@@ -1223,18 +1223,18 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 } else {
 
                     // The confirm dialog for turning the animation effect on is skipped once the
-                    // user has chosen "don't show" (button 12). Until then, false is returned and
-                    // only button 10 writes the change.
+                    // user has chosen "don't show" (BUTTON_CHECK). Until then, false is returned and
+                    // only BUTTON_POSITIVE writes the change.
                     if (getPreferenceDoNotShow() == true) {
                         updateCheckboxPreference(preference, "EFFECT_SEMSOR");
                     } else {
-                        CommonDialog.showDialog(this, 1022, new DialogInteraction() {
+                        CommonDialog.showDialog(this, CommonDialog.CONFIRM_SENSOR_SETTING, new DialogInteraction() {
 
                             @Override
                             public void click(int buttonType) {
-                                if (buttonType == 10) {
+                                if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                     updateCheckboxPreference(preference, "EFFECT_SEMSOR");
-                                } else if (buttonType == 12) {
+                                } else if (buttonType == CommonDialog.BUTTON_CHECK) {
                                     SharedPreferences settings = getSharedPreferences("config", 0);
                                     SharedPreferences.Editor prefEdit = settings.edit();
                                     prefEdit.putBoolean("CHECK_SENSOR_SETTING", true);
@@ -1264,20 +1264,20 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                     // screen. 3008 shows a dialog unless "don't show" was set. Otherwise a fix is
                     // started only when no current city is stored yet.
                     if (3002 == Util.getLocationCheck(this)) {
-                        mPopupDialog = CommonDialog.showDialog(this, 1013, new DialogInteraction() {
+                        mPopupDialog = CommonDialog.showDialog(this, CommonDialog.CONFIRM_GPS_LOCATING, new DialogInteraction() {
 
                             @Override
                             public void click(int buttonType) {
 
-                                if (buttonType == 10) {
+                                if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                     if (3003 == Util.getLocationCheck(MenuSettings.this)) {
-                                        mPopupDialog = CommonDialog.showDialog(MenuSettings.this, 1014, new DialogInteraction() {
+                                        mPopupDialog = CommonDialog.showDialog(MenuSettings.this, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
 
                                             @Override
                                             public void click(int buttonType) {
-                                                if (buttonType == 10) {
+                                                if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                                     Util.startLocationSettingActivity(MenuSettings.this);
-                                                } else if (buttonType == 11) {
+                                                } else if (buttonType == CommonDialog.BUTTON_NEGATIVE) {
                                                     hideAllDialog();
                                                     init();
                                                 }
@@ -1286,7 +1286,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                                     } else if (0 == DBHelper.getCheckCurrentCityLocation(MenuSettings.this)) {
                                             getCurrentLocation();
                                         }
-                                } else if (buttonType == 11) {
+                                } else if (buttonType == CommonDialog.BUTTON_NEGATIVE) {
                                     hideAllDialog();
                                     init();
                                 }
@@ -1294,13 +1294,13 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                         });
 
                     } else if (3003 == Util.getLocationCheck(MenuSettings.this)) {
-                        mPopupDialog = CommonDialog.showDialog(this, 1014, new DialogInteraction() {
+                        mPopupDialog = CommonDialog.showDialog(this, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
 
                             @Override
                             public void click(int buttonType) {
-                                if (buttonType == 10) {
+                                if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                     Util.startLocationSettingActivity(MenuSettings.this);
-                                } else if (buttonType == 11) {
+                                } else if (buttonType == CommonDialog.BUTTON_NEGATIVE) {
                                     hideAllDialog();
                                     init();
                                 }
@@ -1318,21 +1318,21 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
 
                         });
                     } else if ((3008 == Util.getLocationCheck(this)) && !Util.getPreferenceGPSOnlyDoNotShow(this)) {
-                        mPopupDialog = CommonDialog.showDialog(this, 1024, new DialogInteraction() {
+                        mPopupDialog = CommonDialog.showDialog(this, CommonDialog.NOTICE_GPS_ONLY, new DialogInteraction() {
 
                             @Override
                             public void click(int buttonType) {
-                                if (buttonType == 12) {
+                                if (buttonType == CommonDialog.BUTTON_CHECK) {
                                     SharedPreferences settings = getSharedPreferences("config", 0);
                                     SharedPreferences.Editor prefEdit = settings.edit();
                                     prefEdit.putBoolean("CHECK_GPS_ONLY_DONOT_SHOW", true);
                                     prefEdit.commit();
-                                } else if (buttonType == 11) {
+                                } else if (buttonType == CommonDialog.BUTTON_NEGATIVE) {
                                     // The dialog is dismissed first so that its dismiss listener
                                     // runs init() before the settings screen opens.
                                     mPopupDialog.dismiss();
                                     Util.startLocationSettingActivity(MenuSettings.this);
-                                } else if (buttonType == 10) {
+                                } else if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                     getLocationInfo();
                                 }
                             }
@@ -1368,11 +1368,11 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                     // When the current location is the only registered city, the user must confirm
                     // before it is removed. With more cities it is deleted at once.
                     if (cityListCnt == 1 && DBHelper.getCheckCurrentCityLocation(this) == 1) {
-                        mPopupDialog = CommonDialog.showDialog(this, 1020, new DialogInteraction() {
+                        mPopupDialog = CommonDialog.showDialog(this, CommonDialog.CURRENT_LOCATION_EMPTY, new DialogInteraction() {
 
                             @Override
                             public void click(int buttonType) {
-                                if (buttonType == 10) {
+                                if (buttonType == CommonDialog.BUTTON_POSITIVE) {
                                     // Only a result of 1 from deleteCitys counts as success. On
                                     // any other result the flags stay as they were and the box
                                     // stays checked.
@@ -1389,7 +1389,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
 
                                         init();
                                     }
-                                } else if (buttonType == 11) {
+                                } else if (buttonType == CommonDialog.BUTTON_NEGATIVE) {
                                     hideAllDialog();
                                     init();
                                 }

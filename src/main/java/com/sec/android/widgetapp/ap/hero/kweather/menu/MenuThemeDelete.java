@@ -303,15 +303,15 @@ public class MenuThemeDelete extends ListActivity implements
 
 		int num = deleteCheckArrays.size();
 
-		// 1051: delete confirmation popup; 10: yes, 11: no
+		// CONFIRM_DELETE_THEME: delete confirmation popup; BUTTON_POSITIVE: yes, BUTTON_NEGATIVE: no
 		mDeletedialog = CommonDialog.showDialog(MenuThemeDelete.this,
-				1051, num, new DialogInteraction() {
+				CommonDialog.CONFIRM_DELETE_THEME, num, new DialogInteraction() {
 					@Override
 					public void click(int buttonType) {
-						if (buttonType == 10) {
+						if (buttonType == CommonDialog.BUTTON_POSITIVE) {
 							delete();
 							finish();
-						} else if (buttonType == 11) {
+						} else if (buttonType == CommonDialog.BUTTON_NEGATIVE) {
 							if (mDeletedialog != null) {
 								try {
 									mDeletedialog.dismiss();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.CityDBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
@@ -151,7 +152,7 @@ public class MapsActivityTest {
     @Test
     public void addScreensMapShowsTheMapSetAndATapAddsAnUnsavedCityOrSaysSaved() {
         TestApp.addCity("Jeju", "Jeju");
-        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 11999)).setup().get();
+        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST)).setup().get();
         add.findViewById(R.id.map_btn).performClick();
         Intent open = next(add, MapsActivity.class);
         MapsActivity map = Robolectric.buildActivity(MapsActivity.class, open).setup().get();
@@ -203,7 +204,7 @@ public class MapsActivityTest {
     @Test
     public void mapButtonsAndSearchWithoutNetworkSayItIsUnavailable() {
         WeatherClockDetailGL detail = TestApp.openDetail("Seoul");
-        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 11999)).setup().get();
+        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST)).setup().get();
         MenuSearch search = Robolectric.buildActivity(MenuSearch.class, new Intent()).setup().get();
         TextView field = (TextView) search.findViewById(R.id.search_menu_add_search_edittext);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

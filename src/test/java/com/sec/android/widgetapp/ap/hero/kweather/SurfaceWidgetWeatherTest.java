@@ -23,6 +23,7 @@ import android.provider.Settings;
 import com.sec.android.physicsmsc.BodyInfo;
 import com.sec.android.physicsmsc.PhysicsWorldManager;
 import com.sec.android.widgetapp.ap.hero.kweather.common.AccountingDialogActivity;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.PhysicsSnowManager;
 import com.sec.android.widgetapp.ap.hero.kweather.gl.ScenManager;
@@ -169,7 +170,7 @@ public class SurfaceWidgetWeatherTest {
         tapPanel();
         Intent add = shadowOf(app).getNextStartedActivity();
         assertEquals("com.samsung.sec.android.widgetapp.intent.action.MENU_ADD", add.getAction());
-        assertEquals(1999, add.getIntExtra("flags", 0));
+        assertEquals(Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD, add.getIntExtra("flags", 0));
     }
 
     @Test
@@ -192,7 +193,7 @@ public class SurfaceWidgetWeatherTest {
         WidgetStart.settle(widget);
         assertEquals(1, panels().size());
         app.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK")
-                .putExtra("AUTO_REFRESH_WHERE_FROM", 1));
+                .putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON));
         WidgetStart.settle(widget);
         assertEquals(2, panels().size());
         assertEquals("Busan", panels().get(1).getCity());
@@ -227,7 +228,7 @@ public class SurfaceWidgetWeatherTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("com.samsung.sec.android.widgetapp.intent.action.MENU_TWTABS", open.getAction());
         assertEquals(location(1), open.getStringExtra("searchlocation"));
-        assertEquals(-30000, open.getIntExtra("flags", 0));
+        assertEquals(Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL, open.getIntExtra("flags", 0));
         assertTrue(scene().isStartActivity());
     }
 

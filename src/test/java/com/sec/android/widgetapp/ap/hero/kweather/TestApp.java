@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAddTheme;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAddThemePosition;
@@ -61,7 +62,7 @@ public final class TestApp {
 
     /** MenuAdd as the launcher opens it on an empty install. */
     public static MenuAdd openAdd() {
-        return Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 26999)).setup().get();
+        return Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_CTYLIST)).setup().get();
     }
 
     /** Types the text and presses Enter, which the field's editor action listener takes as search. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuTwTabs;
@@ -38,7 +39,7 @@ public class WeatherLauncherTest {
 
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MenuAdd.class.getName(), next.getComponent().getClassName());
-        assertEquals(26999, next.getIntExtra("flags", 0));
+        assertEquals(Constants.ACTIVITY_FLAG_ADD_TO_CTYLIST, next.getIntExtra("flags", 0));
         assertTrue(launcher.isFinishing());
 
         Activity add = Robolectric.buildActivity(MenuAdd.class, next).setup().get();
@@ -62,7 +63,7 @@ public class WeatherLauncherTest {
 
         Activity launcher = Robolectric.buildActivity(WeatherLauncher.class, launch()).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(-30000, next.getIntExtra("flags", 0));
+        assertEquals(Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL, next.getIntExtra("flags", 0));
         assertEquals(MenuTwTabs.class.getName(), RuntimeEnvironment.getApplication()
                 .getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertTrue(launcher.isFinishing());
@@ -70,7 +71,7 @@ public class WeatherLauncherTest {
         MenuTwTabs tabs = Robolectric.buildActivity(MenuTwTabs.class, next).setup().get();
         Intent first = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("weather")).getContentAsIntent();
         assertEquals(WeatherClockCityList.class.getName(), first.getComponent().getClassName());
-        assertEquals(-30000, first.getIntExtra("flags", 0));
+        assertEquals(Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL, first.getIntExtra("flags", 0));
         assertEquals(WeatherClockThemeList.class.getName(), shadowOf(shadowOf(tabs.getTabHost())
                 .getSpecByTag("theme")).getContentAsIntent().getComponent().getClassName());
         assertEquals(WeatherClockBroadcastList.class.getName(), shadowOf(shadowOf(tabs.getTabHost())

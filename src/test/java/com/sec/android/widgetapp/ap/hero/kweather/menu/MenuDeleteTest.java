@@ -13,6 +13,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.TestApp;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockCityList;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherLauncher;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityListItem;
 
@@ -44,7 +45,7 @@ public class MenuDeleteTest {
     private MenuDelete openDelete() {
         shadowOf(list.get()).clickMenuItem(R.id.menu_Delete);
         Intent intent = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(12999, intent.getIntExtra("flags", 0));
+        assertEquals(Constants.ACTIVITY_FLAG_DELETE_LIST, intent.getIntExtra("flags", 0));
         MenuDelete delete = Robolectric.buildActivity(MenuDelete.class, intent).setup().get();
         TestApp.shown(delete.getListView(), 0, R.id.rowcitylistname);
         return delete;

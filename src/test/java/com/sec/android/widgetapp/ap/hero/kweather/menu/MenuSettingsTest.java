@@ -23,6 +23,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.TestApp;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockCityList;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockDetailGL;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.model.HourWeatherInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.service.NotiReceiver;
@@ -178,7 +179,7 @@ public class MenuSettingsTest {
         posted.contentIntent.send();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WeatherClockDetailGL.class.getName(), detail.getComponent().getClassName());
-        assertEquals(258, detail.getIntExtra("where_from_to_details", 0));
+        assertEquals(Constants.DETAILS_FROM_NOTIFICATION, detail.getIntExtra(Constants.DETAILS_WHERE_FROM, 0));
     }
 
     @Test

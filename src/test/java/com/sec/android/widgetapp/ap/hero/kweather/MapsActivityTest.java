@@ -173,7 +173,7 @@ public class MapsActivityTest {
     @Test
     public void afterACancelledSearchPickerATapAddsTheTappedMarkersCity() {
         TestApp.server();
-        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", 11999)).setup().get();
+        MenuAdd add = Robolectric.buildActivity(MenuAdd.class, new Intent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST)).setup().get();
         add.findViewById(R.id.map_btn).performClick();
         MapsActivity map = Robolectric.buildActivity(MapsActivity.class, next(add, MapsActivity.class)).setup().get();
         MapCityInfo daejeon = city(markers(map), "cityId:229004");

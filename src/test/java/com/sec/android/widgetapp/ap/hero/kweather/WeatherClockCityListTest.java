@@ -92,28 +92,15 @@ public class WeatherClockCityListTest {
 
     @Test
     public void shakeRefreshesToo() {
-        install("com.samsung.helphub", 1);
-        Settings.System.putInt(app.getContentResolver(), "master_motion", 1);
-        Settings.System.putInt(app.getContentResolver(), "motion_shake", 1);
-        Settings.System.putInt(app.getContentResolver(), "motion_shake_refresh_guide_show_again", 0);
-        MotionRecognitionManager motion = new MotionRecognitionManager();
-        ((ShadowContextImpl) Shadow.extract(list.get().getBaseContext())).setSystemService("motion_recognition", motion);
+        MotionRecognitionManager motion = motion(1, 0);
         list.setup();
-        long before = System.currentTimeMillis();
-        motion.reportMotion(1, 35);
-        motion.reportMotion(1, 36);
-        waitFor(() -> updated(SEOUL) >= before && updated(BUSAN) >= before);
+        shakeRefreshes(motion);
     }
 
     /** The user turns shake on from the shake guide, the screen goes off and on: a shake still refreshes. */
     @Test
     public void shakeRefreshesAfterTheGuideAndAPauseAndResume() {
-        install("com.samsung.helphub", 1);
-        Settings.System.putInt(app.getContentResolver(), "master_motion", 0);
-        Settings.System.putInt(app.getContentResolver(), "motion_shake", 0);
-        Settings.System.putInt(app.getContentResolver(), "motion_shake_refresh_guide_show_again", 1);
-        MotionRecognitionManager motion = new MotionRecognitionManager();
-        ((ShadowContextImpl) Shadow.extract(list.get().getBaseContext())).setSystemService("motion_recognition", motion);
+        MotionRecognitionManager motion = motion(0, 1);
         list.setup();
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.dialog_title_shake_guide),
@@ -121,6 +108,22 @@ public class WeatherClockCityListTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         list.pause().resume();
+        shakeRefreshes(motion);
+    }
+
+    /** The device's motion service, with shake on or off and its guide to show or not. */
+    private MotionRecognitionManager motion(int shake, int guide) {
+        install("com.samsung.helphub", 1);
+        Settings.System.putInt(app.getContentResolver(), "master_motion", shake);
+        Settings.System.putInt(app.getContentResolver(), "motion_shake", shake);
+        Settings.System.putInt(app.getContentResolver(), "motion_shake_refresh_guide_show_again", guide);
+        MotionRecognitionManager motion = new MotionRecognitionManager();
+        ((ShadowContextImpl) Shadow.extract(list.get().getBaseContext())).setSystemService("motion_recognition", motion);
+        return motion;
+    }
+
+    /** A shake, started and stopped, refreshes both cities. */
+    private void shakeRefreshes(MotionRecognitionManager motion) {
         long before = System.currentTimeMillis();
         motion.reportMotion(1, 35);
         motion.reportMotion(1, 36);

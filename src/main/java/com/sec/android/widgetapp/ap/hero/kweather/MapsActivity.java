@@ -1953,14 +1953,15 @@ public class MapsActivity extends MapActivity {
     }
 
     /**
-     * Maps -1 and 0 from the insert or update to error code 999. Every other value maps to 0.
+     * Maps -1 and 0 from the insert or update to error code NOT_ENOUGHT_SPACE_ERR. Every other
+     * value maps to 0.
      */
     private int checkResultCode(int resultOfOperation) {
         int resultOfAddingCity = 0;
         if (-1 == resultOfOperation) {
-            resultOfAddingCity = 999;
+            resultOfAddingCity = Constants.NOT_ENOUGHT_SPACE_ERR;
         } else if (resultOfOperation == 0) {
-            resultOfAddingCity = 999;
+            resultOfAddingCity = Constants.NOT_ENOUGHT_SPACE_ERR;
         }
         return resultOfAddingCity;
     }
@@ -2414,13 +2415,13 @@ public class MapsActivity extends MapActivity {
                             if (!DBHelper.isRegisteredToCityList(MapsActivity.this, location)) 
                             {
                                 // Not-yet-registered cities are inserted and registered ones are
-                                // updated; either failure closes with result 999.
+                                // updated; either failure closes with result NOT_ENOUGHT_SPACE_ERR.
                                 result = DBHelper.insertCity(MapsActivity.this, pickedCity, info);
                                 // checkerrcode
                                 int resultCode = checkResultCode(result);
-                                if (999 == resultCode)
+                                if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode)
                                 {
-                                    MapsActivity.this.setResult(999, null);
+                                    MapsActivity.this.setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                     MapsActivity.this.finish();
                                     return;
                                 }
@@ -2430,9 +2431,9 @@ public class MapsActivity extends MapActivity {
                                 result = DBHelper.updateCity(MapsActivity.this, location, pickedCity, info);
                                 // checkerrcode
                                 int resultCode = checkResultCode(result);
-                                if (999 == resultCode) 
+                                if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) 
                                 {
-                                    MapsActivity.this.setResult(999, null);
+                                    MapsActivity.this.setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                     MapsActivity.this.finish();
                                     return;
                                 }

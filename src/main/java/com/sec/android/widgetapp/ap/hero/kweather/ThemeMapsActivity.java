@@ -1249,14 +1249,14 @@ public class ThemeMapsActivity extends MapActivity {
 		super.onActivityResult(arg0, arg1, arg2);
 	}
 	/**
-	 * Returns 999 for -1 (RESULT_OK) or 0, and 0 for any other value.
+	 * Returns NOT_ENOUGHT_SPACE_ERR for -1 (RESULT_OK) or 0, and 0 for any other value.
 	 */
 	private int checkResultCode(int resultCode) {
 		int result = 0;
 		if(Activity.RESULT_OK == resultCode ){
-			result = 999;
+			result = Constants.NOT_ENOUGHT_SPACE_ERR;
 		}else if(resultCode == 0){
-			result = 999;
+			result = Constants.NOT_ENOUGHT_SPACE_ERR;
 		}
 		return result;
 	}
@@ -1741,12 +1741,12 @@ public class ThemeMapsActivity extends MapActivity {
 									location) == false) {
 								int result = DBHelper.insertCity(ThemeMapsActivity.this,
 										tempCity, info);
-								// checkResultCode maps both RESULT_OK (-1) and 0 to 999. Any
-								// insert or update result that equals one of these ends the screen
-								// with result 999.
+								// checkResultCode maps both RESULT_OK (-1) and 0 to
+								// NOT_ENOUGHT_SPACE_ERR. Any insert or update result that equals one
+								// of these ends the screen with result NOT_ENOUGHT_SPACE_ERR.
 								int resultCode = checkResultCode(result);
-								if(999 == resultCode){
-									setResult(999, null);
+								if(Constants.NOT_ENOUGHT_SPACE_ERR == resultCode){
+									setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 									finish();
 									return;
 								}
@@ -1754,8 +1754,8 @@ public class ThemeMapsActivity extends MapActivity {
 								int result = DBHelper.updateCity(ThemeMapsActivity.this,
 										location, tempCity, info);
 								int resultCode = checkResultCode(result);
-								if(999 == resultCode){
-									setResult(999, null);
+								if(Constants.NOT_ENOUGHT_SPACE_ERR == resultCode){
+									setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 									finish();
 									return;
 								}

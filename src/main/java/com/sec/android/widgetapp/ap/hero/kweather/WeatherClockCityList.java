@@ -1157,9 +1157,9 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 						}
 
 						if (-1 == updateResult) {
-							// A failed detail save ends the list with result code 999 instead of
-							// leaving half-written data on screen.
-							WeatherClockCityList.this.setResult( 999, null );
+							// A failed detail save ends the list with result code
+							// NOT_ENOUGHT_SPACE_ERR instead of leaving half-written data on screen.
+							WeatherClockCityList.this.setResult( Constants.NOT_ENOUGHT_SPACE_ERR, null );
 							WeatherClockCityList.this.finish();
 						} else {
 							int saveStatus;
@@ -1168,7 +1168,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 							if (-1 == ((DBHelper.isRegisteredToDetailHourInfo(WeatherClockCityList.this.mCtx, location)) 
 									?(saveStatus = DBHelper.updateDetailHourInfo(WeatherClockCityList.this.mCtx, location, detailInfo))
 									:(saveStatus = DBHelper.insertDetailHourInfo(WeatherClockCityList.this.mCtx, location, detailInfo)))) {
-								WeatherClockCityList.this.setResult( 999, null );
+								WeatherClockCityList.this.setResult( Constants.NOT_ENOUGHT_SPACE_ERR, null );
 								WeatherClockCityList.this.finish();
 								
 							} else {

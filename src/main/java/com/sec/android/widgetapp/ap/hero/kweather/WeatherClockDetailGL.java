@@ -3793,10 +3793,10 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SLog.d("", "" + "reqcod " + requestCode+" "+resultCode);
-        // A result code of 999 from any child is passed on to this activity's caller and closes
-        // this screen too, ahead of every request-code branch.
-        if (999 == resultCode) {
-            setResult(999,null);
+        // A result code of NOT_ENOUGHT_SPACE_ERR from any child is passed on to this activity's
+        // caller and closes this screen too, ahead of every request-code branch.
+        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+            setResult(Constants.NOT_ENOUGHT_SPACE_ERR,null);
             finish();
         }else if (requestCode == -52100 && resultCode == RESULT_OK) {
             SLog.i("", "" + "ACTIVITY_FLAG_DETAIL_TO_MAP");
@@ -3908,10 +3908,10 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 											ret = DBHelper.insertDetailInfo(WeatherClockDetailGL.this, location, detailInfo);
 										}		
 										// A -1 from the detail write ends the activity with result
-										// 999. Hour info is written only after the detail write
-										// succeeded.
+										// NOT_ENOUGHT_SPACE_ERR. Hour info is written only after the
+										// detail write succeeded.
 										if (-1 == ret) {
-											setResult(999, null);
+											setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 											finish();
 										} else {
 											if(DBHelper.isRegisteredToDetailHourInfo(WeatherClockDetailGL.this, location)) {
@@ -3920,7 +3920,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 												ret = DBHelper.insertDetailHourInfo(WeatherClockDetailGL.this, location, detailInfo);
 											}	
 									        if (-1 == ret) {
-									        	setResult(999, null);
+									        	setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 												finish();
 									        } else {  
 									        	updateMainWeatherInfoTable(detailInfo, location);

@@ -27,6 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -915,8 +916,8 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (999 == resultCode) {
-            setResult(999, null);
+        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
             finish();
         } else if (requestCode == 20999) {
             if (DBHelper.getRegisteredCityCount(WeatherClockInfoDetail.this) == 0) {
@@ -1005,16 +1006,17 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
                                 resulthour = DBHelper.insertDetailHourInfo(WeatherClockInfoDetail.this, location, info);
                             }
 
-                            // A write result of -1 ends the screen with result 999. The main table
-                            // is updated only after both writes succeed.
+                            // A write result of -1 ends the screen with result
+                            // NOT_ENOUGHT_SPACE_ERR. The main table is updated only after both
+                            // writes succeed.
                             if (-1 == resultdetail) {
-                                setResult(999, null);
+                                setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                 finish();
                                 return;
                             }
 
                             if (-1 == resulthour) {
-                                setResult(999, null);
+                                setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                 finish();
                                 return;
                             }

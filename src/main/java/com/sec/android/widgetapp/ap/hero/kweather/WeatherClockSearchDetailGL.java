@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
@@ -1912,8 +1913,8 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
                 detailIntent.putParcelableArrayListExtra("hourList", hourList);
                 detailIntent.putParcelableArrayListExtra("forcastList", forcastList);
                 // 61999 is both the request code and a "flags" extra for the child screen;
-                // onActivityResult has no branch for it, so only a 999 result from that screen
-                // matters here.
+                // onActivityResult has no branch for it, so only a NOT_ENOUGHT_SPACE_ERR result
+                // from that screen matters here.
                 detailIntent.putExtra("flags", 61999);
 
                 startActivityForResult(detailIntent, 61999);
@@ -1969,7 +1970,7 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
     /**
      * Adds the shown city to the stored list, or for a GPS result updates the "cityId:current"
      * entry, writes its hour data, and opens the main detail screen on it. Any DB failure ends
-     * this activity with result 999, which callers treat as fatal.
+     * this activity with result NOT_ENOUGHT_SPACE_ERR, which callers treat as fatal.
      */
     private void insertSearchCityToDB() {
         // The list limit is checked before anything is written; the messages quote 10 as the
@@ -2004,8 +2005,8 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
             if (DBHelper.isRegisteredToCityList(SearchDetailCtx, cityInfo.getLocation()) == false) {
                 result = DBHelper.insertCity(SearchDetailCtx, cityInfo, info);
                 int resultCode = checkResultCode(result);
-                if (999 == resultCode) {
-                    setResult(999, null);
+                if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                     finish();
                     return;
                 } else {
@@ -2020,8 +2021,8 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
             } else if (isResultByGPS) {
                 result = DBHelper.updateCity(SearchDetailCtx, cityInfo.getLocation(), cityInfo, info);
                 int resultCode = checkResultCode(result);
-                if (999 == resultCode) {
-                    setResult(999, null);
+                if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                     finish();
                     return;
                 } else {
@@ -2033,16 +2034,16 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
             if (DBHelper.isRegisteredToDetailHourInfo(this, location)) {
                 result = DBHelper.updateDetailHourInfo(this, location, info);
                 int resultCode = checkResultCode(result);
-                if (999 == resultCode) {
-                    setResult(999, null);
+                if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                     finish();
                     return;
                 }
             } else {
                 result = DBHelper.insertDetailHourInfo(this, location, info);
                 int resultCode = checkResultCode(result);
-                if (999 == resultCode) {
-                    setResult(999, null);
+                if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                     finish();
                     return;
                 }
@@ -2101,15 +2102,15 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
     }
 
     /**
-     * A 999 result from any child is passed on up and closes this screen as well. The other
-     * request codes re-select the stored city, or close when no city remains.
+     * A NOT_ENOUGHT_SPACE_ERR result from any child is passed on up and closes this screen as
+     * well. The other request codes re-select the stored city, or close when no city remains.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (999 == resultCode) {
-            setResult(999, null);
+        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
             finish();
         } else if (requestCode == 20999) {
             // 20999 and 23999 both close this screen once the city list is empty, because there is
@@ -2250,15 +2251,15 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
     }
 
     /**
-     * Maps a DBHelper result onto the 999 "abort" code: -1 and 0 both mean failure, and any other
-     * value passes as 0.
+     * Maps a DBHelper result onto the NOT_ENOUGHT_SPACE_ERR "abort" code: -1 and 0 both mean
+     * failure, and any other value passes as 0.
      */
     private int checkResultCode(int resultCode) {
         int result = 0;
         if (-1 == resultCode) {
-            result = 999;
+            result = Constants.NOT_ENOUGHT_SPACE_ERR;
         } else if (resultCode == 0) {
-            result = 999;
+            result = Constants.NOT_ENOUGHT_SPACE_ERR;
         }
         return result;
     }

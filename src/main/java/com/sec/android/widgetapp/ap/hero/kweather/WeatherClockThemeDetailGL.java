@@ -3817,10 +3817,10 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 		super.onActivityResult(requestCode, resultCode, data);
 
 		SLog.d("", "reqcod " + requestCode + " " + resultCode);
-		// A result code of 999 from any child screen takes priority over the request code: this
-		// screen passes 999 on to its own caller and closes.
-		if (999 == resultCode) {
-			setResult(999, null);
+		// A result code of NOT_ENOUGHT_SPACE_ERR from any child screen takes priority over the
+		// request code: this screen passes NOT_ENOUGHT_SPACE_ERR on to its own caller and closes.
+		if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+			setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 			finish();
 		} else if (requestCode == -52100 && resultCode == Activity.RESULT_OK) {
 			SLog.i("", "ACTIVITY_FLAG_DETAIL_TO_MAP");
@@ -3934,10 +3934,10 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 								nResult = DBHelper.insertThemeDetailInfo(WeatherClockThemeDetailGL.this, location, themeCode,
 										detailInfo);
 							
-							// A result of -1 means the write failed. The screen closes with 999,
-							// and the hour table is not written.
+							// A result of -1 means the write failed. The screen closes with
+							// NOT_ENOUGHT_SPACE_ERR, and the hour table is not written.
 							if (-1 == nResult) {
-								setResult(999);
+								setResult(Constants.NOT_ENOUGHT_SPACE_ERR);
 								finish();
 							} else {
 								if (DBHelper.isRegisteredToDetailThemeHourInfo(WeatherClockThemeDetailGL.this, themeCode))
@@ -3951,7 +3951,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 								// The main table and the UI are updated only after both the detail
 								// write and the hour write succeed.
 								if (-1 == nResult) {
-									setResult(999);
+									setResult(Constants.NOT_ENOUGHT_SPACE_ERR);
 									finish();
 								} else {
 									

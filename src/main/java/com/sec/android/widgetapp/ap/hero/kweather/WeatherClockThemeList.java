@@ -243,7 +243,7 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
 
                     // This only schedules the save on mSaveHandler, so it returns true whenever
                     // dinfo is non-null. A later database failure shows up as the activity
-                    // finishing with result 999, not as false here.
+                    // finishing with result NOT_ENOUGHT_SPACE_ERR, not as false here.
                     result = ResponseAndSave2DB(location, themecode, dinfo);
                     if (!result) {
                         hideRefreshDialog();
@@ -1017,10 +1017,10 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
                                     detailInfo);
                         }
                         // A failed write of either the detail or the hour data ends the activity
-                        // with result code 999. The hour write is attempted only after the detail
-                        // write succeeds.
+                        // with result code NOT_ENOUGHT_SPACE_ERR. The hour write is attempted only
+                        // after the detail write succeeds.
                         if (-1 == saveResult) {
-                            setResult(999, null);
+                            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                             finish();
                             return;
                         } else {
@@ -1035,7 +1035,7 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
                                                 detailInfo);
                             }
                             if (-1 == saveResult) {
-                                setResult(999, null);
+                                setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                 finish();
                                 return;
                             }

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sec.android.widgetapp.ap.hero.kweather.common.CommonDialog;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -2264,8 +2265,8 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 
 				resultCode = checkResultCode(result);
 
-				if (999 == resultCode) {
-					setResult(999, null);
+				if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+					setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 					finish();
 					return;
 				}
@@ -2278,8 +2279,8 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 
 				resultCode = checkResultCode(result);
 
-				if (999 == resultCode) {
-					setResult(999, null);
+				if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+					setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 					finish();
 					return;
 				}
@@ -2291,8 +2292,8 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 
 				resultCode = checkResultCode(result);
 
-				if (999 == resultCode) {
-					setResult(999, null);
+				if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+					setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 					finish();
 					return;
 				}
@@ -2315,8 +2316,8 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 
 				resultCode = checkResultCode(result);
 
-				if (999 == resultCode) {
-					setResult(999, null);
+				if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+					setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 					finish();
 					return;
 				}
@@ -2328,8 +2329,8 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 
 				resultCode = checkResultCode(result);
 
-				if (999 == resultCode) {
-					setResult(999, null);
+				if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+					setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 					finish();
 					return;
 				}
@@ -2381,10 +2382,11 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A 999 result from a child is handed on with setResult(999) and finish, so the whole
-		// chain of screens closes together.
-		if (999 == resultCode) {
-			setResult(999, null);
+		// A NOT_ENOUGHT_SPACE_ERR result from a child is handed on with
+		// setResult(NOT_ENOUGHT_SPACE_ERR) and finish, so the whole chain of screens closes
+		// together.
+		if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+			setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 			finish();
 		} else if (requestCode == 20999) {
 
@@ -2600,15 +2602,16 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 	}
 	
 	/**
-	 * Maps a DB result of -1 or 0 to 999 and anything else to 0. A 999 makes the caller set result
-	 * 999 and finish, and onActivityResult passes a 999 result further up the stack the same way.
+	 * Maps a DB result of -1 or 0 to NOT_ENOUGHT_SPACE_ERR and anything else to 0. A
+	 * NOT_ENOUGHT_SPACE_ERR makes the caller set result NOT_ENOUGHT_SPACE_ERR and finish, and
+	 * onActivityResult passes a NOT_ENOUGHT_SPACE_ERR result further up the stack the same way.
 	 */
 	private int checkResultCode(int resultCode) {
 		int result = 0;
 		if (-1 == resultCode) {
-			result = 999;
+			result = Constants.NOT_ENOUGHT_SPACE_ERR;
 		} else if (resultCode == 0) {
-			result = 999;
+			result = Constants.NOT_ENOUGHT_SPACE_ERR;
 		}
 		return result;
 	}

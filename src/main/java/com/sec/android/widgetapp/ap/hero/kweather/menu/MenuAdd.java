@@ -179,7 +179,8 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 			// Result codes from MyCurrentLocation: 1011 opens the detail view,
 			// GET_CURRENT_LOCATION_ERROR and GET_DATA_NETWORK_ERROR offer a retry,
 			// GET_CURRENT_LOCATION_OK delivers the found city, GET_CURRENT_LOCATION_PROVIDER_ERR
-			// asks for location settings, and NOT_ENOUGHT_SPACE_ERR finishes with result 999.
+			// asks for location settings, and NOT_ENOUGHT_SPACE_ERR finishes with result
+			// NOT_ENOUGHT_SPACE_ERR.
 			if (message.what == 1011) {
 				Intent intent = new Intent(MenuAdd.this, WeatherClockDetailGL.class);
 				intent.putExtra("flags", -30000);
@@ -269,7 +270,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				}
 			} else if(message.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
 				hideAllDialog();
-				setResult(999, null);
+				setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 				finish();
 				
 			}
@@ -1721,12 +1722,12 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 											if(isResultByGPS == true) {
 												result = DBHelper.updateCity(ctx, tempLocation, cityInfo, detailInfo);
 												resultCode = checkResultCode(result);
-												if(999 == resultCode) {
+												if(Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
 													getDataHandler.post(new Runnable() {
 														
 														@Override
 														public void run() {
-															setResult(999, null);
+															setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 															finish();
 														}
 													});
@@ -1736,12 +1737,12 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 										} else {
 											result = DBHelper.insertCity(ctx, cityInfo, detailInfo);
 											resultCode = checkResultCode(result);
-											if(999 == resultCode) {
+											if(Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
 												getDataHandler.post(new Runnable() {
 													
 													@Override
 													public void run() {
-														setResult(999, null);
+														setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 														finish();
 													}
 												});
@@ -1751,9 +1752,9 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 										if(DBHelper.isRegisteredToDetailHourInfo(MenuAdd.this, tempLocation)) {
 											result = DBHelper.updateDetailHourInfo(MenuAdd.this, tempLocation, detailInfo);
 											resultCode = checkResultCode(result);
-											if(999 == resultCode) {
+											if(Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
 												
-												setResult(999, null);
+												setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 												getDataHandler.post(new Runnable() {
 													
 													@Override
@@ -1767,8 +1768,8 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 										} else {
 											result = DBHelper.insertDetailHourInfo(MenuAdd.this, tempLocation, detailInfo);
 											resultCode = checkResultCode(result);
-											if(999 == resultCode) {
-												setResult(999, null);
+											if(Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+												setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 												getDataHandler.post(new Runnable() {
 													
 													@Override
@@ -1891,16 +1892,16 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 	}
 	
 	/**
-	 * Database results of -1 or 0 both map to 999, which callers treat as failure: they set result
-	 * 999 and finish. Any other value maps to 0.
+	 * Database results of -1 or 0 both map to NOT_ENOUGHT_SPACE_ERR, which callers treat as
+	 * failure: they set result NOT_ENOUGHT_SPACE_ERR and finish. Any other value maps to 0.
 	 */
 	private int checkResultCode(int resultCode) {
 		int result = 0;
 		
 		if(-1 == resultCode) {
-			result = 999;
+			result = Constants.NOT_ENOUGHT_SPACE_ERR;
 		} else if(resultCode == 0) {
-			result = 999;
+			result = Constants.NOT_ENOUGHT_SPACE_ERR;
 		}
 		return result;
 	}

@@ -1619,15 +1619,16 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
     }
 
     /**
-     * Both RESULT_OK (-1) and 0 map to 999. Callers take 999 as the cue to finish this screen with
-     * result 999. Any other value maps to 0 and the flow continues.
+     * Both RESULT_OK (-1) and 0 map to NOT_ENOUGHT_SPACE_ERR. Callers take NOT_ENOUGHT_SPACE_ERR
+     * as the cue to finish this screen with result NOT_ENOUGHT_SPACE_ERR. Any other value maps to
+     * 0 and the flow continues.
      */
     private int checkResultCode(int resultCode) {
         int result = 0;
         if (Activity.RESULT_OK == resultCode) {
-            result = 999;
+            result = Constants.NOT_ENOUGHT_SPACE_ERR;
         } else if (resultCode == 0) {
-            result = 999;
+            result = Constants.NOT_ENOUGHT_SPACE_ERR;
         }
 
         return result;
@@ -2118,12 +2119,13 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                     if (!DBHelper.isRegisteredToThemeCityList(ctx, themeCode)) {
                                         int result = DBHelper.insertThemeCity(ctx, cityInfo, isMainDefault);
                                         int resultCode = checkResultCode(result);
-                                        // A 999 from checkResultCode ends the screen with result
-                                        // 999 and skips the remaining writes.
-                                        if (999 == resultCode) {
+                                        // A NOT_ENOUGHT_SPACE_ERR from checkResultCode ends the
+                                        // screen with result NOT_ENOUGHT_SPACE_ERR and skips the
+                                        // remaining writes.
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
                                             getDataHandler.post(new Runnable() {
                                                 public void run() {
-                                                    setResult(999, null);
+                                                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                                     finish();
                                                 }
                                             });
@@ -2135,10 +2137,10 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                         int result = DBHelper.updateThemeDetailInfo(ctx, tempLocation, themeCode,
                                                 detailInfo);
                                         int resultCode = checkResultCode(result);
-                                        if (999 == resultCode) {
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
                                             getDataHandler.post(new Runnable() {
                                                 public void run() {
-                                                    setResult(999, null);
+                                                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                                     finish();
                                                 }
                                             });
@@ -2148,10 +2150,10 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                         int result = DBHelper.insertThemeDetailInfo(ctx, tempLocation, themeCode,
                                                 detailInfo);
                                         int resultCode = checkResultCode(result);
-                                        if (999 == resultCode) {
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
                                             getDataHandler.post(new Runnable() {
                                                 public void run() {
-                                                    setResult(999, null);
+                                                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                                     finish();
                                                 }
                                             });
@@ -2162,8 +2164,8 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                         int result = DBHelper.updateDetailThemeHourInfo(ctx, tempLocation, themeCode,
                                                 detailInfo);
                                         int resultCode = checkResultCode(result);
-                                        if (999 == resultCode) {
-                                            setResult(999, null);
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+                                            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                             getDataHandler.post(new Runnable() {
                                                 public void run() {
                                                     getDataHandler.removeMessages(Constants.TIME_EXCEEDED);
@@ -2177,8 +2179,8 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                         int result = DBHelper.insertDetailThemeHourInfo(ctx, tempLocation, themeCode,
                                                 detailInfo);
                                         int resultCode = checkResultCode(result);
-                                        if (999 == resultCode) {
-                                            setResult(999, null);
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+                                            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                             getDataHandler.post(new Runnable() {
                                                 public void run() {
                                                     getDataHandler.removeMessages(Constants.TIME_EXCEEDED);

@@ -1174,9 +1174,9 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
     private int checkResultCode(int resultCode) {
         int result = 0;
         if (-1 == resultCode) {
-            result = 999;
+            result = Constants.NOT_ENOUGHT_SPACE_ERR;
         } else if (resultCode == 0) {
-            result = 999;
+            result = Constants.NOT_ENOUGHT_SPACE_ERR;
         }
         return result;
     }
@@ -1539,11 +1539,11 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
 
                                         int resultCode = checkResultCode(result);
 
-                                        if (999 == resultCode) {
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
                                             getDataHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    setResult(999, null);
+                                                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                                     finish();
                                                 }
                                             });
@@ -1558,11 +1558,11 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
 
                                         int resultCode = checkResultCode(result);
 
-                                        if (999 == resultCode) {
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
                                             getDataHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    setResult(999, null);
+                                                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                                     finish();
                                                 }
                                             });
@@ -1574,11 +1574,11 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
 
                                         int resultCode = checkResultCode(result);
 
-                                        if (999 == resultCode) {
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
                                             getDataHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    setResult(999, null);
+                                                    setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                                     finish();
                                                 }
                                             });
@@ -1592,8 +1592,8 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
 
                                         int resultCode = checkResultCode(result);
 
-                                        if (999 == resultCode) {
-                                            setResult(999, null);
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+                                            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                             getDataHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1608,8 +1608,8 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
 
                                         int resultCode = checkResultCode(result);
 
-                                        if (999 == resultCode) {
-                                            setResult(999, null);
+                                        if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
+                                            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                                             getDataHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockApplication;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.MyLinearLayout;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -303,8 +304,8 @@ public class MenuChangeOrders extends Activity implements IActivityVisibleState 
     }
     
     /**
-     * Returns RESULT_OK unless the DB update reports -1. In that case result code 999 is set
-     * instead and the activity finishes either way.
+     * Returns RESULT_OK unless the DB update reports -1. In that case result code
+     * NOT_ENOUGHT_SPACE_ERR is set instead and the activity finishes either way.
      */
     public void doneRun(){
         Intent intent = getIntent();
@@ -325,7 +326,7 @@ public class MenuChangeOrders extends Activity implements IActivityVisibleState 
         	// 2. Update the change in DB
             int result = DBHelper.updateChangeOrder(mCtx, mMoveResultList);
             if(-1 == result){
-            	setResult(999,null);
+            	setResult(Constants.NOT_ENOUGHT_SPACE_ERR,null);
                 finish();
             } else {
 				mHandler.post(new Runnable() {

@@ -872,8 +872,8 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
      * Handles replies from MyCurrentLocation. GET_DATA_NETWORK_ERROR is a loading error,
      * GET_CURRENT_LOCATION_PROVIDER_ERR means no provider, GET_CURRENT_LOCATION_ERROR is a location
      * error with a retry dialog, GET_CURRENT_LOCATION_OK is success, 1011 opens the detail screen,
-     * and NOT_ENOUGHT_SPACE_ERR closes with result 999. Every message ends with init() to refresh
-     * the screen.
+     * and NOT_ENOUGHT_SPACE_ERR closes with result NOT_ENOUGHT_SPACE_ERR. Every message ends with
+     * init() to refresh the screen.
      */
     Handler getLocDataHandler = new Handler() {
         @Override
@@ -940,7 +940,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 MenuSettings.this.finish();
             } else if (msg.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
                 hideAllDialog();
-                MenuSettings.this.setResult(999, null);
+                MenuSettings.this.setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                 MenuSettings.this.finish();
             }
             init();
@@ -971,21 +971,21 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 cityInfoUpdateRuslt = DBHelper.insertCity(this, cityInfo, detailWeatherInfo);
             }
             // A failed city write does not stop the method, because its mapped result is not
-            // checked. Only a failed detail write posts the close with result 999.
+            // checked. Only a failed detail write posts the close with result NOT_ENOUGHT_SPACE_ERR.
             checkResultCode(cityInfoUpdateRuslt);
 
             int detailInfoUpdateResult;
             if (DBHelper.isRegisteredToDetailHourInfo(this, curLocation)) {
                 detailInfoUpdateResult = DBHelper.updateDetailHourInfo(this, curLocation, detailWeatherInfo);
                 detailInfoUpdateResult = checkResultCode(detailInfoUpdateResult);
-                if (999 == detailInfoUpdateResult) {
+                if (Constants.NOT_ENOUGHT_SPACE_ERR == detailInfoUpdateResult) {
                     // The close is posted rather than done in place, so it runs after the current
                     // handler message has been handled.
                     getDataHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            setResult(999, null);
+                            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                             finish();
                         }
                     });
@@ -994,12 +994,12 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
             } else {
                 detailInfoUpdateResult = DBHelper.insertDetailHourInfo(this, curLocation, detailWeatherInfo);
                 detailInfoUpdateResult = checkResultCode(detailInfoUpdateResult);
-                if (999 == detailInfoUpdateResult) {
+                if (Constants.NOT_ENOUGHT_SPACE_ERR == detailInfoUpdateResult) {
                     getDataHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            setResult(999, null);
+                            setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
                             finish();
                         }
                     });
@@ -1013,14 +1013,14 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
     }
 
     /**
-     * Maps a database result to a status. Both -1 and 0 count as failure and give 999; any other
-     * value, a row id or a count, gives 0.
+     * Maps a database result to a status. Both -1 and 0 count as failure and give
+     * NOT_ENOUGHT_SPACE_ERR; any other value, a row id or a count, gives 0.
      */
     private int checkResultCode(int result) {
         if (-1 == result)
-            result = 999;
+            result = Constants.NOT_ENOUGHT_SPACE_ERR;
         else if (0 == result)
-            result = 999;
+            result = Constants.NOT_ENOUGHT_SPACE_ERR;
         else
             result = 0;
 

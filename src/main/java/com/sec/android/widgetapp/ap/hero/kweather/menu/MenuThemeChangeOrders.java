@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sec.android.widgetapp.ap.hero.kweather.R;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.MyLinearLayout;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -158,7 +159,7 @@ public class MenuThemeChangeOrders extends Activity implements IActivityVisibleS
 
     /**
      * Saves the new order, or just finishes when the move result list is empty. RESULT_OK is set
-     * first; a failed DB update overrides it with 999 and a null intent.
+     * first; a failed DB update overrides it with NOT_ENOUGHT_SPACE_ERR and a null intent.
      */
     public void doneRun()
     {
@@ -184,7 +185,7 @@ public class MenuThemeChangeOrders extends Activity implements IActivityVisibleS
 			}					
 			int result = DBHelper.updateThemeChangeOrder(mCtx, mMoveResultList);
 			if(-1 == result){
-				this.setResult(999, null);
+				this.setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 				finish();
 			}else {	
 

@@ -653,9 +653,9 @@ public class NotiReceiver extends BroadcastReceiver{
 			}
 			int resultCode = checkResultCode(result);
 	        
-	        // 999 marks a failed city insert or update; then hourly info and the last selected
-	        // location are left unchanged.
-	        if(999 != resultCode) {
+	        // NOT_ENOUGHT_SPACE_ERR marks a failed city insert or update; then hourly info and the
+	        // last selected location are left unchanged.
+	        if(Constants.NOT_ENOUGHT_SPACE_ERR != resultCode) {
 	        	if(DBHelper.isRegisteredToDetailHourInfo(mCtx, curLocation)) {
 	        		DBHelper.updateDetailHourInfo(mCtx, curLocation, detailInfo);
 	        	} else {
@@ -676,14 +676,15 @@ public class NotiReceiver extends BroadcastReceiver{
 	}
 
 	/**
-	 * Maps -1 and 0 from the city insert or update to 999; any other value gives 0.
+	 * Maps -1 and 0 from the city insert or update to NOT_ENOUGHT_SPACE_ERR; any other value
+	 * gives 0.
 	 */
 	private int checkResultCode(int resultCode) {
 		int result = 0;
 		if (-1 == resultCode) {
-			result = 999;
+			result = Constants.NOT_ENOUGHT_SPACE_ERR;
 		} else if (0 == resultCode) {
-			result = 999;
+			result = Constants.NOT_ENOUGHT_SPACE_ERR;
 		}
 		return result;
 	}

@@ -160,12 +160,13 @@ public class MapsActivity extends MapActivity {
                 }
 
                 running = true;
-                // The first build uses zoom level 5. With flag -53100 it shows every city;
-                // otherwise it shows only cities whose own zoom level is exactly 5.
+                // The first build uses zoom level 5. With flag ACTIVITY_FLAG_PREDETAIL_TO_MAP it
+                // shows every city; otherwise it shows only cities whose own zoom level is
+                // exactly 5.
                 if (zoomlist == null) {
                     zoomlist = new ArrayList<MapCityInfo>();
                     zoomlevel = 5;
-                    if(getIntent().getIntExtra("flags", -999) == -53100){
+                    if(getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_PREDETAIL_TO_MAP){
                         for (MapCityInfo c : list) {
                             zoomlist.add(c);
                         }
@@ -1352,9 +1353,9 @@ public class MapsActivity extends MapActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -39900 is the detail screen started from detailHandler. OK records detailitem as the
-        // last selection and closes this screen with RESULT_OK.
-        if (requestCode == -39900) {
+        // MAP_TO_PREDETAIL is the detail screen started from detailHandler. OK records detailitem
+        // as the last selection and closes this screen with RESULT_OK.
+        if (requestCode == Constants.MAP_TO_PREDETAIL) {
             if (resultCode == Activity.RESULT_OK) {
                 DBHelper.updateLastSelectedLocation(this, detailitem.getLocation());
                 setResult(Activity.RESULT_OK, getIntent());
@@ -1652,9 +1653,10 @@ public class MapsActivity extends MapActivity {
                     SLog.d("", "TapInfoCt:" + info.getCity());
                 }
 
-                // For -52100, a registered city opens the detail screen and this activity
-                // finishes. An unregistered city starts the weekly, hourly and detail fetch chain.
-                if (getIntent().getIntExtra("flags", -999) == -52100)
+                // For ACTIVITY_FLAG_DETAIL_TO_MAP, a registered city opens the detail screen and
+                // this activity finishes. An unregistered city starts the weekly, hourly and detail
+                // fetch chain.
+                if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_TO_MAP)
                 {
                     if (DBHelper.isRegisteredToCityList(MapsActivity.this, info.getLocation()))
                     {
@@ -1673,7 +1675,7 @@ public class MapsActivity extends MapActivity {
                         performGetWeeklyData(info);
                     }
                 }
-                else if (getIntent().getIntExtra("flags", -999) == 12400)
+                else if (getIntent().getIntExtra("flags", -999) == Constants.SEARCH_TO_MAP)
                 {
                     if (DBHelper.isRegisteredToCityList(MapsActivity.this, info.getLocation()))
                     {
@@ -1689,7 +1691,7 @@ public class MapsActivity extends MapActivity {
                         performGetWeeklyData(info);
                     }
                 }
-                else if (getIntent().getIntExtra("flags", -999) == -53100)
+                else if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_PREDETAIL_TO_MAP)
                 {
                     if (DBHelper.isRegisteredToCityList(MapsActivity.this, info.getLocation())) 
                     {
@@ -2229,7 +2231,7 @@ public class MapsActivity extends MapActivity {
                     
                             intent.putExtra("cityInfo", pickedCity);
 
-                            intent.putExtra("flags", -39900);
+                            intent.putExtra("flags", Constants.MAP_TO_PREDETAIL);
                             intent.putExtra("weeklyinfo", weeklyinfo);
                             
                             ArrayList<GeneralWeatherInfo> forcastList = new ArrayList<GeneralWeatherInfo>();
@@ -2264,7 +2266,7 @@ public class MapsActivity extends MapActivity {
                             intent.putExtra("tempscale", tempscale);
                             intent.putExtra("launcher", launcher);
 
-                            startActivityForResult(intent, -39900);
+                            startActivityForResult(intent, Constants.MAP_TO_PREDETAIL);
                         }
                     }
                     else 
@@ -2445,7 +2447,7 @@ public class MapsActivity extends MapActivity {
 
                         // The city list reached its maximum of 10 with this save, so a toast
                         // appears and the screen closes once the toast handler fires. With flag
-                        // 22999 the screen stays open.
+                        // ACTIVITY_FLAG_DETAIL_DIRECT_ADD the screen stays open.
                         if (DBHelper.isMaxCityListAdded(MapsActivity.this)) {
 
                             Util.toast(MapsActivity.this, String.format(getResources().getString(R.string.max_item_saved_message), 10), new Handler() {
@@ -2457,7 +2459,7 @@ public class MapsActivity extends MapActivity {
                                         }
                                     });
                         } 
-                        else if(getIntent().getIntExtra("flags", -999) == 22999)
+                        else if(getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD)
                         {
                             SLog.d("", "Do nothing");
                         }	

@@ -187,13 +187,13 @@ public class ThemeMapsActivity extends MapActivity {
 			else if(mapView != null && list != null){
 				running = true;
 				// On the first run the list is seeded before any zoom level is read. With the
-				// -53100 flag every city is shown; otherwise only cities tagged for zoom level 8
-				// are shown.
+				// ACTIVITY_FLAG_PREDETAIL_TO_MAP flag every city is shown; otherwise only cities
+				// tagged for zoom level 8 are shown.
 				if (zoomlist == null){
 					zoomlist = new ArrayList<MapCityInfo>();
 					zoomlevel = getDefaultZommLevel();
 
-					if (getIntent().getIntExtra("flags", -999) == -53100) {
+					if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_PREDETAIL_TO_MAP) {
 						for(MapCityInfo item : list)
 						{
 							zoomlist.add(item);
@@ -249,7 +249,7 @@ public class ThemeMapsActivity extends MapActivity {
 				myitems = new MyItems(zoomlist, tempscale);
 
 				mapView.getOverlays().add(myitems);
-				if (getIntent().getIntExtra("flags", -999) == -53100) {
+				if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_PREDETAIL_TO_MAP) {
 					mapView.getController().setCenter(getPoint(pre_lat, pre_lon));
 				}
 				running = false;
@@ -523,7 +523,7 @@ public class ThemeMapsActivity extends MapActivity {
 						default:
 							SLog.e("","launch to default");
 							intent = new Intent(getApplicationContext(), MenuAddTheme.class);
-							intent.putExtra("flags", 22999);
+							intent.putExtra("flags", Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD);
 							break;
 					}
 
@@ -1233,9 +1233,9 @@ public class ThemeMapsActivity extends MapActivity {
 
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		// -39900 matches the request code used for the detail screen. 1203 retries location only
-		// when Util.getLocationservice returns 3006.
-		if(arg0 == -39900){
+		// MAP_TO_PREDETAIL matches the request code used for the detail screen. 1203 retries
+		// location only when Util.getLocationservice returns 3006.
+		if(arg0 == Constants.MAP_TO_PREDETAIL){
 			if(arg1 == Activity.RESULT_OK){
 				setResult(Activity.RESULT_OK, getIntent());
 				finish();
@@ -1630,7 +1630,7 @@ public class ThemeMapsActivity extends MapActivity {
 						tempCity.setThemeCode(code);
 
 						detailIntent.putExtra("cityInfo", tempCity);
-						detailIntent.putExtra("flags", -39900);
+						detailIntent.putExtra("flags", Constants.MAP_TO_PREDETAIL);
 
 						ArrayList<GeneralWeatherInfo> forcastList = new ArrayList<GeneralWeatherInfo>();
 
@@ -1668,9 +1668,9 @@ public class ThemeMapsActivity extends MapActivity {
 						detailIntent.putExtra("tempscale", tempscale);
 						detailIntent.putExtra("launcher", launcher);
 
-						// The result code -39900 is matched in onActivityResult. A RESULT_OK reply
-						// finishes this screen with RESULT_OK.
-						startActivityForResult(detailIntent, -39900);
+						// The request code MAP_TO_PREDETAIL is matched in onActivityResult. A
+						// RESULT_OK reply finishes this screen with RESULT_OK.
+						startActivityForResult(detailIntent, Constants.MAP_TO_PREDETAIL);
 					}
 				} else {
 					hideLoadingDialog();
@@ -1783,9 +1783,9 @@ public class ThemeMapsActivity extends MapActivity {
 									});
 
 						} else {
-							// With the 22999 flag the screen stays open after an add. Otherwise it
-							// closes.
-							if(getIntent().getIntExtra("flags", -999) == 22999){
+							// With the ACTIVITY_FLAG_DETAIL_DIRECT_ADD flag the screen stays open
+							// after an add. Otherwise it closes.
+							if(getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD){
 
 								SLog.d("","Do nothing");
 							}else{
@@ -2151,9 +2151,10 @@ public class ThemeMapsActivity extends MapActivity {
 				SLog.d("","TapInfoCt:"+info.getCity());
 			}
 			// The intent flag selects what a tap does. Registered themes open the theme detail
-			// screen (and -52100 also closes this screen). Unregistered ones start the weekly data
-			// fetch. With no known flag, the city is returned to the caller with result 300.
-			if (getIntent().getIntExtra("flags", -999) == -52100) {
+			// screen (and ACTIVITY_FLAG_DETAIL_TO_MAP also closes this screen). Unregistered ones
+			// start the weekly data fetch. With no known flag, the city is returned to the caller
+			// with result 300.
+			if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_TO_MAP) {
 				if(DBHelper.isRegisteredToThemeCityList(ThemeMapsActivity.this,info.getThemeCode())){
 					mapView.playSoundEffect(SoundEffectConstants.CLICK);
 					Intent intent = new Intent(ThemeMapsActivity.this, WeatherClockThemeDetailGL.class);
@@ -2169,7 +2170,7 @@ public class ThemeMapsActivity extends MapActivity {
 					mapView.playSoundEffect(SoundEffectConstants.CLICK);
 					performGetWeeklyData(info);
 				}
-			} else if (getIntent().getIntExtra("flags", -999) == 12400) {
+			} else if (getIntent().getIntExtra("flags", -999) == Constants.SEARCH_TO_MAP) {
 				if(DBHelper.isRegisteredToThemeCityList(ThemeMapsActivity.this,info.getThemeCode())){
 					Intent intent = new Intent(ThemeMapsActivity.this, WeatherClockThemeDetailGL.class);
 					intent.putExtra("searchlocation",
@@ -2184,7 +2185,7 @@ public class ThemeMapsActivity extends MapActivity {
 					performGetWeeklyData(info);
 				}
 
-			}else if (getIntent().getIntExtra("flags", -999) == -53100) {
+			}else if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_PREDETAIL_TO_MAP) {
 				if(DBHelper.isRegisteredToThemeCityList(ThemeMapsActivity.this,info.getThemeCode())){
 					Intent intent = new Intent(ThemeMapsActivity.this, WeatherClockThemeDetailGL.class);
 					intent.putExtra("searchlocation",

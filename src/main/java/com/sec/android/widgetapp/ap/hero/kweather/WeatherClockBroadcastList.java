@@ -491,7 +491,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 		Intent settingsIntent = new Intent(WeatherClockBroadcastList.this,
 				MenuSettings.class);
 		isPressMotionDialogBackKey = false;
-		startActivityForResult(settingsIntent, 21999);
+		startActivityForResult(settingsIntent, Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS);
 	}
 
 	private void runVod(int index) {
@@ -499,8 +499,9 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 		Intent intentAdd = new Intent(WeatherClockBroadcastList.this,
 				WeatherClockBroadcastView.class);
 
-		// The same value 11999 is used as the "flags" extra and as the request code.
-		intentAdd.putExtra("flags", 11999);
+		// The same value ACTIVITY_FLAG_ADD_LIST is used as the "flags" extra and as the request
+		// code.
+		intentAdd.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST);
 
 		if (!AdvancedHttpClient.isNetWorkConnected(mCtx)) {
 			Util.toast(mCtx, R.string.message_network_unavailable);
@@ -517,7 +518,7 @@ public class WeatherClockBroadcastList extends Activity implements IActivityVisi
 							+ broadCastList.get(index).getVod());
 				}
 			}
-			startActivityForResult(intentAdd, 11999);
+			startActivityForResult(intentAdd, Constants.ACTIVITY_FLAG_ADD_LIST);
 		}
 	}
 

@@ -455,9 +455,9 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 	
 	@Override
 	public void onBackPressed() {
-		// Flag 26999 sends back to the detail screen of the first city, and the detail activity is
-		// reused through CLEAR_TOP and SINGLE_TOP.
-		if (mListIntent.getIntExtra("flags", -999) == 26999) {
+		// Flag ACTIVITY_FLAG_ADD_TO_CTYLIST sends back to the detail screen of the first city, and
+		// the detail activity is reused through CLEAR_TOP and SINGLE_TOP.
+		if (mListIntent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_TO_CTYLIST) {
 			cityListBackPressed();
 		}
 
@@ -793,7 +793,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 		Intent settingsIntent = new Intent(this, MenuSettings.class);
 		isPressMotionDialogBackKey = false;
 		startActivityForResult(settingsIntent,
-				21999);
+				Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS);
 	}
 
 	private void runChangeOrders() {
@@ -801,23 +801,23 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 		Intent intentChangeOrders = new Intent(
 			this, MenuChangeOrders.class);
 		isPressMotionDialogBackKey = false;
-		startActivityForResult(intentChangeOrders, 13999);
+		startActivityForResult(intentChangeOrders, Constants.ACTIVITY_FLAG_CHANGE_ORDERS);
 
 	}
 
 	private void runAdd() {
 		Intent intentAdd = new Intent( this, MenuAdd.class);
-		intentAdd.putExtra("flags", 11999);
+		intentAdd.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST);
 		isPressMotionDialogBackKey = false;
-		startActivityForResult(intentAdd, 11999);
+		startActivityForResult(intentAdd, Constants.ACTIVITY_FLAG_ADD_LIST);
 	}
 
 	private void runDelete() {
 		Intent intentDelete = new Intent(
 				this, MenuDelete.class);
-		intentDelete.putExtra("flags", 12999);
+		intentDelete.putExtra("flags", Constants.ACTIVITY_FLAG_DELETE_LIST);
 		isPressMotionDialogBackKey = false;
-		startActivityForResult(intentDelete, 12999);
+		startActivityForResult(intentDelete, Constants.ACTIVITY_FLAG_DELETE_LIST);
 	}
 
 	@Override
@@ -934,10 +934,10 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 		String location = cityListAdapter.getItem(position).getLocation();
 		Intent intent = new Intent(this, WeatherClockDetailGL.class);
 		isPressMotionDialogBackKey = false;
-		intent.putExtra("flags", -30000);
+		intent.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
 		intent.putExtra("searchlocation", location);
 		
-		startActivityForResult(intent, -30000);
+		startActivityForResult(intent, Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
 	}
 	
 	public void refreshUI() {		

@@ -176,13 +176,13 @@ public class WeatherClockData {
                 mSelectedLocation = mCityList.get(index).getLocation();
             }
             i = new Intent("com.samsung.sec.android.widgetapp.intent.action.MENU_TWTABS");
-            i.putExtra("flags", -30000);
+            i.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
             i.putExtra("widget_mode", 4000);
             i.putExtra("searchlocation", mSelectedLocation);
             i.putExtra(Constants.DETAILS_WHERE_FROM, Constants.DETAILS_FROM_WIDGET);
         } else {
             i = new Intent("com.samsung.sec.android.widgetapp.intent.action.MENU_ADD");
-            i.putExtra("flags", 1999);
+            i.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD);
         }
         mIsStartActivity = true;
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

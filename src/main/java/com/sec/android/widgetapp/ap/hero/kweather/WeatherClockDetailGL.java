@@ -2469,9 +2469,9 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 								.putParcelableArrayListExtra(
 										"forcastList", forecastList);
 
-						// The flag 61999 and FLAG_ACTIVITY_CLEAR_TOP are the same in both detail
-						// buttons. Keep them in step if either one changes.
-						detailIntent.putExtra("flags", 61999);
+						// The flag ACTIVITY_FLAG_SEARCH_TO_DETAIL and FLAG_ACTIVITY_CLEAR_TOP are
+						// the same in both detail buttons. Keep them in step if either one changes.
+						detailIntent.putExtra("flags", Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL);
 						detailIntent
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(detailIntent);
@@ -2566,7 +2566,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 								.putParcelableArrayListExtra(
 										"forcastList", forecastList);
 
-						detailIntent.putExtra("flags", 61999);
+						detailIntent.putExtra("flags", Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL);
 						detailIntent
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(detailIntent);
@@ -3658,13 +3658,13 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
                                             
                                             intent.putExtra("tempscale",1);
                                             intent.putExtra("launcher", -83300);
-                                            intent.putExtra("flags", -52100);
+                                            intent.putExtra("flags", Constants.ACTIVITY_FLAG_DETAIL_TO_MAP);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             // The map activity is only started while this activity
                                             // is visible, but the refresh dialog is hidden either
                                             // way.
                                             if (isActivityVisible()) {
-                                                startActivityForResult(intent, -52100);
+                                                startActivityForResult(intent, Constants.ACTIVITY_FLAG_DETAIL_TO_MAP);
                                             }
                                             hideRefreshDialog();
                                             }catch(Exception e) {
@@ -3761,13 +3761,13 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
         // The selected location is saved before settings open so the settings screen can read it
         // from the database.
         DBHelper.updateLastSelectedLocation(getApplicationContext(), selLocation);
-        startActivityForResult(settingIntent, 21999);
+        startActivityForResult(settingIntent, Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS);
     }
     private void runList() {
         Intent listIntent = new Intent(this, WeatherClockCityList.class);
-        listIntent.putExtra("flags", -30000);
+        listIntent.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
         listIntent.putExtra("searchlocation", selLocation);
-        startActivityForResult(listIntent, -30000);
+        startActivityForResult(listIntent, Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -3798,14 +3798,14 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
         if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
             setResult(Constants.NOT_ENOUGHT_SPACE_ERR,null);
             finish();
-        }else if (requestCode == -52100 && resultCode == RESULT_OK) {
+        }else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_MAP && resultCode == RESULT_OK) {
             SLog.i("", "" + "ACTIVITY_FLAG_DETAIL_TO_MAP");
             
             String location = DBHelper.getLastSelectedLocation(this);
             SLog.d("", location);
             mCityList = null;
             mCityList = DBHelper.getAllCityList(this);
-        } else if (requestCode == 20999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_LIST) {
             SLog.i("", "" + "ACTIVITY_FLAG_DETAIL_TO_LIST");
             int cnt = DBHelper.getRegisteredCityCount(this);
 
@@ -3818,20 +3818,20 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
                 mCityList = null;
                 mCityList = DBHelper.getAllCityList(this);
             }
-        } else if (requestCode == 21999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS) {
             SLog.i("", "" + "ACTIVITY_FLAG_DETAIL_TO_SETTINGS");
             if(resultCode == 19200) {
                 // data.getFlags() is read without a null check on data; that intent is what this
                 // branch relies on for result code 19200.
                 SLog.d("","location setting changed "+data.getFlags());
             }
-        } else if (requestCode == 22999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
             SLog.i("", "" + "ACTIVITY_FLAG_DETAIL_DIRECT_ADD");
             if (resultCode == RESULT_OK) {
                 mCityList = null;
                 mCityList = DBHelper.getAllCityList(this);
             }
-        } else if (requestCode == 23999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_DELETE) {
             SLog.i("", "" + "ACTIVITY_FLAG_DETAIL_DIRECT_DELETE");
 
             ArrayList<CityListItem> cityList = DBHelper.getAllCityList(this);
@@ -3844,7 +3844,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
                 mCityList = cityList;
             }
 
-        } else if (requestCode == 30999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_LIST_TO_SEARCH) {
             SLog.i("", "" + "ACTIVITY_FLAG_LIST_TO_SEARCH");
 
             ArrayList<CityListItem> cityList = DBHelper.getAllCityList(this);
@@ -3858,7 +3858,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
-        } else if (requestCode == -66600) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_PREDETAIL_ADD_DETAIL) {
             SLog.i("", "" + "ACTIVITY_FLAG_PREDETAIL_ADD_DETAIL");
 
             if (resultCode == RESULT_OK) {

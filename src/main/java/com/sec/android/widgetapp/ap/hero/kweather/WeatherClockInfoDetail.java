@@ -173,8 +173,8 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
 
         // SLog를 사용하기 위해 context를 셋팅한다.
         SLog.setContext(WeatherClockInfoDetail.this);
-        // -999 marks a launch without "flags". Only 61999 changes behaviour: the refreshed data is
-        // handed back to the caller as the result.
+        // -999 marks a launch without "flags". Only ACTIVITY_FLAG_SEARCH_TO_DETAIL changes
+        // behaviour: the refreshed data is handed back to the caller as the result.
         flag = getIntent().getIntExtra("flags", -999);
         locale = getBaseContext().getResources().getConfiguration().locale;
 
@@ -919,21 +919,21 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
         if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
             setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
             finish();
-        } else if (requestCode == 20999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_LIST) {
             if (DBHelper.getRegisteredCityCount(WeatherClockInfoDetail.this) == 0) {
                 setResult(RESULT_OK, null);
                 finish();
             } else {
                 setFlipper(null);
             }
-        } else if (requestCode == 21999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS) {
             setFlipper(null);
-        } else if (requestCode == 22999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
             if (resultCode == RESULT_OK) {
                 String location = DBHelper.getLastSelectedLocation(WeatherClockInfoDetail.this);
                 setFlipper(location);
             }
-        } else if (requestCode == 23999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_DELETE) {
             ArrayList<CityListItem> cityList = DBHelper.getAllCityList(WeatherClockInfoDetail.this);
             if (cityList == null || cityList.size() < 1) {
                 finish();
@@ -1022,10 +1022,11 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
                             }
                             updateMainWeatherInfoTable(info, location);
                         }
-                        // For launch flag 61999, the refreshed summary, city, forecast list and
-                        // hour list are set as the activity result, with the same extra keys this
-                        // screen reads in onCreate. The zoom level is set to 5.
-                        if (flag == 61999) {
+                        // For launch flag ACTIVITY_FLAG_SEARCH_TO_DETAIL, the refreshed summary,
+                        // city, forecast list and hour list are set as the activity result, with
+                        // the same extra keys this screen reads in onCreate. The zoom level is set
+                        // to 5.
+                        if (flag == Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL) {
                             Intent data = new Intent();
                             TodayWeatherInfo twi = detailInfo.getTodayWeatherInfo();
                             SearchWeatherInfo sinfo = new SearchWeatherInfo();
@@ -1064,7 +1065,7 @@ public class WeatherClockInfoDetail extends ListActivity implements IActivityVis
                             data.putParcelableArrayListExtra("forcastList", forcastList);
                             data.putParcelableArrayListExtra("hourList", hourList);
 
-                            data.putExtra("flags", 61999);
+                            data.putExtra("flags", Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL);
                             setResult(RESULT_OK, data);
                         }
                         setUiWithDatabaseData(location);

@@ -1912,12 +1912,12 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
                 }
                 detailIntent.putParcelableArrayListExtra("hourList", hourList);
                 detailIntent.putParcelableArrayListExtra("forcastList", forcastList);
-                // 61999 is both the request code and a "flags" extra for the child screen;
-                // onActivityResult has no branch for it, so only a NOT_ENOUGHT_SPACE_ERR result
-                // from that screen matters here.
-                detailIntent.putExtra("flags", 61999);
+                // ACTIVITY_FLAG_SEARCH_TO_DETAIL is both the request code and a "flags" extra
+                // for the child screen; onActivityResult has no branch for it, so only a
+                // NOT_ENOUGHT_SPACE_ERR result from that screen matters here.
+                detailIntent.putExtra("flags", Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL);
 
-                startActivityForResult(detailIntent, 61999);
+                startActivityForResult(detailIntent, Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL);
 
             }
         });
@@ -1959,8 +1959,9 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
                 intent.putExtra("pre_lon", Double.parseDouble(cityInfo.getLongitude()));
                 intent.putExtra("tempscale", todayInfo.getTempScale());
                 intent.putExtra("launcher", getIntent().getIntExtra("launcher", 0));
-                // -53100 is passed as a marker to MapsActivity; its meaning is defined there.
-                intent.putExtra("flags", -53100);
+                // ACTIVITY_FLAG_PREDETAIL_TO_MAP is passed as a marker to MapsActivity; its
+                // meaning is defined there.
+                intent.putExtra("flags", Constants.ACTIVITY_FLAG_PREDETAIL_TO_MAP);
 
                 startActivity(intent);
             }
@@ -2071,9 +2072,9 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
             // instead of stacking a second one.
             depth2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             DBHelper.updateLastSelectedLocation(this, location);
-            depth2.putExtra("flags", -66600);
+            depth2.putExtra("flags", Constants.ACTIVITY_FLAG_PREDETAIL_ADD_DETAIL);
             depth2.putExtra("searchlocation", location);
-            startActivityForResult(depth2, -66600);
+            startActivityForResult(depth2, Constants.ACTIVITY_FLAG_PREDETAIL_ADD_DETAIL);
             finish();
         } else {
             Util.toast(this, String.format(getResources().getString(R.string.max_item_saved_message), Integer.valueOf(10)));
@@ -2112,9 +2113,9 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
         if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
             setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
             finish();
-        } else if (requestCode == 20999) {
-            // 20999 and 23999 both close this screen once the city list is empty, because there is
-            // nothing left to show.
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_LIST) {
+            // ACTIVITY_FLAG_DETAIL_TO_LIST and ACTIVITY_FLAG_DETAIL_DIRECT_DELETE both close this
+            // screen once the city list is empty, because there is nothing left to show.
             if (DBHelper.getRegisteredCityCount(this) == 0) {
                 setResult(RESULT_OK, null);
                 finish();
@@ -2122,16 +2123,16 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
                 setFlipper(null);
                 return;
             }
-        } else if (requestCode == 21999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS) {
             setFlipper(null);
             return;
-        } else if (requestCode == 22999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
             if (resultCode == RESULT_OK) {
                 String location = DBHelper.getLastSelectedLocation(this);
                 setFlipper(location);
                 return;
             }
-        } else if (requestCode == 23999) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_DELETE) {
             ArrayList<CityListItem> cityList = DBHelper.getAllCityList(this);
             if (cityList == null || cityList.size() < 1) {
                 finish();

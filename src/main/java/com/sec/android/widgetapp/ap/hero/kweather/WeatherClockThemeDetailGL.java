@@ -2319,7 +2319,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
             intent.putParcelableArrayListExtra("forcastList", forcastList);
             
             // 상세 화면에 표시할 항목 플래그 조합
-            intent.putExtra("flags", 61999);
+            intent.putExtra("flags", Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL);
         
               // FLAG_ACTIVITY_CLEAR_TOP reuses an existing WeatherClockInfoDetail in the task and
               // clears the activities above it.
@@ -3574,7 +3574,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                                             intent.putExtra("tempscale", 1);
                                             intent.putExtra("launcher",
                                                     -83300);
-                                            intent.putExtra("flags", -52100);
+                                            intent.putExtra("flags", Constants.ACTIVITY_FLAG_DETAIL_TO_MAP);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             // The result is still delivered while the activity is
@@ -3582,7 +3582,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                                             // the refresh dialog is dismissed either way.
                                             if(isActivityVisible())
                                             {
-                                                startActivityForResult(intent, -52100);
+                                                startActivityForResult(intent, Constants.ACTIVITY_FLAG_DETAIL_TO_MAP);
                                             }
                                             hideRefreshDialog();
                                         }
@@ -3788,7 +3788,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
     {
         Intent settingsIntent = new Intent(this, MenuSettings.class);
         // The request code lets the settings result be told apart from the map activity's result.
-        startActivityForResult(settingsIntent, 21999);
+        startActivityForResult(settingsIntent, Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS);
     }
     
     @Override
@@ -3822,7 +3822,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 		if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
 			setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 			finish();
-		} else if (requestCode == -52100 && resultCode == Activity.RESULT_OK) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_MAP && resultCode == Activity.RESULT_OK) {
 			SLog.i("", "ACTIVITY_FLAG_DETAIL_TO_MAP");
 
 			String savedLocation = DBHelper.getLastSelectedLocation(WeatherClockThemeDetailGL.this);
@@ -3830,7 +3830,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 			SLog.d("", savedLocation);
 
 			mCityList = DBHelper.getAllThemeCityList(this);
-		} else if (requestCode == 20999) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_LIST) {
 			SLog.i("", "ACTIVITY_FLAG_DETAIL_TO_LIST");
 
 			if (DBHelper.getRegisteredThemeCityCount(this) == 0) {
@@ -3839,7 +3839,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 			} else {
 				mCityList = DBHelper.getAllThemeCityList(this);
 			}
-		} else if (requestCode == 21999) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS) {
 			SLog.i("", "ACTIVITY_FLAG_DETAIL_TO_SETTINGS");
 			if(resultCode == 19200) {
 				// On a location settings change, the position is carried in the returned intent's
@@ -3847,13 +3847,13 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 				int pos = data.getFlags();
 				SLog.d("","location setting changed "+pos);
 			}
-		} else if (requestCode == 22999) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
 			SLog.i("", "ACTIVITY_FLAG_DETAIL_DIRECT_ADD");
 
 			if (resultCode == Activity.RESULT_OK) {
 				mCityList = DBHelper.getAllThemeCityList(this);
 			}
-		} else if (requestCode == 23999) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_DELETE) {
 			SLog.i("", "ACTIVITY_FLAG_DETAIL_DIRECT_DELETE");
 
 			ArrayList<CityListItem> cityList = DBHelper.getAllThemeCityList(this);
@@ -3865,7 +3865,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 			} else {
 				mCityList = cityList;
 			}
-		} else if (requestCode == 30999) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_LIST_TO_SEARCH) {
 			SLog.i("", "ACTIVITY_FLAG_LIST_TO_SEARCH");
 			ArrayList<CityListItem> cityList = DBHelper.getAllThemeCityList(this);
 
@@ -3879,7 +3879,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 			if (resultCode == Activity.RESULT_OK) {
 				finish();
 			}
-		}else if (requestCode == -66600) {
+		}else if (requestCode == Constants.ACTIVITY_FLAG_PREDETAIL_ADD_DETAIL) {
 			SLog.i("", "ACTIVITY_FLAG_PREDETAIL_ADD_DETAIL");
 
 			if (resultCode == Activity.RESULT_OK) {

@@ -573,27 +573,27 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
     private void runChangeOrders() {
         Intent intentChangeOrders = new Intent(WeatherClockThemeList.this,
                 MenuThemeChangeOrders.class);
-        startActivityForResult(intentChangeOrders, 13999);
+        startActivityForResult(intentChangeOrders, Constants.ACTIVITY_FLAG_CHANGE_ORDERS);
     }
 
     private void runSettings() {
         Intent settingsIntent = new Intent(WeatherClockThemeList.this, MenuSettings.class);
-        startActivityForResult(settingsIntent, 21999);
+        startActivityForResult(settingsIntent, Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS);
     }
 
     private void runAddTheme() {
 
         Intent intentAdd = new Intent(WeatherClockThemeList.this, MenuAddTheme.class);
         intentAdd.putExtra("themever", themeList_Version);
-        intentAdd.putExtra("flags", 11999);
-        startActivityForResult(intentAdd, 11999);
+        intentAdd.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST);
+        startActivityForResult(intentAdd, Constants.ACTIVITY_FLAG_ADD_LIST);
     }
 
     private void runDelete() {
         Intent intentDelete = new Intent(WeatherClockThemeList.this,
                 MenuThemeDelete.class);
-        intentDelete.putExtra("flags", 12999);
-        startActivityForResult(intentDelete, 12999);
+        intentDelete.putExtra("flags", Constants.ACTIVITY_FLAG_DELETE_LIST);
+        startActivityForResult(intentDelete, Constants.ACTIVITY_FLAG_DELETE_LIST);
     }
 
     @Override
@@ -666,13 +666,14 @@ public class WeatherClockThemeList extends ListActivity implements IActivityVisi
         String themeCode = cityListAdapter.getItem(position).getThemeCode();
 
         Intent intent = new Intent(this, WeatherClockThemeDetailGL.class);
-        // The same value, -30000, is used as both the "flags" extra and the request code.
-        intent.putExtra("flags", -30000);
+        // The same value, ACTIVITY_FLAG_MAIN_TO_DETAIL, is used as both the "flags" extra and the
+        // request code.
+        intent.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
         intent.putExtra("searchlocation", location);
         SLog.d("", "ST code : " + themeCode);
         intent.putExtra("searchthemecode", themeCode);
 
-        startActivityForResult(intent, -30000);
+        startActivityForResult(intent, Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
     }
 
     public void refreshUI() {

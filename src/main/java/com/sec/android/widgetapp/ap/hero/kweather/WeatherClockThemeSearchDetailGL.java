@@ -2161,11 +2161,11 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 				detailIntent.putParcelableArrayListExtra("forcastList",
 						forcastList);
 
-				// 61999 matches the request code handled in onActivityResult, where the returned
-				// data replaces this screen's data.
-				detailIntent.putExtra("flags", 61999);
+				// ACTIVITY_FLAG_SEARCH_TO_DETAIL matches the request code handled in
+				// onActivityResult, where the returned data replaces this screen's data.
+				detailIntent.putExtra("flags", Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL);
 				
-				startActivityForResult(detailIntent, 61999);
+				startActivityForResult(detailIntent, Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL);
 
 			}
 		});
@@ -2216,7 +2216,7 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 				intent.putExtra("tempscale", tempScaleSetting);
 				intent.putExtra("launcher", getIntent().getIntExtra("launcher", 0));
 				intent.putExtra("cityCode", cityInfo.getLocation());
-				intent.putExtra("flags", -53100);
+				intent.putExtra("flags", Constants.ACTIVITY_FLAG_PREDETAIL_TO_MAP);
 				startActivity(intent);
 			}
 		});
@@ -2348,10 +2348,10 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 			// CLEAR_TOP with SINGLE_TOP brings back an existing detail screen instead of stacking
 			// a new one. This screen then finishes.
 			depth2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			depth2.putExtra("flags", -66600);
+			depth2.putExtra("flags", Constants.ACTIVITY_FLAG_PREDETAIL_ADD_DETAIL);
 			depth2.putExtra("searchlocation", location);
 			depth2.putExtra("searchthemecode", themecode);
-			startActivityForResult(depth2, -66600);
+			startActivityForResult(depth2, Constants.ACTIVITY_FLAG_PREDETAIL_ADD_DETAIL);
 			finish();
 		} else {
 			Util.toast(
@@ -2388,7 +2388,7 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 		if (Constants.NOT_ENOUGHT_SPACE_ERR == resultCode) {
 			setResult(Constants.NOT_ENOUGHT_SPACE_ERR, null);
 			finish();
-		} else if (requestCode == 20999) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_LIST) {
 
 			if (DBHelper.getRegisteredCityCount(this) == 0) {
 				setResult(Activity.RESULT_OK, null);
@@ -2396,14 +2396,14 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 			} else {
 				setFlipper(null);
 			}
-		} else if (requestCode == 21999) { 
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS) { 
 			setFlipper(null);
-		} else if (requestCode == 22999) { 
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) { 
 			if (resultCode == Activity.RESULT_OK) { 
 				String location = DBHelper.getLastSelectedLocation(this);
 				setFlipper(location);
 			}
-		} else if (requestCode == 23999) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_DELETE) {
 			ArrayList<CityListItem> cityList = DBHelper
 					.getAllCityList(this);
 			if (cityList != null && cityList.size() >= 1) {
@@ -2411,7 +2411,7 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 			} else {
 				finish();
 			}
-		} else if (requestCode == 61999) {
+		} else if (requestCode == Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL) {
 			// Returned data fully rebuilds info the same way onCreate does, then the views are
 			// bound again.
 			if (data != null){

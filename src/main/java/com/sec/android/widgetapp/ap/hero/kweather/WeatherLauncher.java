@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityListItem;
@@ -46,9 +47,10 @@ public class WeatherLauncher extends Activity {
         {
             Intent intent = new Intent(this, MenuAdd.class);
             intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-            // The receiving activities read the "flags" extra; the values 26999 and -30000 are
-            // passed exactly as they are.
-            intent.putExtra("flags", 26999);
+            // The receiving activities read the "flags" extra; the values
+            // ACTIVITY_FLAG_ADD_TO_CTYLIST and ACTIVITY_FLAG_MAIN_TO_DETAIL are passed exactly as
+            // they are.
+            intent.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_CTYLIST);
             startActivity(intent);
         } 
         else
@@ -56,7 +58,7 @@ public class WeatherLauncher extends Activity {
             Intent intent;
             intent = new Intent("com.samsung.sec.android.widgetapp.intent.action.MENU_TWTABS");          
             intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-            intent.putExtra("flags", -30000);
+            intent.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
             startActivity(intent);
         }
         

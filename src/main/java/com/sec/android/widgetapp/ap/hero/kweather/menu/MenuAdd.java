@@ -183,7 +183,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 			// NOT_ENOUGHT_SPACE_ERR.
 			if (message.what == 1011) {
 				Intent intent = new Intent(MenuAdd.this, WeatherClockDetailGL.class);
-				intent.putExtra("flags", -30000);
+				intent.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
 				hideLoadingDialog();
 				startActivity(intent);
 				finish();
@@ -781,7 +781,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		SLog.d("", "@@@@@@@@@@@ "+requestCode + " " + resultCode);
-		if(requestCode == 24999 && data != null) {
+		if(requestCode == Constants.ACTIVITY_FLAG_ADD_TO_MAP && data != null) {
 			MapCityInfo mcinfo = null;
 			mcinfo = data.getParcelableExtra("cityinfo");
 			if(mcinfo != null) {
@@ -827,20 +827,20 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 								cityListAdapter2.clear();
 								cityListAdapter2.notifyDataSetChanged();
 							}
-							// 22999 is caught by the first test, so the later 22999 branch never
-							// runs.
-							if(intent.getIntExtra("flags", -999) == 1999 ||
-									intent.getIntExtra("flags", -999) == 22999) {
+							// ACTIVITY_FLAG_DETAIL_DIRECT_ADD is caught by the first test, so the
+							// later ACTIVITY_FLAG_DETAIL_DIRECT_ADD branch never runs.
+							if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD ||
+									intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
 								DBHelper.updateLastSelectedLocation(this, location);
 								getData(cityInfo);
 
-							} else if(intent.getIntExtra("flags", -999) == 11999) {
+							} else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_LIST) {
 								getData(cityInfo);
 
-							} else if(intent.getIntExtra("flags", -999) == 22999) {
+							} else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
 								getData(cityInfo);
 							}
-							else if(intent.getIntExtra("flags", -999) == 26999) {
+							else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_TO_CTYLIST) {
 								getData(cityInfo);
 
 							}					
@@ -853,7 +853,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				}
 
 			}
-		} else if(requestCode == 24999 && data == null){
+		} else if(requestCode == Constants.ACTIVITY_FLAG_ADD_TO_MAP && data == null){
 			// Returning from the map with no choice makes the field focusable again and brings the
 			// keyboard back when the list is empty.
 			if(cityListAdapter.getCount() == 0) {
@@ -956,9 +956,9 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 												in.putExtra("longitude", point[1]);
 												in.putExtra("tempscale", tempscale);
 												in.putExtra("launcher", -21000);
-												in.putExtra("flags", 24999);
+												in.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_MAP);
 												in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-												startActivityForResult(in, 24999);
+												startActivityForResult(in, Constants.ACTIVITY_FLAG_ADD_TO_MAP);
 											}
 												}
 										});
@@ -1257,18 +1257,18 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				Util.toast(this, R.string.already_registered_message);
 			} else {
 				intent = getIntent();
-				if(intent.getIntExtra("flags", -999) == 1999 ||
-						intent.getIntExtra("flags", -999) == 22999) {
+				if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD ||
+						intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
 					DBHelper.updateLastSelectedLocation(this, location);
 					getData(cityInfo);
 
-				} else if(intent.getIntExtra("flags", -999) == 11999) {
+				} else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_LIST) {
 					getData(cityInfo);
 
-				} else if(intent.getIntExtra("flags", -999) == 22999) {
+				} else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
 					getData(cityInfo);
 				}
-				else if(intent.getIntExtra("flags", -999) == 26999) {
+				else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_TO_CTYLIST) {
 					getData(cityInfo);
 
 				}
@@ -1807,9 +1807,9 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 														DaemonInterface.checkSameDaemonCityIdAtDate(ctx, null, weeklyInfo);
 													}
 													
-													if(getIntent().getIntExtra("flags", -999) == 22999) {
+													if(getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
 														Intent listIntent = new Intent(MenuAdd.this, WeatherClockCityList.class);
-														listIntent.putExtra("flags", 25999);
+														listIntent.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
 														
 														// The activity finishes before it starts the city
 														// list, so the start only happens if onPause has not
@@ -1817,9 +1817,9 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 														MenuAdd.this.finish();
 														
 														if ( isActivityVisible() ) {
-															startActivityForResult(listIntent, 25999);
+															startActivityForResult(listIntent, Constants.ACTIVITY_FLAG_ADD_TO_LIST);
 														}
-													}else if (getIntent().getIntExtra("flags", -999) == 26999){
+													}else if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_TO_CTYLIST){
 														String searchLocation = null;
 														ArrayList<CityListItem> lstCity = DBHelper.getAllCityList(MenuAdd.this);
 														if(lstCity != null && lstCity.size() > 0) {
@@ -1830,7 +1830,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 														// This sets the flag on the intent field, not on
 														// citylistintent, so the started activity does not
 														// receive it.
-														intent.putExtra("flags", -30000);
+														intent.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
 
 														citylistintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 														citylistintent.putExtra("searchlocation", searchLocation);

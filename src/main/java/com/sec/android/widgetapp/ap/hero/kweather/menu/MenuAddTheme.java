@@ -820,8 +820,8 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
 
     private void runSettings() {
         Intent settingsIntent = new Intent(this, MenuSettings.class);
-        // Request code 21999. onActivityResult has no branch for it.
-        startActivityForResult(settingsIntent, 21999);
+        // Request code ACTIVITY_FLAG_DETAIL_TO_SETTINGS. onActivityResult has no branch for it.
+        startActivityForResult(settingsIntent, Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS);
     }
 
     @Override
@@ -882,14 +882,15 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
     }
 
     /**
-     * 24999 is the map screen result. 1203 is a return from location settings. 11999 with
-     * RESULT_OK comes from the state or position screens and closes this screen too.
+     * ACTIVITY_FLAG_ADD_TO_MAP is the map screen result. 1203 is a return from location settings.
+     * ACTIVITY_FLAG_ADD_LIST with RESULT_OK comes from the state or position screens and closes
+     * this screen too.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         SLog.d("", "@@@@@@@@@@@ " + requestCode + " " + resultCode);
-        if ((requestCode == 24999)
+        if ((requestCode == Constants.ACTIVITY_FLAG_ADD_TO_MAP)
                 && (data != null)) {
             MapCityInfo info = (MapCityInfo) data
                     .getParcelableExtra("cityinfo");
@@ -943,14 +944,15 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                             themeListAdapter.clear();
                             themeListAdapter.notifyDataSetChanged();
                         }
-                        // Flags 1999, 22999 and 11999 all fetch the same way. Any other flag value
-                        // does nothing.
-                        if ((intent.getIntExtra("flags", -999) == 1999)
-                                || intent.getIntExtra("flags", -999) == 22999) {
+                        // Flags ACTIVITY_FLAG_MAIN_DIRECT_ADD, ACTIVITY_FLAG_DETAIL_DIRECT_ADD and
+                        // ACTIVITY_FLAG_ADD_LIST all fetch the same way. Any other flag value does
+                        // nothing.
+                        if ((intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD)
+                                || intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
                             getData(cityInfo);
-                        } else if (intent.getIntExtra("flags", -999) == 11999) {
+                        } else if (intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_LIST) {
                             getData(cityInfo);
-                        } else if (intent.getIntExtra("flags", -999) == 22999) {
+                        } else if (intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
                             getData(cityInfo);
                         }
                     }
@@ -971,7 +973,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
             }
         }
 
-        else if (requestCode == 11999
+        else if (requestCode == Constants.ACTIVITY_FLAG_ADD_LIST
                 && resultCode == RESULT_OK) {
             finish();
         }
@@ -1197,7 +1199,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
 
     /**
      * In collab mode it returns an empty OK result. Otherwise it opens the state screen for the
-     * chosen category under request 11999.
+     * chosen category under request ACTIVITY_FLAG_ADD_LIST.
      */
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
@@ -1218,9 +1220,9 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
             } else {
                 SLog.d("", "cGory :" + categoryInfo);
                 Intent intentAdd = new Intent(this, MenuAddThemeState.class);
-                intentAdd.putExtra("flags", 11999);
+                intentAdd.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST);
                 intentAdd.putExtra("searchState", categoryInfo);
-                startActivityForResult(intentAdd, 11999);
+                startActivityForResult(intentAdd, Constants.ACTIVITY_FLAG_ADD_LIST);
                 overridePendingTransition(0, 0);
             }
 
@@ -1443,7 +1445,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
 
     /**
      * Runs the city search on the local database. A match opens the position screen with the
-     * results under request 11999.
+     * results under request ACTIVITY_FLAG_ADD_LIST.
      */
     private void SearchThemeData() {
         StringBuffer buf = new StringBuffer();
@@ -1467,12 +1469,12 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
             } else {
                 mNoSearchText.setVisibility(View.GONE);
                 Intent intentAdd = new Intent(this, MenuAddThemePosition.class);
-                intentAdd.putExtra("flags", 11999);
+                intentAdd.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST);
                 intentAdd.putExtra("searchlist", info);
                 intentAdd.putExtra("isSearchList", true);
                 intentAdd.putExtra("searchState", getResources().getString(R.string.tw_title_theme_weather));
 
-                startActivityForResult(intentAdd, 11999);
+                startActivityForResult(intentAdd, Constants.ACTIVITY_FLAG_ADD_LIST);
                 overridePendingTransition(0, 0);
             }
         }
@@ -1788,7 +1790,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                                         -21000);
                                                 intent.putExtra(
                                                         "flags",
-                                                        24999);
+                                                        Constants.ACTIVITY_FLAG_ADD_TO_MAP);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 // The map starts only while the screen is visible.
@@ -1796,7 +1798,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                                 if (isActivityVisible()) {
                                                     startActivityForResult(
                                                             intent,
-                                                            24999);
+                                                            Constants.ACTIVITY_FLAG_ADD_TO_MAP);
                                                 }
 
                                                 hideLoadingDialog();
@@ -2080,7 +2082,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
 
                                     // The list is already full, so the max-count message is shown
                                     // with 10. The screen then finishes with RESULT_OK and flag
-                                    // 25999 from the toast handler.
+                                    // ACTIVITY_FLAG_ADD_TO_LIST from the toast handler.
                                     if (DBHelper.isMaxThemeCityListAdded(ctx)) {
                                         Util.toast(
                                                 ctx,
@@ -2094,7 +2096,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                                     @Override
                                                     public void handleMessage(Message msg) {
                                                         setResult(Activity.RESULT_OK, getIntent());
-                                                        getIntent().putExtra("flags", 25999);
+                                                        getIntent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                         finish();
                                                     }
                                                 });
@@ -2211,26 +2213,27 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                                             public void handleMessage(Message msg) {
                                                                 setResult(Activity.RESULT_OK, getIntent());
                                                                 getIntent().putExtra("flags",
-                                                                        25999);
+                                                                        Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                                 finish();
                                                             }
                                                         });
 
                                             } else {
 
-                                                // Flag 22999 opens the theme list screen. Any other
-                                                // flag returns RESULT_OK with flag 25999 to the
-                                                // caller.
-                                                if (getIntent().getIntExtra("flags", -999) == 22999) {
+                                                // Flag ACTIVITY_FLAG_DETAIL_DIRECT_ADD opens the
+                                                // theme list screen. Any other flag returns
+                                                // RESULT_OK with flag ACTIVITY_FLAG_ADD_TO_LIST to
+                                                // the caller.
+                                                if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
                                                     Intent listIntent = new Intent(ctx, WeatherClockThemeList.class);
-                                                    listIntent.putExtra("flags", 25999);
+                                                    listIntent.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                     finish();
                                                     if (isActivityVisible()) {
-                                                        startActivityForResult(listIntent, 25999);
+                                                        startActivityForResult(listIntent, Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                     }
                                                 } else {
                                                     setResult(Activity.RESULT_OK, getIntent());
-                                                    getIntent().putExtra("flags", 25999);
+                                                    getIntent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                     finish();
                                                 }
                                             }

@@ -583,13 +583,14 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
                     Util.toast(MenuAddThemePosition.this, R.string.already_registered_message);
                 } else {
                 	intent = getIntent();
-    				// Flags 1999, 11999 and 22999 all lead to getData; any other flag value saves
-    				// nothing.
-    				if(intent.getIntExtra("flags", -999) == 1999 || intent.getIntExtra("flags", -999) == 22999){
+    				// Flags ACTIVITY_FLAG_MAIN_DIRECT_ADD, ACTIVITY_FLAG_ADD_LIST and
+    				// ACTIVITY_FLAG_DETAIL_DIRECT_ADD all lead to getData; any other flag value
+    				// saves nothing.
+    				if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD || intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD){
     					getData(cityInfo);
-    				}else if(intent.getIntExtra("flags", -999) == 11999){
+    				}else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_LIST){
     					getData(cityInfo);
-    				}else if(intent.getIntExtra("flags", -999) == 22999){ 
+    				}else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD){ 
     					getData(cityInfo);
     				}       
                 }
@@ -633,7 +634,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 	}
 	private void runSettings() {
 		Intent settingsIntent = new Intent(this, MenuSettings.class);
-		startActivityForResult(settingsIntent, 21999);
+		startActivityForResult(settingsIntent, Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -696,9 +697,9 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		SLog.d("", "@@@@@@@@@@@ " + requestCode + " " + resultCode);
-		// 24999 is the map screen's reply; the chosen MapCityInfo is converted to a CityInfo with
-		// provider 0 and the location as both location and real location.
-		if(requestCode == 24999 && data != null){
+		// ACTIVITY_FLAG_ADD_TO_MAP is the map screen's reply; the chosen MapCityInfo is converted
+		// to a CityInfo with provider 0 and the location as both location and real location.
+		if(requestCode == Constants.ACTIVITY_FLAG_ADD_TO_MAP && data != null){
 			MapCityInfo info = data.getParcelableExtra("cityinfo");
 			if(info != null){
 				String location = info.getLocation();
@@ -754,10 +755,10 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
         				}
         				// Every flag value reaches getData here, the search state being reset
         				// first.
-        				if(intent.getIntExtra("flags", -999) != 1999 && intent.getIntExtra("flags", -999) != 22999){
-        					if(intent.getIntExtra("flags", -999) == 11999){
+        				if(intent.getIntExtra("flags", -999) != Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD && intent.getIntExtra("flags", -999) != Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD){
+        					if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_LIST){
         						getData(cityInfo);
-        					}else if(intent.getIntExtra("flags", -999) == 22999){
+        					}else if(intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD){
         						getData(cityInfo);
         					}
         				}else{
@@ -1323,13 +1324,13 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 											intent.putExtra("pre_loc", mapitem.getLocation());
 											intent.putExtra("tempscale", 1);
 											intent.putExtra("launcher", -21000);
-											intent.putExtra("flags", 24999);
+											intent.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_MAP);
 											intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP 
 													| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 											// The map screen is started only while this activity
 											// is visible; the loading dialog is hidden either way.
 											if(isActivityVisible()) {
-												MenuAddThemePosition.this.startActivityForResult(intent, 24999);
+												MenuAddThemePosition.this.startActivityForResult(intent, Constants.ACTIVITY_FLAG_ADD_TO_MAP);
 											}
 											hideLoadingDialog();
 										}catch (Exception e){
@@ -1619,14 +1620,14 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 										}
 										String tempLocation = location;
 										// When the theme city list is full, 10 is shown in the
-										// message and the screen closes with flags 25999 without
-										// saving.
+										// message and the screen closes with flags
+										// ACTIVITY_FLAG_ADD_TO_LIST without saving.
 										if(DBHelper.isMaxThemeCityListAdded(ctx)){
 											Util.toast(MenuAddThemePosition.this, String.format(getResources().getString(R.string.search_max_item_saved_message), 10), new Handler(){
 												@Override
 												public void handleMessage(Message msg) {
 													setResult(RESULT_OK, getIntent());
-													getIntent().putExtra("flags",25999);
+													getIntent().putExtra("flags",Constants.ACTIVITY_FLAG_ADD_TO_LIST);
 													finish();
 												}
 											});
@@ -1740,23 +1741,24 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 														@Override
 														public void handleMessage(Message msg) {
 															setResult(RESULT_OK, getIntent());
-															getIntent().putExtra("flags",25999);
+															getIntent().putExtra("flags",Constants.ACTIVITY_FLAG_ADD_TO_LIST);
 															finish();
 														}
 													});
 												}else{
-													// With flags 22999 the theme list is opened instead
-													// of returning a result to the caller.
-													if(getIntent().getIntExtra("flags", -999) == 22999){
+													// With flags ACTIVITY_FLAG_DETAIL_DIRECT_ADD the
+													// theme list is opened instead of returning a
+													// result to the caller.
+													if(getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD){
 														Intent listIntent = new Intent((Context)MenuAddThemePosition.this, WeatherClockThemeList.class);
-														listIntent.putExtra("flags", 25999);
+														listIntent.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
 														finish();
 														if(isActivityVisible()){
-															startActivityForResult(listIntent, 25999);
+															startActivityForResult(listIntent, Constants.ACTIVITY_FLAG_ADD_TO_LIST);
 														}
 													}else{
 														setResult(RESULT_OK, getIntent());
-														getIntent().putExtra("flags", 25999);
+														getIntent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
 														finish();
 													}
 												}

@@ -596,7 +596,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
 
     private void runSettings() {
         Intent settingsIntent = new Intent(this, MenuSettings.class);
-        startActivityForResult(settingsIntent, 21999);
+        startActivityForResult(settingsIntent, Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
         SLog.d("", "State @@@@@@@@@@@ " + requestCode + " " + resultCode);
 
         // 지도에서 조회 클릭 list
-        if (requestCode == 24999 && data != null) {
+        if (requestCode == Constants.ACTIVITY_FLAG_ADD_TO_MAP && data != null) {
             MapCityInfo info = data.getParcelableExtra("cityinfo");
 
             if (info != null) {
@@ -707,12 +707,12 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                             themeListAdapter.notifyDataSetChanged();
                         }
 
-                        if ((intent.getIntExtra("flags", -999) == 1999)
-                                || (intent.getIntExtra("flags", -999) == 22999)) {
+                        if ((intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD)
+                                || (intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD)) {
                             getData(cityInfo);
-                        } else if (intent.getIntExtra("flags", -999) == 11999) {
+                        } else if (intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_LIST) {
                             getData(cityInfo);
-                        } else if (intent.getIntExtra("flags", -999) == 22999) {
+                        } else if (intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
                             getData(cityInfo);
                         }
                     }
@@ -725,7 +725,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
             if (Util.getLocationservice(ctx) == 3006) {
                 getLocationInfo();
             }
-        } else if (requestCode == 11999 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.ACTIVITY_FLAG_ADD_LIST && resultCode == RESULT_OK) {
             setResult(RESULT_OK, getIntent() );
             finish();
         }
@@ -927,10 +927,10 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
             SLog.d("", "SState :" + SearchState);
 
             Intent intentAdd = new Intent(this, MenuAddThemePosition.class);
-            intentAdd.putExtra("flags", 11999);
+            intentAdd.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST);
             intentAdd.putExtra("searchState", SearchState);
             intentAdd.putExtra("searchPosition", stateInfo);
-            startActivityForResult(intentAdd, 11999);
+            startActivityForResult(intentAdd, Constants.ACTIVITY_FLAG_ADD_LIST);
 
             overridePendingTransition(0, 0);
         }
@@ -1152,11 +1152,11 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                 mNoSearchText.setVisibility(View.GONE);
 
                 Intent intentAdd = new Intent(this, MenuAddThemePosition.class);
-                intentAdd.putExtra("flags", 11999);
+                intentAdd.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_LIST);
                 intentAdd.putExtra("searchlist", info);
                 intentAdd.putExtra("isSearchList", true);
                 intentAdd.putExtra("searchState", getResources().getString(R.string.tw_title_theme_weather));
-                startActivityForResult(intentAdd, 11999);
+                startActivityForResult(intentAdd, Constants.ACTIVITY_FLAG_ADD_LIST);
 
                 overridePendingTransition(0, 0);
                 return;
@@ -1279,11 +1279,11 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                                                 intent.putExtra("pre_loc", mapitem.getLocation());
                                                 intent.putExtra("tempscale", 1);
                                                 intent.putExtra("launcher", -21000);
-                                                intent.putExtra("flags", 24999);
+                                                intent.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_MAP);
 
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 if (isActivityVisible()) {
-                                                    startActivityForResult(intent, 24999);
+                                                    startActivityForResult(intent, Constants.ACTIVITY_FLAG_ADD_TO_MAP);
                                                 }
                                                 hideLoadingDialog();
                                             } catch (Exception e) {
@@ -1514,7 +1514,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                                                     @Override
                                                     public void handleMessage(Message msg) {
                                                         setResult(RESULT_OK, getIntent());
-                                                        getIntent().putExtra("flags", 25999);
+                                                        getIntent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                         finish();
                                                     }
                                                 });
@@ -1637,23 +1637,23 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                                                     public void handleMessage(Message msg)
                                                     {
                                                         setResult(RESULT_OK, getIntent());
-                                                        getIntent().putExtra("flags", 25999);
+                                                        getIntent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                         finish();
                                                     }
                                                 });
 
-                                            } else if (getIntent().getIntExtra("flags", -999) == 22999) {
+                                            } else if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
                                                 Intent listIntent = new Intent(ctx, WeatherClockThemeList.class);
-                                                listIntent.putExtra("flags", 25999);
+                                                listIntent.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                 finish();
 
                                                 if (isActivityVisible()) {
-                                                    startActivityForResult(listIntent, 25999);
+                                                    startActivityForResult(listIntent, Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                 }
                                             } else {
                                                 setResult(RESULT_OK,getIntent());
 
-                                                getIntent().putExtra("flags", 25999);
+                                                getIntent().putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_LIST);
                                                 finish();
                                             }
 

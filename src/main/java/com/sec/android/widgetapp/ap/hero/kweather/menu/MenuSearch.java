@@ -189,12 +189,12 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 	 * Passed as the request code to WeatherClockSearchDetailGL and also as its "flags" extra;
 	 * onActivityResult uses it to tell the detail view's result apart from the map's.
 	 */
-	private static final int REQ_CITY = 61999; // Requested to the search detail view.
+	private static final int REQ_CITY = Constants.ACTIVITY_FLAG_SEARCH_TO_DETAIL; // Requested to the search detail view.
 
 	/**
 	 * Request code and "flags" extra for MapsActivity; the result is matched in onActivityResult.
 	 */
-	private static final int REQ_MAP = 12400; // Requested to MapView.
+	private static final int REQ_MAP = Constants.SEARCH_TO_MAP; // Requested to MapView.
 
 	/**
 	 * Indexed by region number; index 0 is an empty placeholder so that real regions start at 1,
@@ -258,11 +258,11 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 		public void handleMessage(Message message) {
 
 			// A canceled location lookup leaves this screen and opens the detail view with flags
-			// -30000.
+			// ACTIVITY_FLAG_MAIN_TO_DETAIL.
 			if (message.what == GET_CURRENT_LOCATION_CANCELED) {
 
 				Intent intent = new Intent(MenuSearch.this, WeatherClockDetailGL.class);
-				intent.putExtra("flags", -30000);
+				intent.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
 				hideLoadingDialog();
 				startActivity(intent);
 				finish();
@@ -1790,7 +1790,8 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 				}
 			}
 			// Result 300 is checked for every request code. It adds the returned map city unless
-			// it is already registered, and only for launch flags 1999, 11999 or 22999.
+			// it is already registered, and only for launch flags ACTIVITY_FLAG_MAIN_DIRECT_ADD,
+			// ACTIVITY_FLAG_ADD_LIST or ACTIVITY_FLAG_DETAIL_DIRECT_ADD.
 			if (resultCode == 300) {
 				MapCityInfo info = null;
 
@@ -1815,16 +1816,17 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 						Util.toast(this, R.string.already_registered_message);
 					} else {
 						intent = getIntent();
-						// Flags 1999 and 22999 also mark the city as last selected before
-						// fetching. The later 22999 branch is never reached.
-						if (intent.getIntExtra("flags", -999) == 1999
-							|| intent.getIntExtra("flags", -999) == 22999) {
+						// Flags ACTIVITY_FLAG_MAIN_DIRECT_ADD and ACTIVITY_FLAG_DETAIL_DIRECT_ADD
+						// also mark the city as last selected before fetching. The later
+						// ACTIVITY_FLAG_DETAIL_DIRECT_ADD branch is never reached.
+						if (intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_MAIN_DIRECT_ADD
+							|| intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
 
 							DBHelper.updateLastSelectedLocation(this, location);
 							getData(cityInfo);
-						} else if (intent.getIntExtra("flags", -999) == 11999) {
+						} else if (intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_ADD_LIST) {
 							getData(cityInfo);
-						} else if (intent.getIntExtra("flags", -999) == 22999) {
+						} else if (intent.getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {
 							getData(cityInfo);
 						}
 					}

@@ -934,7 +934,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
 
             } else if (msg.what == 1011) {
                 Intent intent = new Intent(MenuSettings.this, WeatherClockDetailGL.class);
-                intent.putExtra("flags", -30000);
+                intent.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
                 hideLoadingDialog();
                 MenuSettings.this.startActivity(intent);
                 MenuSettings.this.finish();

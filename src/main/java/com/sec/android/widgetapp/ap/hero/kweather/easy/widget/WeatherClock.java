@@ -19,6 +19,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockApplication;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockData;
 import com.sec.android.widgetapp.ap.hero.kweather.common.AccountingDialogActivity;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
@@ -1231,7 +1232,7 @@ public class WeatherClock extends AppWidgetProvider {
 
 			appTouch.putExtra("cls",
 					"com.samsung.sec.android.widgetapp.intent.action.MENU_DETAIL_GL");
-			appTouch.putExtra("flags", -30000);
+			appTouch.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
 			appTouch.putExtra("searchlocation", mSelectedLocation);
 
 			// Request code id*10 keeps each widget's PendingIntent separate; FLAG_UPDATE_CURRENT

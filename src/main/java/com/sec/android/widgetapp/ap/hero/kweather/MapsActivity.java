@@ -410,7 +410,7 @@ public class MapsActivity extends MapActivity {
         pre_lat = getIntent().getDoubleExtra("pre_lat", 0);
         pre_lon = getIntent().getDoubleExtra("pre_lon", 0);
         tempscale = getIntent().getIntExtra("tempscale", 0);
-        launcher = getIntent().getIntExtra("launcher", -21100);
+        launcher = getIntent().getIntExtra("launcher", Constants.MAP_LAUNCHER_SEARCH);
         pre_loc = getIntent().getStringExtra("pre_loc");
         tempimg = tempscale == 1 ? R.drawable.centigrade_city : R.drawable.fahrenheit_city;
         mapView.setReticleDrawMode(MapView.ReticleDrawMode.DRAW_RETICLE_NEVER);
@@ -632,19 +632,19 @@ public class MapsActivity extends MapActivity {
                 if(refresh_toast_display == false){
                     Intent intent ;
                     // Every launcher value, including unknown ones, goes to MenuSearch except
-                    // -21000, which goes to MenuAdd.
+                    // MAP_LAUNCHER_ADD, which goes to MenuAdd.
                     switch (launcher) {
-                        case -83300:
+                        case Constants.MAP_LAUNCHER_DETAIL:
                             SLog.e("", "launch to detail");
                             intent = new Intent(getApplicationContext(), MenuSearch.class);
                             break;
                             
-                        case -21000:
+                        case Constants.MAP_LAUNCHER_ADD:
                             SLog.e("", "launch to add");
                             intent = new Intent(getApplicationContext(), MenuAdd.class);
                             break;
                             
-                        case -21100:
+                        case Constants.MAP_LAUNCHER_SEARCH:
                             SLog.e("", "launch to search");
                             intent = new Intent(getApplicationContext(), MenuSearch.class);
                             break;

@@ -348,7 +348,7 @@ public class ThemeMapsActivity extends MapActivity {
 		pre_lat = getIntent().getDoubleExtra("pre_lat",0.0);
 		pre_lon = getIntent().getDoubleExtra("pre_lon",0.0);
 		tempscale = getIntent().getIntExtra("tempscale",0);
-		launcher = getIntent().getIntExtra("launcher",-21100);
+		launcher = getIntent().getIntExtra("launcher",Constants.MAP_LAUNCHER_SEARCH);
 		pre_loc = getIntent().getStringExtra("pre_loc");
 		tempimg = tempscale == 1 ? R.drawable.centigrade_city
 			: R.drawable.fahrenheit_city;
@@ -515,7 +515,7 @@ public class ThemeMapsActivity extends MapActivity {
 
 					switch(launcher)
 					{
-						case -21000:
+						case Constants.MAP_LAUNCHER_ADD:
 							SLog.e("","launch to add");
 							intent = new Intent(getApplicationContext(), MenuAddTheme.class);
 							break;

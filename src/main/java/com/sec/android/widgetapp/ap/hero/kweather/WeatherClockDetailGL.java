@@ -3657,7 +3657,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
                                             intent.putExtra("pre_loc",mapitem.getLocation());
                                             
                                             intent.putExtra("tempscale",1);
-                                            intent.putExtra("launcher", -83300);
+                                            intent.putExtra("launcher", Constants.MAP_LAUNCHER_DETAIL);
                                             intent.putExtra("flags", Constants.ACTIVITY_FLAG_DETAIL_TO_MAP);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             // The map activity is only started while this activity

@@ -3573,7 +3573,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
                                                     mapitem.getLocation());
                                             intent.putExtra("tempscale", 1);
                                             intent.putExtra("launcher",
-                                                    -83300);
+                                                    Constants.MAP_LAUNCHER_DETAIL);
                                             intent.putExtra("flags", Constants.ACTIVITY_FLAG_DETAIL_TO_MAP);
                                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);

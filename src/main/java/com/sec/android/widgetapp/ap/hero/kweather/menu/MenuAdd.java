@@ -955,7 +955,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 												in.putExtra("latitude", point[0]);
 												in.putExtra("longitude", point[1]);
 												in.putExtra("tempscale", tempscale);
-												in.putExtra("launcher", -21000);
+												in.putExtra("launcher", Constants.MAP_LAUNCHER_ADD);
 												in.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_MAP);
 												in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 												startActivityForResult(in, Constants.ACTIVITY_FLAG_ADD_TO_MAP);

@@ -1787,7 +1787,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
                                                 intent.putExtra("tempscale",
                                                         1);
                                                 intent.putExtra("launcher",
-                                                        -21000);
+                                                        Constants.MAP_LAUNCHER_ADD);
                                                 intent.putExtra(
                                                         "flags",
                                                         Constants.ACTIVITY_FLAG_ADD_TO_MAP);

@@ -1278,7 +1278,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                                                 intent.putExtra("map_item_Location", mapitem.getLocation());
                                                 intent.putExtra("pre_loc", mapitem.getLocation());
                                                 intent.putExtra("tempscale", 1);
-                                                intent.putExtra("launcher", -21000);
+                                                intent.putExtra("launcher", Constants.MAP_LAUNCHER_ADD);
                                                 intent.putExtra("flags", Constants.ACTIVITY_FLAG_ADD_TO_MAP);
 
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -857,7 +857,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 															intent.putExtra("longitude", point[1]);
 															intent.putExtra("tempscale", tempscale);
 															intent.putExtra("launcher",
-																	-21100);
+																	Constants.MAP_LAUNCHER_SEARCH);
 															intent.putExtra("flags",
 																	REQ_MAP);
 															intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP

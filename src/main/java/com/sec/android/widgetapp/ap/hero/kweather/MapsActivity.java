@@ -706,13 +706,14 @@ public class MapsActivity extends MapActivity {
                 if(refresh_toast_display == false){
                     SLog.d("", "G Btn " + System.currentTimeMillis());
                     int locationSetting = Util.getLocationCheck(MapsActivity.this);
-                    // Location check results: 3001 network unavailable, 3002 and 3003 show
-                    // dialogs, 3008 may show a GPS-only notice unless the user has turned it off,
-                    // and 3000 locates at once.
-                    if (locationSetting == 3001) {
+                    // Location check results: NETWORK_UNAVAILABLE network unavailable,
+                    // DISABLE_CURRENT_LOCATION and DISABLE_LOCATION_SERVICES show dialogs,
+                    // LOCATION_SERVICE_GPS_ONLY may show a GPS-only notice unless the user has
+                    // turned it off, and LOCATION_READY locates at once.
+                    if (locationSetting == Constants.NETWORK_UNAVAILABLE) {
                         Util.toast(MapsActivity.this,
                                 R.string.message_network_unavailable);
-                    } else if (locationSetting == 3002) {
+                    } else if (locationSetting == Constants.DISABLE_CURRENT_LOCATION) {
                         dialog = CommonDialog.showDialog(MapsActivity.this,
                                 CommonDialog.CONFIRM_GPS_LOCATING, new DialogInteraction() {
                                     @Override
@@ -734,7 +735,7 @@ public class MapsActivity extends MapActivity {
                             }
                         });
 
-                    } else if (locationSetting == 3008 && Util.getPreferenceGPSOnlyDoNotShow(MapsActivity.this) == false) {
+                    } else if (locationSetting == Constants.LOCATION_SERVICE_GPS_ONLY && Util.getPreferenceGPSOnlyDoNotShow(MapsActivity.this) == false) {
                         dialog = CommonDialog.showDialog(MapsActivity.this,
                                 CommonDialog.NOTICE_GPS_ONLY, new DialogInteraction() {
                                     @Override
@@ -757,10 +758,10 @@ public class MapsActivity extends MapActivity {
                                     }
                                 });
 
-                    } else if (locationSetting == 3008 && Util.getPreferenceGPSOnlyDoNotShow(MapsActivity.this) == true) {
+                    } else if (locationSetting == Constants.LOCATION_SERVICE_GPS_ONLY && Util.getPreferenceGPSOnlyDoNotShow(MapsActivity.this) == true) {
                         performLocation();
 
-                    } else if (locationSetting == 3003) {
+                    } else if (locationSetting == Constants.DISABLE_LOCATION_SERVICES) {
                         dialog = CommonDialog.showDialog(MapsActivity.this, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
                             @Override
                             public void click(int button_type) {
@@ -769,7 +770,7 @@ public class MapsActivity extends MapActivity {
                                 }
                             }
                         });
-                    } else if (locationSetting == 3000) {
+                    } else if (locationSetting == Constants.LOCATION_READY) {
                         performLocation();
                     }
                 }else{
@@ -1365,7 +1366,7 @@ public class MapsActivity extends MapActivity {
             }
         } else if (1203 == requestCode) {
             int locationStatus = Util.getLocationservice(this);
-            if (locationStatus == 3006) {
+            if (locationStatus == Constants.ENABLE_LOCATION_SERVICES) {
                 performLocation();
             }
         } 

@@ -1234,7 +1234,7 @@ public class ThemeMapsActivity extends MapActivity {
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		// MAP_TO_PREDETAIL matches the request code used for the detail screen. 1203 retries
-		// location only when Util.getLocationservice returns 3006.
+		// location only when Util.getLocationservice returns ENABLE_LOCATION_SERVICES.
 		if(arg0 == Constants.MAP_TO_PREDETAIL){
 			if(arg1 == Activity.RESULT_OK){
 				setResult(Activity.RESULT_OK, getIntent());
@@ -1243,7 +1243,7 @@ public class ThemeMapsActivity extends MapActivity {
 				hideLoadingDialog();
 			}
 		}else if(1203 == arg0 ){
-			if(Util.getLocationservice(this)==3006)
+			if(Util.getLocationservice(this)==Constants.ENABLE_LOCATION_SERVICES)
 				performLocation();
 		}
 		super.onActivityResult(arg0, arg1, arg2);

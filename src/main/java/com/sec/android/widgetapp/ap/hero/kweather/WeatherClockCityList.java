@@ -1209,10 +1209,10 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 					if(Util.isLocationAvailable(mCtx, false) && isEnteringRefresh && !WeatherClockApplication.isVerizon) {
 						getLocationInfo();
 					} else {
-						// The dialog is shown for location check result 3008 unless the user chose
-						// not to see it again. Its BUTTON_POSITIVE continues with the cities
-						// already stored.
-						if((Util.getLocationCheck(mCtx) == 3008 
+						// The dialog is shown for location check result LOCATION_SERVICE_GPS_ONLY
+						// unless the user chose not to see it again. Its BUTTON_POSITIVE continues
+						// with the cities already stored.
+						if((Util.getLocationCheck(mCtx) == Constants.LOCATION_SERVICE_GPS_ONLY 
 								&& !Util.getPreferenceGPSOnlyDoNotShow(WeatherClockCityList.this)) && !WeatherClockApplication.isVerizon  && !isEnteringRefresh) {
 							mPopupDialog = CommonDialog.showDialog(mCtx, CommonDialog.NOTICE_GPS_ONLY,
 									new DialogInteraction() {
@@ -1233,7 +1233,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 									}
 								}
 							});
-						} else if(Util.getLocationCheck(mCtx) == 3003 && WeatherClockApplication.isVerizon) {
+						} else if(Util.getLocationCheck(mCtx) == Constants.DISABLE_LOCATION_SERVICES && WeatherClockApplication.isVerizon) {
 							mPopupDialog = CommonDialog.showDialog(mCtx, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
 								@Override
 								public void click(int type) {

@@ -177,7 +177,7 @@ public class WeatherClockData {
             }
             i = new Intent("com.samsung.sec.android.widgetapp.intent.action.MENU_TWTABS");
             i.putExtra("flags", Constants.ACTIVITY_FLAG_MAIN_TO_DETAIL);
-            i.putExtra("widget_mode", 4000);
+            i.putExtra("widget_mode", Constants.WIDGET_MODE_SERFACE);
             i.putExtra("searchlocation", mSelectedLocation);
             i.putExtra(Constants.DETAILS_WHERE_FROM, Constants.DETAILS_FROM_WIDGET);
         } else {
@@ -625,8 +625,8 @@ public class WeatherClockData {
 
     /**
      * Same as onFirstUpdate(int), but the caller decides whether this counts as the first launch.
-     * On a first launch with no network (3001) or location off (3003), the easy widget is asked to
-     * update and no locate is attempted.
+     * On a first launch with no network (NETWORK_UNAVAILABLE) or location off
+     * (DISABLE_LOCATION_SERVICES), the easy widget is asked to update and no locate is attempted.
      */
     public boolean onFirstUpdate(int cityCount, boolean firstUpdateArg) {
         boolean isUpdated = false;
@@ -641,7 +641,7 @@ public class WeatherClockData {
                     Util.setFirstLaunch(mCtx, firstUpdate);
                 }
                 int r = Util.getLocationCheck(mCtx, true, false);
-                if (firstUpdateArg && (r == 3001 || r == 3003)) {
+                if (firstUpdateArg && (r == Constants.NETWORK_UNAVAILABLE || r == Constants.DISABLE_LOCATION_SERVICES)) {
                     SLog.d("", "ey Fst NOTNET");
                     mCtx.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE"));
                 } else {
@@ -937,9 +937,10 @@ public class WeatherClockData {
     }
 
     /**
-     * 3000 means locating can go ahead. 3003 is location services off, 3001 is network
-     * unavailable, and 3009 is reported as success without locating. Each error ends the count
-     * taken for this locate and retries the timers after 3 seconds.
+     * LOCATION_READY means locating can go ahead. DISABLE_LOCATION_SERVICES is location services
+     * off, NETWORK_UNAVAILABLE is network unavailable, and ENABLE_FACTORY_MODE is reported as
+     * success without locating. Each error ends the count taken for this locate and retries the
+     * timers after 3 seconds.
      */
     private void performLocate(boolean isFirstUpdate, boolean networkOnly, boolean checkRefreshTime) {
         if (checkRefreshTime) {
@@ -949,7 +950,7 @@ public class WeatherClockData {
 
         int r = Util.getLocationCheck(mCtx, isFirstUpdate, networkOnly);
         SLog.e("", "[pL] fU = " + isFirstUpdate + ", nO = " + networkOnly + ", nR = " + checkRefreshTime + ", r = " + r);
-        if (r == 3000) {
+        if (r == Constants.LOCATION_READY) {
             isFirstCurrentLocation = isFirstUpdate;
             if (isFirstUpdate) {
                 mCtx.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_START"));
@@ -960,7 +961,7 @@ public class WeatherClockData {
                     mDrawListener.showMsg(R.string.dialog_gps_progressing, false);
                 }
             }
-        } else if (r == 3003) {
+        } else if (r == Constants.DISABLE_LOCATION_SERVICES) {
             isFirstCurrentLocation = false;
             if (mDrawListener != null) {
                 if (!isFirstUpdate) {
@@ -971,7 +972,7 @@ public class WeatherClockData {
             Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.DISABLE_LOCATION_SERVICES");
             mCtx.sendBroadcast(intent);
             mRefreshCnt--;
-        } else if (r == 3001) {
+        } else if (r == Constants.NETWORK_UNAVAILABLE) {
             isFirstCurrentLocation = false;
             if (mDrawListener != null) {
                 if (!isFirstUpdate) {
@@ -982,7 +983,7 @@ public class WeatherClockData {
             Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_DATA_NETWORK_ERROR");
             mCtx.sendBroadcast(intent);
             mRefreshCnt--;
-        } else if (r == 3009) {
+        } else if (r == Constants.ENABLE_FACTORY_MODE) {
             startAutoRefreshAndAutoScroll(3000);
             Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
             mCtx.sendBroadcast(intent);

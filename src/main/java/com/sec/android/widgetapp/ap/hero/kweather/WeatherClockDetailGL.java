@@ -831,8 +831,8 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 			// 29dp in pixels, rounded to nearest; at density 2.0 that is (int)(58 + 0.5) = 58.
 			px = (int) ((29*densityMultiplier) + 0.5f);
 			
-			// The update check runs only in widget mode 4001.
-			if (Util.getWIdgetMode(this) == 4001) {
+			// The update check runs only in widget mode WIDGET_MODE_REMOTE.
+			if (Util.getWIdgetMode(this) == Constants.WIDGET_MODE_REMOTE) {
 				checkNewVersion();	
 			}			
 		}		
@@ -955,8 +955,8 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 		detailmorebtn.setText(R.string.more);
 		detailmapbtn.setText(R.string.weather_map);
 
-		// widget mode 4001 shows only the second "more" button
-		if (Util.getWIdgetMode(this) == 4001) {
+		// widget mode WIDGET_MODE_REMOTE shows only the second "more" button
+		if (Util.getWIdgetMode(this) == Constants.WIDGET_MODE_REMOTE) {
 			detailmorebtn2.setVisibility(View.VISIBLE);
 			detailmorebtn.setVisibility(View.GONE);
 			detailmapbtn.setVisibility(View.GONE);
@@ -1589,7 +1589,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 					 // can see different results if the state changes in between. This prompt is
 					 // skipped when the GPS-only "do not show" preference is already set or
 					 // isVerizon is true.
-					 if(Util.getLocationCheck(this.detailContext)==3008 && !WeatherClockApplication.isVerizon && Util.getPreferenceGPSOnlyDoNotShow(WeatherClockDetailGL.this) == false )
+					 if(Util.getLocationCheck(this.detailContext)==Constants.LOCATION_SERVICE_GPS_ONLY && !WeatherClockApplication.isVerizon && Util.getPreferenceGPSOnlyDoNotShow(WeatherClockDetailGL.this) == false )
 					{
 						 mPopupDialog = CommonDialog.showDialog(detailContext, CommonDialog.NOTICE_GPS_ONLY, new DialogInteraction() {
 							
@@ -1619,12 +1619,13 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 								else if(btnId == CommonDialog.BUTTON_POSITIVE)
 								{
 									// "Continue locating" runs the same lookup as a check result
-									// of 3000, so the user can go on without changing settings.
+									// of LOCATION_READY, so the user can go on without changing
+									// settings.
 									getLocationInfo();
 								}
 							}
 						});
-					}else if(Util.getLocationCheck(this.detailContext)==3003){
+					}else if(Util.getLocationCheck(this.detailContext)==Constants.DISABLE_LOCATION_SERVICES){
 						// In this dialog only BUTTON_POSITIVE does anything. It opens location settings,
 						// and no location lookup is started from this path.
 						mPopupDialog = CommonDialog.showDialog(detailContext, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
@@ -1638,7 +1639,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 								}
 							}
 						});
-					} else if(Util.getLocationCheck(this.detailContext)==3000) {
+					} else if(Util.getLocationCheck(this.detailContext)==Constants.LOCATION_READY) {
 						getLocationInfo();
 					}  else
 					{
@@ -2019,8 +2020,8 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 				// swipe mid-transition would start a new transition over the running one.
 				if (nextcity_mWeather_state_anim.getAnimation() == null)
 				{if(mCityList!=null &&mCityList.size()>1)
-				{	// 4001: widget mode in which city switching and the map are disabled
-					if (Util.getWIdgetMode(WeatherClockDetailGL.this)!= 4001){
+				{	// WIDGET_MODE_REMOTE: widget mode with city switching and the map turned off
+					if (Util.getWIdgetMode(WeatherClockDetailGL.this)!= Constants.WIDGET_MODE_REMOTE){
 					if (action == MotionEvent.ACTION_DOWN) {
 						SLog.i("", "mGlSurfaceView.setOnTouchListener:ACTION_DOWN");
 						mDownPositionX = event.getX();
@@ -2244,7 +2245,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 			}
 			}  
 				// The event is consumed only on DOWN or UP while multiple cities exist and mode
-				// 4001 is off. In every other case it passes to other handlers.
+				// WIDGET_MODE_REMOTE is off. In every other case it passes to other handlers.
 				return ret;
 			}
 		});
@@ -2577,8 +2578,8 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 		detailmapbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Mode 4001 disables the map as well as city swiping.
-				if (Util.getWIdgetMode(WeatherClockDetailGL.this) != 4001) 
+				// Mode WIDGET_MODE_REMOTE disables the map as well as city swiping.
+				if (Util.getWIdgetMode(WeatherClockDetailGL.this) != Constants.WIDGET_MODE_REMOTE) 
 				{
 					if(!AdvancedHttpClient.isNetWorkConnected(WeatherClockDetailGL.this))
 					{

@@ -1659,23 +1659,24 @@ public class Util {
     }
 
     /**
-     * Returns 3001 with no network. On the carrier flagged by isVerizon it returns 3003 unless
-     * both providers are on. Elsewhere it returns 3008 for GPS only, 3003 for neither, and 3000
-     * otherwise.
+     * Returns NETWORK_UNAVAILABLE with no network. On the carrier flagged by isVerizon it returns
+     * DISABLE_LOCATION_SERVICES unless both providers are on. Elsewhere it returns
+     * LOCATION_SERVICE_GPS_ONLY for GPS only, DISABLE_LOCATION_SERVICES for neither, and
+     * LOCATION_READY otherwise.
      */
     public static int getLocationCheck(Context context) {
-        int rtn = 3000;
+        int rtn = Constants.LOCATION_READY;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (!AdvancedHttpClient.isNetWorkConnected(context)) {
-            rtn = 3001;
+            rtn = Constants.NETWORK_UNAVAILABLE;
         } else if (WeatherClockApplication.isVerizon == true) {
             if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                rtn = 3003;
+                rtn = Constants.DISABLE_LOCATION_SERVICES;
             }
         } else if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            rtn = 3008;
+            rtn = Constants.LOCATION_SERVICE_GPS_ONLY;
         } else if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            rtn = 3003;
+            rtn = Constants.DISABLE_LOCATION_SERVICES;
         }
         return rtn;
     }
@@ -1702,32 +1703,33 @@ public class Util {
     }
 
     /**
-     * Returns 3001 with no network, and 3009 in factory mode on a first update. Otherwise it
-     * returns 3000 when a usable provider is on and 3003 when none is.
+     * Returns NETWORK_UNAVAILABLE with no network, and ENABLE_FACTORY_MODE in factory mode on a
+     * first update. Otherwise it returns LOCATION_READY when a usable provider is on and
+     * DISABLE_LOCATION_SERVICES when none is.
      */
     public static int getLocationCheck(Context context, boolean isFirstUpdate, boolean isUseOnlyNetwork) {
-        int rtn = 3003;
+        int rtn = Constants.DISABLE_LOCATION_SERVICES;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (!AdvancedHttpClient.isNetWorkConnected(context)) {
-            rtn = 3001;
+            rtn = Constants.NETWORK_UNAVAILABLE;
         } else {
             if (isFactoryMode(context)) {
                 SLog.d("", "[UTIL] gLCheck : factory mode on");
                 if (isFirstUpdate) {
-                    rtn = 3009;
+                    rtn = Constants.ENABLE_FACTORY_MODE;
                     return rtn;
                 }
             }
 
             // With isUseOnlyNetwork set, only the network provider counts; GPS alone still leaves
-            // 3003.
+            // DISABLE_LOCATION_SERVICES.
             if ((isUseOnlyNetwork || locationManager
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER))
                     || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 if (!isUseOnlyNetwork) {
-                    rtn = 3000;
+                    rtn = Constants.LOCATION_READY;
                 } else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                    rtn = 3000;
+                    rtn = Constants.LOCATION_READY;
                 }
             }
         }
@@ -1735,21 +1737,21 @@ public class Util {
     }
 
     /**
-     * On the carrier flagged by isVerizon both providers must be on for 3006. Elsewhere either
-     * provider is enough; otherwise the result is 3003.
+     * On the carrier flagged by isVerizon both providers must be on for ENABLE_LOCATION_SERVICES.
+     * Elsewhere either provider is enough; otherwise the result is DISABLE_LOCATION_SERVICES.
      */
     public static int getLocationservice(Context context) {
-        int rtn = 3003;
+        int rtn = Constants.DISABLE_LOCATION_SERVICES;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (WeatherClockApplication.isVerizon == true) {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                rtn = 3006;
+                rtn = Constants.ENABLE_LOCATION_SERVICES;
             } else {
-                rtn = 3003;
+                rtn = Constants.DISABLE_LOCATION_SERVICES;
             }
         } else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ||
                 locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            rtn = 3006;
+            rtn = Constants.ENABLE_LOCATION_SERVICES;
         }
         return rtn;
     }

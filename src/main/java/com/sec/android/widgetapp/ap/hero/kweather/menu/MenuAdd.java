@@ -668,14 +668,15 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 		int locationSetting = Util.getLocationCheck(ctx);
     	SLog.d("", "[pCGB] loSe = " + locationSetting);
 
-		// Location-check codes: 3001 has no network, 3002 shows dialog CONFIRM_GPS_LOCATING, 3008
-		// is one provider only, 3003 is location off, and 3000 is ready. COLLAB_MODE always goes
-		// straight to getLocationInfo.
-		if (locationSetting == 3001 &&
+		// Location-check codes: NETWORK_UNAVAILABLE has no network, DISABLE_CURRENT_LOCATION shows
+		// dialog CONFIRM_GPS_LOCATING, LOCATION_SERVICE_GPS_ONLY is one provider only,
+		// DISABLE_LOCATION_SERVICES is location off, and LOCATION_READY is ready. COLLAB_MODE
+		// always goes straight to getLocationInfo.
+		if (locationSetting == Constants.NETWORK_UNAVAILABLE &&
 				COLLAB_MODE == false) {
 			Util.toast(ctx, R.string.message_network_unavailable);
 		}
-		else if (locationSetting == 3002 &&
+		else if (locationSetting == Constants.DISABLE_CURRENT_LOCATION &&
 				COLLAB_MODE == false) {
 			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, CommonDialog.CONFIRM_GPS_LOCATING, 
 					new DialogInteraction() {								
@@ -721,7 +722,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 			});
 
 		}
-		else if ( locationSetting == 3008 && !Util.getPreferenceGPSOnlyDoNotShow(this) &&
+		else if ( locationSetting == Constants.LOCATION_SERVICE_GPS_ONLY && !Util.getPreferenceGPSOnlyDoNotShow(this) &&
 				COLLAB_MODE == false ) {
 			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, CommonDialog.NOTICE_GPS_ONLY, new DialogInteraction() {
 				
@@ -749,11 +750,11 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				}
 			});
 		}
-		else if ( locationSetting == 3008 &&  Util.getPreferenceGPSOnlyDoNotShow(this) &&
+		else if ( locationSetting == Constants.LOCATION_SERVICE_GPS_ONLY &&  Util.getPreferenceGPSOnlyDoNotShow(this) &&
 				COLLAB_MODE == false ) {
 			getLocationInfo();
 		}
-		else if (locationSetting == 3003 &&
+		else if (locationSetting == Constants.DISABLE_LOCATION_SERVICES &&
 				COLLAB_MODE == false ) {
 			mPopupDialog = CommonDialog.showDialog(MenuAdd.this, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {								
 				@Override
@@ -773,7 +774,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				}
 			});
 		}
-		else if(locationSetting == 3000 || COLLAB_MODE == true) {
+		else if(locationSetting == Constants.LOCATION_READY || COLLAB_MODE == true) {
 			getLocationInfo(); 
 		}
 	}
@@ -861,7 +862,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				showSoftKeyboard(true);
 			}
 		} else if (1203 == requestCode) {
-			if(Util.getLocationservice(ctx) == 3006)
+			if(Util.getLocationservice(ctx) == Constants.ENABLE_LOCATION_SERVICES)
 			{
 				SLog.d("", "[oAR] try to find CL");
 				getLocationInfo();

@@ -967,8 +967,8 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
         }
 
         else if (1203 == requestCode) {
-            // Continues only when Util.getLocationservice returns 3006.
-            if (3006 == Util.getLocationservice(ctx)) {
+            // Continues only when Util.getLocationservice returns ENABLE_LOCATION_SERVICES.
+            if (Constants.ENABLE_LOCATION_SERVICES == Util.getLocationservice(ctx)) {
                 getLocationInfo();
             }
         }

@@ -772,8 +772,8 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 			}
 		}else if (1203 == requestCode) {
 			// After the location settings screen, the location is only requested when the service
-			// reports 3006.
-			if (Util.getLocationservice(ctx) == 3006) {
+			// reports ENABLE_LOCATION_SERVICES.
+			if (Util.getLocationservice(ctx) == Constants.ENABLE_LOCATION_SERVICES) {
 				getLocationInfo();
 			}
 		}

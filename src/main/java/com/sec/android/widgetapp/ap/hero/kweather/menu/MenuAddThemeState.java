@@ -722,7 +722,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                 }
             }
         } else if (1203 == requestCode) { //setting gps
-            if (Util.getLocationservice(ctx) == 3006) {
+            if (Util.getLocationservice(ctx) == Constants.ENABLE_LOCATION_SERVICES) {
                 getLocationInfo();
             }
         } else if (requestCode == Constants.ACTIVITY_FLAG_ADD_LIST && resultCode == RESULT_OK) {

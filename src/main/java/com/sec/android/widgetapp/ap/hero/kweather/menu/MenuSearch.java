@@ -632,18 +632,19 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 	}
 
 	/**
-	 * Branches on the location check code from Util.getLocationCheck: 3001 shows a network toast,
-	 * 3002, 3003 and 3008 show dialogs, and 3000 locates immediately. In COLLAB_MODE only 3000
-	 * does anything.
+	 * Branches on the location check code from Util.getLocationCheck: NETWORK_UNAVAILABLE shows a
+	 * network toast, DISABLE_CURRENT_LOCATION, DISABLE_LOCATION_SERVICES and
+	 * LOCATION_SERVICE_GPS_ONLY show dialogs, and LOCATION_READY locates immediately. In
+	 * COLLAB_MODE only LOCATION_READY does anything.
 	 */
 	private void performClickGpsBtn(View v) {
 
 		final View view = v;
 		int locationSetting = Util.getLocationCheck(ctx);
-		if (locationSetting == 3001 && !COLLAB_MODE) {
+		if (locationSetting == Constants.NETWORK_UNAVAILABLE && !COLLAB_MODE) {
 			Util.toast(ctx, R.string.message_network_unavailable);
 		}
-		else if (locationSetting == 3002 && !COLLAB_MODE) {
+		else if (locationSetting == Constants.DISABLE_CURRENT_LOCATION && !COLLAB_MODE) {
 
 			// Dialog CONFIRM_GPS_LOCATING: BUTTON_POSITIVE sets result 1 and finishes the screen,
 			// then calls this method again. Any other button re-shows the keyboard after
@@ -680,7 +681,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 				}
 			});
 		}
-		else if (locationSetting == 3008
+		else if (locationSetting == Constants.LOCATION_SERVICE_GPS_ONLY
 				&& !Util.getPreferenceGPSOnlyDoNotShow(this) && !COLLAB_MODE) {
 
 			// Dialog NOTICE_GPS_ONLY: BUTTON_CHECK saves the "do not show again" choice under
@@ -718,12 +719,12 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 				}
 			});
 		}
-		else if (locationSetting == 3008
+		else if (locationSetting == Constants.LOCATION_SERVICE_GPS_ONLY
 				&& Util.getPreferenceGPSOnlyDoNotShow(this) && !COLLAB_MODE) {
 			// If they checked the gps only do not show again.
 			getLocationInfo();
 		}
-		else if (locationSetting == 3003 && !COLLAB_MODE) {
+		else if (locationSetting == Constants.DISABLE_LOCATION_SERVICES && !COLLAB_MODE) {
 			mPopupDialog =
 					CommonDialog.showDialog(MenuSearch.this,
 							CommonDialog.NOTICE_GPS_TURNED_OFF,
@@ -742,7 +743,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 				}
 			});
 		}
-		else if (locationSetting == 3000) {
+		else if (locationSetting == Constants.LOCATION_READY) {
 			getLocationInfo();
 		}
 	}
@@ -1785,7 +1786,7 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 					}
 				}
 			} else if (REQ_CODE_ALARM == requestCode) {
-				if (Util.getLocationservice(ctx) == 3006) {
+				if (Util.getLocationservice(ctx) == Constants.ENABLE_LOCATION_SERVICES) {
 					getLocationInfo();
 				}
 			}

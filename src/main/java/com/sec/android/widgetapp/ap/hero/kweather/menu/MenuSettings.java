@@ -161,11 +161,11 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
         }
 
         // Three layouts. The developer layout is used when the marker file on external storage can
-        // be opened. Widget mode 4001 gets a reduced layout. setView, setEntries and setValues
-        // skip the preferences that mode lacks.
+        // be opened. Widget mode WIDGET_MODE_REMOTE gets a reduced layout. setView, setEntries and
+        // setValues skip the preferences that mode lacks.
         if (devSetting)
             addPreferencesFromResource(R.layout.menusettings_actionbar_dev);
-        else if (Util.getWIdgetMode(this) == 4001)
+        else if (Util.getWIdgetMode(this) == Constants.WIDGET_MODE_REMOTE)
             addPreferencesFromResource(R.layout.menusettings_actionbar_remote);
         else
             addPreferencesFromResource(R.layout.menusettings_actionbar);
@@ -334,10 +334,10 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
         if (requestCode == 0) {
             init();
         }
-        // 1203 follows a return from location settings. If location is no longer in state 3003 and
-        // no current city exists yet, the fix is started now.
+        // 1203 follows a return from location settings. If location is no longer in state
+        // DISABLE_LOCATION_SERVICES and no current city exists yet, the fix is started now.
         if (1203 == requestCode) {
-            if (3003 != Util.getLocationCheck(this)) {
+            if (Constants.DISABLE_LOCATION_SERVICES != Util.getLocationCheck(this)) {
                 if (0 == DBHelper.getCheckCurrentCityLocation(this)) {
                     getCurrentLocation();
                 }
@@ -370,9 +370,9 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
             if (refreshentering_preferences != null)
                 refreshentering_preferences.setOnPreferenceChangeListener(this);
 
-            // Widget mode 4001 uses the remote layout, so these lookups are skipped there and the
-            // fields keep any earlier value.
-            if (Util.getWIdgetMode(this) != 4001) {
+            // Widget mode WIDGET_MODE_REMOTE uses the remote layout, so these lookups are skipped
+            // there and the fields keep any earlier value.
+            if (Util.getWIdgetMode(this) != Constants.WIDGET_MODE_REMOTE) {
                 autoscroll_preferences = (ListPreference) findPreference(KEY_AUTOSCROLL);
 
                 if (autoscroll_preferences != null)
@@ -495,7 +495,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
             unit_preferences.setEntryValues(scaleValue);
         }
 
-        if (Util.getWIdgetMode(this) != 4001) {
+        if (Util.getWIdgetMode(this) != Constants.WIDGET_MODE_REMOTE) {
             if (autoscroll_preferences != null) {
                 autoscroll_preferences.setEntries(scrollItems);
                 autoscroll_preferences.setEntryValues(scrollItemsValue);
@@ -575,7 +575,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 refreshentering_preferences.setChecked(settings.getRefreshEntering() == 1);
                 refreshentering_preferences.setSummary(R.string.inform_refresh_when_entering);
             }
-            if (Util.getWIdgetMode(this) != 4001) {
+            if (Util.getWIdgetMode(this) != Constants.WIDGET_MODE_REMOTE) {
                 if (autoscroll_preferences != null && scrollTimes != null) {
                     autoscroll_preferences.setSummary(autoscroll == 0 ? getString(R.string.refresh_time_none) : getString(R.string.seconds,
                         scrollTimes[autoscroll]));
@@ -1259,18 +1259,19 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
 
                 if (value == 1) {
 
-                    // The location-check result decides the flow. With 3002 a dialog comes first
-                    // and its confirm checks again for 3003. 3003 leads to the location settings
-                    // screen. 3008 shows a dialog unless "don't show" was set. Otherwise a fix is
-                    // started only when no current city is stored yet.
-                    if (3002 == Util.getLocationCheck(this)) {
+                    // The location-check result decides the flow. With DISABLE_CURRENT_LOCATION a
+                    // dialog comes first and its confirm checks again for
+                    // DISABLE_LOCATION_SERVICES. DISABLE_LOCATION_SERVICES leads to the location
+                    // settings screen. LOCATION_SERVICE_GPS_ONLY shows a dialog unless "don't show"
+                    // was set. Otherwise a fix is started only when no current city is stored yet.
+                    if (Constants.DISABLE_CURRENT_LOCATION == Util.getLocationCheck(this)) {
                         mPopupDialog = CommonDialog.showDialog(this, CommonDialog.CONFIRM_GPS_LOCATING, new DialogInteraction() {
 
                             @Override
                             public void click(int buttonType) {
 
                                 if (buttonType == CommonDialog.BUTTON_POSITIVE) {
-                                    if (3003 == Util.getLocationCheck(MenuSettings.this)) {
+                                    if (Constants.DISABLE_LOCATION_SERVICES == Util.getLocationCheck(MenuSettings.this)) {
                                         mPopupDialog = CommonDialog.showDialog(MenuSettings.this, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
 
                                             @Override
@@ -1293,7 +1294,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                             }
                         });
 
-                    } else if (3003 == Util.getLocationCheck(MenuSettings.this)) {
+                    } else if (Constants.DISABLE_LOCATION_SERVICES == Util.getLocationCheck(MenuSettings.this)) {
                         mPopupDialog = CommonDialog.showDialog(this, CommonDialog.NOTICE_GPS_TURNED_OFF, new DialogInteraction() {
 
                             @Override
@@ -1317,7 +1318,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                             }
 
                         });
-                    } else if ((3008 == Util.getLocationCheck(this)) && !Util.getPreferenceGPSOnlyDoNotShow(this)) {
+                    } else if ((Constants.LOCATION_SERVICE_GPS_ONLY == Util.getLocationCheck(this)) && !Util.getPreferenceGPSOnlyDoNotShow(this)) {
                         mPopupDialog = CommonDialog.showDialog(this, CommonDialog.NOTICE_GPS_ONLY, new DialogInteraction() {
 
                             @Override
@@ -1345,7 +1346,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                             }
                         });
 
-                    } else if ((3008 == Util.getLocationCheck(this)) && Util.getPreferenceGPSOnlyDoNotShow(this)) {
+                    } else if ((Constants.LOCATION_SERVICE_GPS_ONLY == Util.getLocationCheck(this)) && Util.getPreferenceGPSOnlyDoNotShow(this)) {
                         getLocationInfo();
                     }
 

@@ -424,7 +424,7 @@ public class WeatherClock extends AppWidgetProvider {
 							// SetUIWeatherData. The clear-task flags start it on a fresh task.
 							Intent start_activity = new Intent(cls);
 							start_activity.putExtra("flags", flags);
-							start_activity.putExtra("widget_mode", 4001);
+							start_activity.putExtra("widget_mode", Constants.WIDGET_MODE_REMOTE);
 							start_activity.putExtra("searchlocation",
 									searchlocation);
 							start_activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

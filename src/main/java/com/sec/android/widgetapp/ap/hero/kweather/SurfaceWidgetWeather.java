@@ -354,13 +354,13 @@ public class SurfaceWidgetWeather extends SurfaceWidgetClient {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SHUTDOWN);
-        filter.addAction("com.sec.android.widgetapp.ap.hero.kweatherdaemon.action.SYNC_DATA_WITH_DAEMON");
-        filter.addAction("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
-        filter.addAction("com.sec.android.widgetapp.ap.hero.kweather.action.START_DETAILS");
-        filter.addAction("com.android.launcher.action.EASY_MODE_CHANGE");
-        filter.addAction("com.sec.android.widgetapp.ap.hero.kweather.action.REFRESH_FROM_ACCOUNTING_DIALOG");
-        filter.addAction("com.sec.android.widgetapp.ap.hero.kweather.action.START_ACTIVITY_FROM_ACCOUNTING_DIALOG");
-        filter.addAction("com.sec.android.widgetapp.ap.hero.kweather.action.DRAW_WIDGET_BY_EASY");
+        filter.addAction(Constants.ACTION_SEC_SYNC_DATA_WITH_DAEMON);
+        filter.addAction(Constants.ACTION_GET_CURRENT_LOCATION_OK);
+        filter.addAction(Constants.ACTION_START_DETAILS);
+        filter.addAction(Constants.ACTION_EASY_MODE_CHANGE);
+        filter.addAction(Constants.ACTION_REFRESH_FROM_ACCOUNTING_DIALOG);
+        filter.addAction(Constants.ACTION_START_ACTIVITY_FROM_ACCOUNTING_DIALOG);
+        filter.addAction(Constants.ACTION_DRAW_WIDGET_BY_EASY);
 
         registerReceiver(mReceiver, filter);
 
@@ -402,7 +402,7 @@ public class SurfaceWidgetWeather extends SurfaceWidgetClient {
                 } else if (action.equals(Intent.ACTION_SCREEN_OFF)
                         || action.equals(Intent.ACTION_SHUTDOWN)) {
                     SLog.d("", "=============== BR act = " + action);
-                } else if (action.equals("com.sec.android.widgetapp.ap.hero.kweatherdaemon.action.SYNC_DATA_WITH_DAEMON")) {
+                } else if (action.equals(Constants.ACTION_SEC_SYNC_DATA_WITH_DAEMON)) {
                     SLog.d("", "=============== BR act = " + action);
                     int menuNum = intent.getIntExtra("MENUNUM", 0);
                     if (menuNum == 2) {
@@ -413,21 +413,21 @@ public class SurfaceWidgetWeather extends SurfaceWidgetClient {
                         DaemonInterface.setDaemonTemp(context, DaemonTemp);
                     }
                     draw();
-                } else if (action.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK")) {
+                } else if (action.equals(Constants.ACTION_GET_CURRENT_LOCATION_OK)) {
                     int where = intent.getIntExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                     SLog.d("", "=============== BR act = " + action + ", " + where);
                     if (where == Constants.AUTO_REFRESH_FROM_DAEMON || where == Constants.AUTO_REFRESH_FROM_NOTIFICATION) {
                         mWeatherClockData.updateCityList();
                         draw();
                     }
-                } else if (action.equals("com.sec.android.widgetapp.ap.hero.kweather.action.DRAW_WIDGET_BY_EASY")) {
+                } else if (action.equals(Constants.ACTION_DRAW_WIDGET_BY_EASY)) {
                     int where = intent.getIntExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                     SLog.d("", "=============== BR act = " + action + ", " + where);
                     if (where == Constants.AUTO_REFRESH_FROM_WIDGET) {
                         mWeatherClockData.updateCityList();
                         draw();
                     }
-                } else if (action.equals("com.sec.android.widgetapp.ap.hero.kweather.action.START_DETAILS")) {
+                } else if (action.equals(Constants.ACTION_START_DETAILS)) {
                     mWeatherClockData.setIsStartActivity(true);
                     if (mInstnceList.size() > 0) {
                         for (int index = 0; index < mInstnceList.size(); index++) {
@@ -440,18 +440,18 @@ public class SurfaceWidgetWeather extends SurfaceWidgetClient {
                     } else {
                         return;
                     }
-                } else if (action.equals("com.android.launcher.action.EASY_MODE_CHANGE")) {
+                } else if (action.equals(Constants.ACTION_EASY_MODE_CHANGE)) {
                     boolean isEasyMode = Boolean.valueOf(intent.getBooleanExtra("easymode", false));
                     SLog.d("", "=============== BR act = " + action + ", " + isEasyMode);
                     if (!isEasyMode) {
                         mWeatherClockData.updateCityList();
                         draw();
                     }
-                } else if (action.equals("com.sec.android.widgetapp.ap.hero.kweather.action.REFRESH_FROM_ACCOUNTING_DIALOG")) {
+                } else if (action.equals(Constants.ACTION_REFRESH_FROM_ACCOUNTING_DIALOG)) {
                     SLog.d("", "=============== BR act = " + action);
                     startRefresh();
                     mWeatherClockData.getAllData();
-                } else if (action.equals("com.sec.android.widgetapp.ap.hero.kweather.action.START_ACTIVITY_FROM_ACCOUNTING_DIALOG")) {
+                } else if (action.equals(Constants.ACTION_START_ACTIVITY_FROM_ACCOUNTING_DIALOG)) {
                     mWeatherClockData.setIsStartActivity(true);
                     int index = intent.getIntExtra("SELECTED_INDEX", -1);
                     SLog.d("", "=============== BR act = " + action + " : " + index);

@@ -239,13 +239,13 @@ public class WeatherClockData {
             SLog.d("", " [LocHd] >>> " + msg.what);
             if (msg.what == Constants.GET_DATA_NETWORK_ERROR) {
                 stopRefresh();
-                Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR");
+                Intent intent = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_ERROR);
                 intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 mCtx.sendBroadcast(intent);
             } else if (msg.what == Constants.GET_CURRENT_LOCATION_ERROR) {
                 stopRefresh();
                 startAutoRefreshAndAutoScroll(0);
-                Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR");
+                Intent intent = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_ERROR);
                 intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 if (mMcl != null) {
                     mMcl.removePassiveLocationListener();
@@ -309,7 +309,7 @@ public class WeatherClockData {
                     // If saving fails partway, the current-location city row is deleted so that no
                     // half-written entry stays in the list.
                     e.printStackTrace();
-                    Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR");
+                    Intent intent = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_ERROR);
                     intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                     mCtx.sendBroadcast(intent);
                     ArrayList<String> deleteLocs = new ArrayList<String>();
@@ -330,18 +330,18 @@ public class WeatherClockData {
                 redraw();
                 redrawByEasy();
                 startAutoRefreshAndAutoScroll(0);
-                Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+                Intent intent = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
                 intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 mCtx.sendBroadcast(intent);
             } else if (msg.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
                 stopRefresh();
                 startAutoRefreshAndAutoScroll(0);
-                Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_PROVIDER_ERR");
+                Intent intent = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_PROVIDER_ERR);
                 intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 mCtx.sendBroadcast(intent);
             } else if (msg.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
                 stopRefresh();
-                Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+                Intent intent = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
                 intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
                 mCtx.sendBroadcast(intent);
             }
@@ -643,7 +643,7 @@ public class WeatherClockData {
                 int r = Util.getLocationCheck(mCtx, true, false);
                 if (firstUpdateArg && (r == Constants.NETWORK_UNAVAILABLE || r == Constants.DISABLE_LOCATION_SERVICES)) {
                     SLog.d("", "ey Fst NOTNET");
-                    mCtx.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE"));
+                    mCtx.sendBroadcast(new Intent(Constants.ACTION_SEC_WEATHER_UPDATE));
                 } else {
                     performLocate(true, false, false);
                     isUpdated = true;
@@ -953,7 +953,7 @@ public class WeatherClockData {
         if (r == Constants.LOCATION_READY) {
             isFirstCurrentLocation = isFirstUpdate;
             if (isFirstUpdate) {
-                mCtx.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_START"));
+                mCtx.sendBroadcast(new Intent(Constants.ACTION_GET_CURRENT_LOCATION_START));
             }
             getLocation(mCtx, checkRefreshTime);
             if (mDrawListener != null) {
@@ -969,7 +969,7 @@ public class WeatherClockData {
                 }
             }
             startAutoRefreshAndAutoScroll(3000);
-            Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.DISABLE_LOCATION_SERVICES");
+            Intent intent = new Intent(Constants.ACTION_DISABLE_LOCATION_SERVICES);
             mCtx.sendBroadcast(intent);
             mRefreshCnt--;
         } else if (r == Constants.NETWORK_UNAVAILABLE) {
@@ -980,12 +980,12 @@ public class WeatherClockData {
                 }
             }
             startAutoRefreshAndAutoScroll(3000);
-            Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_DATA_NETWORK_ERROR");
+            Intent intent = new Intent(Constants.ACTION_GET_DATA_NETWORK_ERROR);
             mCtx.sendBroadcast(intent);
             mRefreshCnt--;
         } else if (r == Constants.ENABLE_FACTORY_MODE) {
             startAutoRefreshAndAutoScroll(3000);
-            Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+            Intent intent = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
             mCtx.sendBroadcast(intent);
             // Only a non-first-update call decrements the count here, matching the increment in
             // performGetWeeklyData.
@@ -1036,7 +1036,7 @@ public class WeatherClockData {
     private void redrawByEasy() {
         SLog.d("", "redrawByEasy : mRcnt : " + mRefreshCnt);
         if (mRefreshCnt <= 0) {
-            Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.DRAW_WIDGET_BY_EASY");
+            Intent intent = new Intent(Constants.ACTION_DRAW_WIDGET_BY_EASY);
             intent.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_WIDGET);
             mCtx.sendBroadcast(intent);
             mRefreshCnt = 0;

@@ -418,7 +418,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 				if (isActivityVisible()) {
 					updateUI(true); // update screen
 				}
-				detailContext.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK"));
+				detailContext.sendBroadcast(new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK));
 				DaemonInterface.checkSameDaemonCityIdAtDate(detailContext, null, xmlinfo);
 			}
 			
@@ -755,7 +755,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 		// With no saved cities there is nothing to show, so home is asked to resume and the
 		// activity closes without setting up views.
 		if (cityList.size() <= 0) {		
-			Intent startHome = new Intent("sec.android.intent.action.HOME_RESUME");
+			Intent startHome = new Intent(Constants.ACTION_HOME_RESUME);
 			sendBroadcast(startHome);
 			finish();
 		} else {			
@@ -815,7 +815,7 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
 		
 			// 0x102 marks a launch from the clock widget, which is told that details have started.
 			if (intent.getIntExtra("where_from_to_details", 0) == 0x102) {
-				Intent backToClockWidget = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.START_DETAILS");
+				Intent backToClockWidget = new Intent(Constants.ACTION_START_DETAILS);
 				this.sendBroadcast(backToClockWidget);
 			}
 			

@@ -724,7 +724,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
     	// With no theme cities there is nothing to show, so a HOME_RESUME broadcast goes out and
     	// the activity finishes without setting a layout or any of the fields below.
     	if (cityList.size() <= 0){
-    		sendBroadcast(new Intent("sec.android.intent.action.HOME_RESUME"));
+    		sendBroadcast(new Intent(Constants.ACTION_HOME_RESUME));
     		finish();
     	}else{
 	    	// The list only served the emptiness check; it is cleared before the layout work.

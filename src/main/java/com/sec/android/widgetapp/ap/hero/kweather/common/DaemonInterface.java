@@ -51,7 +51,7 @@ public class DaemonInterface {
 		b.putInt("AUTOREFRESH", autoRefresh);
 
 		// 데몬에게 Intent 던지기
-		Intent i = new Intent("com.sec.android.widgetapp.ap.kweatherdaemon.action.SYNC_SETTING_WITH_WIDGET");
+		Intent i = new Intent(Constants.ACTION_SYNC_SETTING_WITH_WIDGET);
 		i.setPackage("com.sec.android.daemonapp");
 		i.putExtras(b);
 		ctx.sendBroadcast(i); 
@@ -86,7 +86,7 @@ public class DaemonInterface {
 		}
 
 		// 데몬에게 Intent 던지기
-		Intent i = new Intent("com.sec.android.widgetapp.ap.kweatherdaemon.action.SYNC_DATA_WITH_WIDGET");
+		Intent i = new Intent(Constants.ACTION_SYNC_DATA_WITH_WIDGET);
 		i.setPackage("com.sec.android.daemonapp");
 		i.putExtras(b);
 		ctx.sendBroadcast(i); 
@@ -268,7 +268,7 @@ public class DaemonInterface {
 	public static int getDaemonStatus(Context ctx){
 		int Service_Status = 0;
 		try {
-			Service_Status = Settings.System.getInt(ctx.getContentResolver(), "aw_daemon_service_key_service_status");
+			Service_Status = Settings.System.getInt(ctx.getContentResolver(), Constants.KEY_SERVICE_STATUS);
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -286,7 +286,7 @@ public class DaemonInterface {
 		boolean isWaiting = false;
 		if(ctx != null) {
 			try {
-				RefreshTime = Settings.System.getLong(ctx.getContentResolver(), "aw_daemon_service_key_autorefresh_next_time");
+				RefreshTime = Settings.System.getLong(ctx.getContentResolver(), Constants.KEY_AUTOREFRESH_NEXT_TIME);
 				NowTime = System.currentTimeMillis();
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(NowTime);
@@ -317,7 +317,7 @@ public class DaemonInterface {
 		if(ctx == null)
 			CityId = null;
 		else {
-			CityId = Settings.System.getString(ctx.getContentResolver(), "aw_daemon_service_key_loc_code");
+			CityId = Settings.System.getString(ctx.getContentResolver(), Constants.KEY_LOC_CODE);
 			if(CityId == null)
 				CityId = null;
 		}
@@ -338,7 +338,7 @@ public class DaemonInterface {
 		int dbTempScale = scale == 1 ? 1 : 0;
 		DBHelper.updateTempScale(ctx, dbTempScale);
 		
-		Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.CHANGE_SETTING");
+		Intent i = new Intent(Constants.ACTION_SEC_CHANGE_SETTING);
 		// Tells the widget app to redraw with the changed values.
 		i.putExtra("SEND_DAEMON_SETTING_UPDATE_WIDGET", 1); //위젯앱에 교체된 데이터를 다시 뿌리라는 데이터
 		ctx.sendBroadcast(i);

@@ -1077,7 +1077,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                         SLog.d("", "onPC= " + Integer.parseInt(newValue.toString()));
                         DaemonInterface.checkSameDaemonCityIdAtStting(MenuSettings.this, null);// wigetid null
                         setValues();
-                        sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.CHANGE_SETTING"));
+                        sendBroadcast(new Intent(Constants.ACTION_SEC_CHANGE_SETTING));
                 }
             }
         }
@@ -1096,7 +1096,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                     init();
                     ((ListPreference) preference).setValueIndex(Integer.parseInt(newValue.toString()));
                     setValues();
-                    sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.CHANGE_SETTING"));
+                    sendBroadcast(new Intent(Constants.ACTION_SEC_CHANGE_SETTING));
                 }
             }
         }
@@ -1528,7 +1528,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 init();
                 ((ListPreference) preference).setValueIndex(Integer.parseInt(newValue.toString()));
                 setValues();
-                sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.CHANGE_SETTING"));
+                sendBroadcast(new Intent(Constants.ACTION_SEC_CHANGE_SETTING));
             }
         }
         return false;

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import com.sec.android.widgetapp.ap.hero.kweather.R;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 
@@ -109,12 +110,12 @@ public class NotiSwitchPreference extends TwoStatePreference {
 				// timer and stores 0 before broadcasting FAIL.
 				if (isChecked) {
 					mContext.sendBroadcast(new Intent(
-							"com.sec.android.widgetapp.ap.hero.kweather.action.GET_LOCATION_SETTING_OK"));
+							Constants.ACTION_LOCATION_SETTING_OK));
 				} else {
 					Util.unregisterNotiTime(mContext);
 					DBHelper.updateNotificationSettings(mContext, 0);
 					mContext.sendBroadcast(new Intent(
-							"com.sec.android.widgetapp.ap.hero.kweather.action.GET_LOCATION_SETTING_FAIL"));
+							Constants.ACTION_LOCATION_SETTING_FAIL));
 				}
 			}
 		}

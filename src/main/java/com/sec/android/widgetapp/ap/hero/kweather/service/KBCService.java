@@ -36,7 +36,7 @@ public class KBCService extends BroadcastReceiver {
 		String action = intent.getAction();
 		SLog.d("", "action:"+action);
 
-		if("com.sec.android.widgetapp.ap.hero.kweatherdaemon.action.SYNC_CURRENT_LOCATION_WEATHER_DATA".equals(action)){
+		if(Constants.ACTION_GET_CURRENT_LOCATION_FROM_DAEMON.equals(action)){
 			if(DBHelper.getCheckCurrentCityLocation(mCtx) == 1){
 				changeCurrentLocation(mCtx, intent);
 			}
@@ -119,13 +119,13 @@ public class KBCService extends BroadcastReceiver {
 				SLog.d("", " LocHd >>> " + message.what);
 				if (message.what == Constants.GET_DATA_NETWORK_ERROR) {
 					SLog.d("", " LocDataHandler : GET_DATA_NETWORK_ERROR");
-					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+					Intent i = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
 					i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 					mCtx.sendBroadcast(i);
 
 				}else if (message.what == Constants.GET_CURRENT_LOCATION_ERROR) {
 					SLog.d("", " LocDataHandler : GET_CURRENT_LOCATION_ERROR");
-					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+					Intent i = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
 					i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 					mCtx.sendBroadcast(i);
 
@@ -175,12 +175,12 @@ public class KBCService extends BroadcastReceiver {
 
 							DBHelper.deleteCitys(mCtx, locs);
 
-							Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_EXCEPTION");
+							Intent i = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_EXCEPTION);
 							i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 							mCtx.sendBroadcast(i);
 						}
 
-						Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+						Intent i = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
 						i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 						mCtx.sendBroadcast(i);
 
@@ -193,13 +193,13 @@ public class KBCService extends BroadcastReceiver {
 
 				} else if (message.what == Constants.GET_CURRENT_LOCATION_PROVIDER_ERR) {
 					SLog.d("", " LocDataHandler : GET_CURRENT_LOCATION_PROVIDER_ERR");
-					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+					Intent i = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
 					i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 					mCtx.sendBroadcast(i);
 
 				} else if (message.what == Constants.NOT_ENOUGHT_SPACE_ERR) {
 					SLog.d("", " LocDataHandler : NOT_ENOUGHT_SPACE_ERR");
-					Intent i = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+					Intent i = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
 					i.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_DAEMON);
 					mCtx.sendBroadcast(i);
 				}

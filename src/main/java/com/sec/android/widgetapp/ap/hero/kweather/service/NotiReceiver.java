@@ -41,7 +41,7 @@ public class NotiReceiver extends BroadcastReceiver{
 		String action = intent.getAction();
 	    // The easy-mode extra is unboxed directly, so a broadcast without "easymode" throws
 	    // NullPointerException.
-	    if (action != null && intent.getAction().equals("com.android.launcher.action.EASY_MODE_CHANGE")) {
+	    if (action != null && intent.getAction().equals(Constants.ACTION_EASY_MODE_CHANGE)) {
 	    	boolean easyMode = (Boolean) intent.getExtra("easymode");
 	    	if (DBHelper.getNotificationSettings(context) == 1) {
 	    		// Entering easy mode cancels the daily alarm; leaving it re-registers it, moving
@@ -172,7 +172,7 @@ public class NotiReceiver extends BroadcastReceiver{
 	                
 	        // The broadcast tells other components that current-location data was refreshed, with
 	        // AUTO_REFRESH_FROM_NOTIFICATION as the source code.
-	        Intent intent2 = new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK");
+	        Intent intent2 = new Intent(Constants.ACTION_GET_CURRENT_LOCATION_OK);
 	        intent2.putExtra(Constants.AUTO_REFRESH_WHERE_FROM, Constants.AUTO_REFRESH_FROM_NOTIFICATION);
 			mCtx.sendBroadcast(intent2);
 		} else {

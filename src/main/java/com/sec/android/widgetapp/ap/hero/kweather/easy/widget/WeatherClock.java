@@ -109,21 +109,21 @@ public class WeatherClock extends AppWidgetProvider {
 				// Time, date, time-zone and date-format changes can move the next-refresh time, so
 				// the schedule is re-evaluated right away.
 				if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.TIMEZONE_CHANGED")
+						.equals(Constants.ACTION_SEC_TIMEZONE_CHANGED)
 						|| action
-								.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.TIME_CHANGED")
+								.equals(Constants.ACTION_SEC_TIME_CHANGED)
 						|| action
-								.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.DATE_CHANGED")
+								.equals(Constants.ACTION_SEC_DATE_CHANGED)
 						|| action.equals(DATE_FORMAT_CHANGED)) {
 
 					checkAutoRefresh(true);
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE")
+						.equals(Constants.ACTION_SEC_WEATHER_UPDATE)
 						|| action
-								.equals("com.android.launcher.action.EASY_MODE_CHANGE")) {
+								.equals(Constants.ACTION_EASY_MODE_CHANGE)) {
 					if (action
-							.equals("com.android.launcher.action.EASY_MODE_CHANGE")) {
+							.equals(Constants.ACTION_EASY_MODE_CHANGE)) {
 						if (LanucherMode) {
 							Intent service = new Intent(context,
 									WeatherClockService.class);
@@ -153,7 +153,7 @@ public class WeatherClock extends AppWidgetProvider {
 					// list against the new one.
 					mCityList = cityList;
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.CHANGE_SETTING")) {
+						.equals(Constants.ACTION_SEC_CHANGE_SETTING)) {
 
 					for (int i = 0; i < ids.length; i++) {
 						RemoteViews view = new RemoteViews(
@@ -173,26 +173,26 @@ public class WeatherClock extends AppWidgetProvider {
 					}
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.MANUAL_REFRESH")) {
+						.equals(Constants.ACTION_SEC_MANUAL_REFRESH)) {
 
 					// With no city saved, the widget is redrawn in its empty state instead of
 					// starting a refresh.
 					if (DBHelper.getCurrentCity(mCtx).size() == 0) {
 
 						Intent appwidgetupdate = new Intent(
-								"com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE");
+								Constants.ACTION_SEC_WEATHER_UPDATE);
 						mCtx.sendBroadcast(appwidgetupdate);
 					} else {
 
 						getAllData();
 					}
 
-				} else if (action.equals("sec.android.intent.action.HOME_PAUSE")
+				} else if (action.equals(Constants.ACTION_HOME_PAUSE)
 						|| action
-								.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.WEATHER_SCREEN_OFF")) {
+								.equals(Constants.ACTION_WEATHER_SCREEN_OFF)) {
 
 					if (action
-							.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.WEATHER_SCREEN_OFF")) {
+							.equals(Constants.ACTION_WEATHER_SCREEN_OFF)) {
 						// Only the screen-off action clears mIsScreenOn. Home pause stops the
 						// timer but leaves the flag as it is.
 						mIsScreenOn = false;
@@ -200,14 +200,14 @@ public class WeatherClock extends AppWidgetProvider {
 
 					clearAutoRefreshHandler();
 
-				} else if (action.equals("sec.android.intent.action.HOME_RESUME")
+				} else if (action.equals(Constants.ACTION_HOME_RESUME)
 						|| action
-								.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.WEATHER_SCREEN_ON")) {
+								.equals(Constants.ACTION_WEATHER_SCREEN_ON)) {
 
 					checkAutoRefresh(true);
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_START")) {
+						.equals(Constants.ACTION_GET_CURRENT_LOCATION_START)) {
 
 					// Set, not incremented: starting a location lookup makes this the single
 					// outstanding request.
@@ -220,7 +220,7 @@ public class WeatherClock extends AppWidgetProvider {
 						appWidgetManager.updateAppWidget(ids[i], view);
 					}
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_OK")) {
+						.equals(Constants.ACTION_GET_CURRENT_LOCATION_OK)) {
 
 					ArrayList<CityListItem> cityList = DBHelper
 							.getCurrentCity(mCtx);
@@ -240,11 +240,11 @@ public class WeatherClock extends AppWidgetProvider {
 					}
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_EXCEPTION")
+						.equals(Constants.ACTION_GET_CURRENT_LOCATION_EXCEPTION)
 						|| action
-								.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_ERROR")
+								.equals(Constants.ACTION_GET_CURRENT_LOCATION_ERROR)
 						|| action
-								.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_PROVIDER_ERR")) {
+								.equals(Constants.ACTION_GET_CURRENT_LOCATION_PROVIDER_ERR)) {
 
 					mRefreshCnt--;
 					
@@ -260,7 +260,7 @@ public class WeatherClock extends AppWidgetProvider {
 					
 					isShowLoading = false;
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.DISABLE_LOCATION_SERVICES")) {
+						.equals(Constants.ACTION_DISABLE_LOCATION_SERVICES)) {
 
 					mRefreshCnt--;
 					
@@ -275,7 +275,7 @@ public class WeatherClock extends AppWidgetProvider {
 					
 					isShowLoading = false;
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_CURRENT_LOCATION_NETWORK_FAILED")) {
+						.equals(Constants.ACTION_GET_CURRENT_LOCATION_NETWORK_FAILED)) {
 
 					mRefreshCnt--;
 
@@ -291,7 +291,7 @@ public class WeatherClock extends AppWidgetProvider {
 
 					isShowLoading = false;
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.ACTION_STOP_ERROR_MSG")) {
+						.equals(Constants.ACTION_STOP_ERROR_MSG)) {
 
 					ArrayList<CityListItem> cityList = DBHelper
 							.getCurrentCity(mCtx);
@@ -306,7 +306,7 @@ public class WeatherClock extends AppWidgetProvider {
 					}
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.GET_DATA_NETWORK_ERROR")) {
+						.equals(Constants.ACTION_GET_DATA_NETWORK_ERROR)) {
 
 					mRefreshCnt--;
 
@@ -333,7 +333,7 @@ public class WeatherClock extends AppWidgetProvider {
 					}
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweatherdaemon.action.SYNC_DATA_WITH_DAEMON")) {
+						.equals(Constants.ACTION_SEC_SYNC_DATA_WITH_DAEMON)) {
 					int menunum = intent.getIntExtra("MENUNUM", 0);
 
 					// MENUNUM 2 carries the daemon auto-refresh value and 1 carries the
@@ -352,16 +352,16 @@ public class WeatherClock extends AppWidgetProvider {
 					onReceive(
 							mCtx,
 							new Intent(
-									"com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE"));
+									Constants.ACTION_SEC_WEATHER_UPDATE));
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.ACTIVITY")) {
+						.equals(Constants.ACTION_WIDGET_START_ACTIVITY)) {
 
 					// get App Data and send Intent
 					if (DBHelper.getCurrentCity(mCtx).size() == 0) {
 
 						Intent appwidgetupdate = new Intent(
-								"com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE");
+								Constants.ACTION_SEC_WEATHER_UPDATE);
 						mCtx.sendBroadcast(appwidgetupdate);
 					} else {
 						int result = 0;
@@ -436,7 +436,7 @@ public class WeatherClock extends AppWidgetProvider {
 					}
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweather.action.CITY_CNT_ZERO")) {
+						.equals(Constants.ACTION_WIDGET_CITY_CNT_ZERO)) {
 
 					// Checked again before starting the first update, because a city may have been
 					// added since the tap target was set.
@@ -447,12 +447,12 @@ public class WeatherClock extends AppWidgetProvider {
 					}
 
 				} else if (action
-						.equals("com.sec.android.widgetapp.ap.hero.kweatherdaemon.action.SYNC_CURRENT_LOCATION_WEATHER_DATA")) {
+						.equals(Constants.ACTION_GET_CURRENT_LOCATION_FROM_DAEMON)) {
 										
 					onReceive(
 							mCtx,
 							new Intent(
-									"com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE"));
+									Constants.ACTION_SEC_WEATHER_UPDATE));
 				}
 
 				// The base class dispatches standard widget broadcasts to onUpdate, onEnabled and
@@ -505,7 +505,7 @@ public class WeatherClock extends AppWidgetProvider {
 					onReceive(
 							mCtx,
 							new Intent(
-									"com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.ACTION_STOP_ERROR_MSG"));
+									Constants.ACTION_STOP_ERROR_MSG));
 				}
 			}, 3000);
 		}
@@ -628,7 +628,7 @@ public class WeatherClock extends AppWidgetProvider {
 				// Sent before the new requests, so that any refresh thread still running for the
 				// previous cycle is told to stop first.
 				Intent intent = new Intent(
-						"com.sec.android.widgetapp.ap.hero.kweather.action.ACTION_STOP_THREAD");
+						Constants.ACTION_STOP_THREAD);
 				mCtx.sendBroadcast(intent);
 
 				// Clears the static handler reference and its queued messages, including the tick
@@ -955,7 +955,7 @@ public class WeatherClock extends AppWidgetProvider {
 								mCtx.getText(R.string.easymode_subscribe_vzw));
 			}
 			Intent appwidgetupdate = new Intent(
-					"com.sec.android.widgetapp.ap.hero.kweather.action.CITY_CNT_ZERO");
+					Constants.ACTION_WIDGET_CITY_CNT_ZERO);
 
 			// Request code 0 without flags: every widget shares one PendingIntent for this action.
 			PendingIntent appUpdate = PendingIntent.getBroadcast(mCtx, 0,
@@ -1228,7 +1228,7 @@ public class WeatherClock extends AppWidgetProvider {
 
 			
 			Intent appTouch = new Intent(
-					"com.sec.android.widgetapp.ap.hero.kweather.action.ACTIVITY");
+					Constants.ACTION_WIDGET_START_ACTIVITY);
 
 			appTouch.putExtra("cls",
 					"com.samsung.sec.android.widgetapp.intent.action.MENU_DETAIL_GL");
@@ -1242,7 +1242,7 @@ public class WeatherClock extends AppWidgetProvider {
 			view.setOnClickPendingIntent(WeatherViewId.getBackgroundId(), actPending);
 
 			Intent appManualRefresh = new Intent(
-					"com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.MANUAL_REFRESH");
+					Constants.ACTION_SEC_MANUAL_REFRESH);
 
 			appManualRefresh.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
 
@@ -1282,7 +1282,7 @@ public class WeatherClock extends AppWidgetProvider {
 					stopLoading();
 				
 				Intent errorupdate = new Intent(
-						"com.sec.android.widgetapp.ap.hero.kweather.action.GET_DATA_NETWORK_ERROR");
+						Constants.ACTION_GET_DATA_NETWORK_ERROR);
 				
 				// arg1 tells whether the network was connected when the error happened; it maps to
 				// the "type" extra read by onReceive.
@@ -1300,7 +1300,7 @@ public class WeatherClock extends AppWidgetProvider {
 				if(mRefreshCnt <= 0) {
 					stopLoading();
 					Intent appwidgetupdate = new Intent(
-								"com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE");
+								Constants.ACTION_SEC_WEATHER_UPDATE);
 					mCtx.sendBroadcast(appwidgetupdate);
 				}
 				break;

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.ContactsContract;
 
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.slog.SLog;
 
 /**
@@ -58,7 +59,7 @@ public class WeatherClockService extends Service {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.kweather.action.CHANGE_SETTING"));
+            sendBroadcast(new Intent(Constants.ACTION_SEC_CHANGE_SETTING));
         }
     };
 /**
@@ -81,19 +82,19 @@ public class WeatherClockService extends Service {
             // is logged and dropped.
             if (action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
                 context.sendBroadcast(new Intent(
-                        "com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.TIMEZONE_CHANGED"));
+                        Constants.ACTION_SEC_TIMEZONE_CHANGED));
             } else if (action.equals(Intent.ACTION_TIME_CHANGED)) {
                 context.sendBroadcast(new Intent(
-                        "com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.TIME_CHANGED"));
+                        Constants.ACTION_SEC_TIME_CHANGED));
             } else if (action.equals(Intent.ACTION_DATE_CHANGED)) {
                 context.sendBroadcast(new Intent(
-                        "com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.DATE_CHANGED"));
+                        Constants.ACTION_SEC_DATE_CHANGED));
             } else if(action.equals(Intent.ACTION_SCREEN_OFF)){
                 context.sendBroadcast(new Intent(
-                        "com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.WEATHER_SCREEN_OFF"));
+                        Constants.ACTION_WEATHER_SCREEN_OFF));
             } else if(action.equals(Intent.ACTION_SCREEN_ON)){
                 context.sendBroadcast(new Intent(
-                        "com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.WEATHER_SCREEN_ON"));
+                        Constants.ACTION_WEATHER_SCREEN_ON));
             }
         }
     };

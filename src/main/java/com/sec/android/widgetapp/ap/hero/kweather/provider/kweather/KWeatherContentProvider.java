@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.OpenHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.easy.widget.WeatherClock;
 import com.sec.android.widgetapp.ap.hero.kweather.slog.SLog;
@@ -1077,7 +1078,7 @@ public class KWeatherContentProvider extends ContentProvider {
             // The action string must match the action that the easy widget's receiver filters on.
             // If either side changes, placed widgets stop being refreshed when the provider
             // starts.
-            Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.kweather.easy.widget.action.APPWIDGET_UPDATE");
+            Intent intent = new Intent(Constants.ACTION_SEC_WEATHER_UPDATE);
             context.sendBroadcast(intent);
         }
         // Returning true tells the framework the provider loaded, even though the database has not

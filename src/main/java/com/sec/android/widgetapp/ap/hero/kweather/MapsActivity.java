@@ -1364,7 +1364,7 @@ public class MapsActivity extends MapActivity {
             }else{
                 hideLoadingDialog();
             }
-        } else if (1203 == requestCode) {
+        } else if (Util.LOCATION_SETTING_REQUEST_CODE == requestCode) {
             int locationStatus = Util.getLocationservice(this);
             if (locationStatus == Constants.ENABLE_LOCATION_SERVICES) {
                 performLocation();
@@ -1719,7 +1719,7 @@ public class MapsActivity extends MapActivity {
                         // caller with result code 300, then closes.
                         getIntent().putExtra("cityinfo", info);
                         getIntent().putParcelableArrayListExtra("allcity", list);
-                        setResult(300, getIntent());
+                        setResult(Constants.ACTIVITY_RESULT_OK, getIntent());
                         finish();
                     }
                 }

@@ -1233,7 +1233,7 @@ public class ThemeMapsActivity extends MapActivity {
 
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		// MAP_TO_PREDETAIL matches the request code used for the detail screen. 1203 retries
+		// MAP_TO_PREDETAIL matches the request code used for the detail screen. LOCATION_SETTING_REQUEST_CODE retries
 		// location only when Util.getLocationservice returns ENABLE_LOCATION_SERVICES.
 		if(arg0 == Constants.MAP_TO_PREDETAIL){
 			if(arg1 == Activity.RESULT_OK){
@@ -1242,7 +1242,7 @@ public class ThemeMapsActivity extends MapActivity {
 			}else{
 				hideLoadingDialog();
 			}
-		}else if(1203 == arg0 ){
+		}else if(Util.LOCATION_SETTING_REQUEST_CODE == arg0 ){
 			if(Util.getLocationservice(this)==Constants.ENABLE_LOCATION_SERVICES)
 				performLocation();
 		}
@@ -2153,7 +2153,7 @@ public class ThemeMapsActivity extends MapActivity {
 			// The intent flag selects what a tap does. Registered themes open the theme detail
 			// screen (and ACTIVITY_FLAG_DETAIL_TO_MAP also closes this screen). Unregistered ones
 			// start the weekly data fetch. With no known flag, the city is returned to the caller
-			// with result 300.
+			// with result ACTIVITY_RESULT_OK.
 			if (getIntent().getIntExtra("flags", -999) == Constants.ACTIVITY_FLAG_DETAIL_TO_MAP) {
 				if(DBHelper.isRegisteredToThemeCityList(ThemeMapsActivity.this,info.getThemeCode())){
 					mapView.playSoundEffect(SoundEffectConstants.CLICK);
@@ -2207,7 +2207,7 @@ public class ThemeMapsActivity extends MapActivity {
 				else{
 					getIntent().putExtra("cityinfo", info);
 					getIntent().putParcelableArrayListExtra("allcity",list);
-					setResult(300, getIntent());
+					setResult(Constants.ACTIVITY_RESULT_OK, getIntent());
 					finish();
 				}
 

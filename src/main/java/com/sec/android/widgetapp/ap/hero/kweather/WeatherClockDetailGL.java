@@ -3821,9 +3821,9 @@ public class WeatherClockDetailGL extends Activity implements IActivityVisibleSt
             }
         } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS) {
             SLog.i("", "" + "ACTIVITY_FLAG_DETAIL_TO_SETTINGS");
-            if(resultCode == 19200) {
+            if(resultCode == Constants.CURRENT_LOCATION_SETTING_CHANGED) {
                 // data.getFlags() is read without a null check on data; that intent is what this
-                // branch relies on for result code 19200.
+                // branch relies on for result code CURRENT_LOCATION_SETTING_CHANGED.
                 SLog.d("","location setting changed "+data.getFlags());
             }
         } else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_DIRECT_ADD) {

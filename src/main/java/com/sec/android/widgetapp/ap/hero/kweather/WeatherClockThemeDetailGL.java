@@ -3841,7 +3841,7 @@ public class WeatherClockThemeDetailGL extends Activity implements IActivityVisi
 			}
 		} else if (requestCode == Constants.ACTIVITY_FLAG_DETAIL_TO_SETTINGS) {
 			SLog.i("", "ACTIVITY_FLAG_DETAIL_TO_SETTINGS");
-			if(resultCode == 19200) {
+			if(resultCode == Constants.CURRENT_LOCATION_SETTING_CHANGED) {
 				// On a location settings change, the position is carried in the returned intent's
 				// flags, not in an extra.
 				int pos = data.getFlags();

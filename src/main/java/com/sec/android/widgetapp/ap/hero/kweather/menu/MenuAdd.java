@@ -809,7 +809,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 								return;
 
 				} else {
-					if(resultCode == 300) {
+					if(resultCode == Constants.ACTIVITY_RESULT_OK) {
 						if(DBHelper.isRegisteredToCityList(ctx, location)) {
 							Util.toast(this, R.string.already_registered_message);
 						} else {
@@ -861,7 +861,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState
 				searchEditText.setFocusable(true);
 				showSoftKeyboard(true);
 			}
-		} else if (1203 == requestCode) {
+		} else if (Util.LOCATION_SETTING_REQUEST_CODE == requestCode) {
 			if(Util.getLocationservice(ctx) == Constants.ENABLE_LOCATION_SERVICES)
 			{
 				SLog.d("", "[oAR] try to find CL");

@@ -882,7 +882,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
     }
 
     /**
-     * ACTIVITY_FLAG_ADD_TO_MAP is the map screen result. 1203 is a return from location settings.
+     * ACTIVITY_FLAG_ADD_TO_MAP is the map screen result. LOCATION_SETTING_REQUEST_CODE is a return from location settings.
      * ACTIVITY_FLAG_ADD_LIST with RESULT_OK comes from the state or position screens and closes
      * this screen too.
      */
@@ -927,7 +927,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
 
                 // Result code 300 means the map returned a city to add. Any other code only closes
                 // the loading state.
-                if (resultCode == 300) {
+                if (resultCode == Constants.ACTIVITY_RESULT_OK) {
                     if (DBHelper.isRegisteredToThemeCityList(ctx, location)) {
                         Util.toast(this, R.string.already_registered_message);
                     } else {
@@ -966,7 +966,7 @@ public class MenuAddTheme extends ListActivity implements IActivityVisibleState 
 
         }
 
-        else if (1203 == requestCode) {
+        else if (Util.LOCATION_SETTING_REQUEST_CODE == requestCode) {
             // Continues only when Util.getLocationservice returns ENABLE_LOCATION_SERVICES.
             if (Constants.ENABLE_LOCATION_SERVICES == Util.getLocationservice(ctx)) {
                 getLocationInfo();

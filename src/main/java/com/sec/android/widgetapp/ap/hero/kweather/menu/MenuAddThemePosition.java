@@ -728,7 +728,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 					setResult(RESULT_OK, result);
 					finish();
 					return;
-				}else  if(resultCode == 300){					
+				}else  if(resultCode == Constants.ACTIVITY_RESULT_OK){					
                     // Unlike runSave, this duplicate check uses the location, not the theme code.
                     boolean isRegisted = DBHelper.isRegisteredToThemeCityList(ctx, location);
                     if (isRegisted) {
@@ -770,7 +770,7 @@ public class MenuAddThemePosition extends ListActivity implements IActivityVisib
 					mRequestCanceled = false;
 				}
 			}
-		}else if (1203 == requestCode) {
+		}else if (Util.LOCATION_SETTING_REQUEST_CODE == requestCode) {
 			// After the location settings screen, the location is only requested when the service
 			// reports ENABLE_LOCATION_SERVICES.
 			if (Util.getLocationservice(ctx) == Constants.ENABLE_LOCATION_SERVICES) {

@@ -688,7 +688,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                     return;
                 }               
 
-                if (resultCode == 300) {
+                if (resultCode == Constants.ACTIVITY_RESULT_OK) {
                     if (DBHelper.isRegisteredToThemeCityList(ctx, location)) {
                         Util.toast(this, R.string.already_registered_message);
                     } else {
@@ -721,7 +721,7 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
                     mRequestCanceled = false;
                 }
             }
-        } else if (1203 == requestCode) { //setting gps
+        } else if (Util.LOCATION_SETTING_REQUEST_CODE == requestCode) { //setting gps
             if (Util.getLocationservice(ctx) == Constants.ENABLE_LOCATION_SERVICES) {
                 getLocationInfo();
             }

@@ -183,7 +183,6 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 	private static final String CITYNAME_ENG = "CITYNAME_ENG";
 	private static final String CITYNAME = "CITYNAME";
 
-	private static final int REQ_CODE_ALARM = 1203;
 
 	/**
 	 * Passed as the request code to WeatherClockSearchDetailGL and also as its "flags" extra;
@@ -1785,15 +1784,15 @@ public class MenuSearch extends ListActivity implements IActivityVisibleState {
 						setKeyboardVisible(false);
 					}
 				}
-			} else if (REQ_CODE_ALARM == requestCode) {
+			} else if (Util.LOCATION_SETTING_REQUEST_CODE == requestCode) {
 				if (Util.getLocationservice(ctx) == Constants.ENABLE_LOCATION_SERVICES) {
 					getLocationInfo();
 				}
 			}
-			// Result 300 is checked for every request code. It adds the returned map city unless
+			// Result ACTIVITY_RESULT_OK is checked for every request code. It adds the returned map city unless
 			// it is already registered, and only for launch flags ACTIVITY_FLAG_MAIN_DIRECT_ADD,
 			// ACTIVITY_FLAG_ADD_LIST or ACTIVITY_FLAG_DETAIL_DIRECT_ADD.
-			if (resultCode == 300) {
+			if (resultCode == Constants.ACTIVITY_RESULT_OK) {
 				MapCityInfo info = null;
 
 				if (data != null) {

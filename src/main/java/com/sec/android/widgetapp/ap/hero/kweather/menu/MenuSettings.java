@@ -316,8 +316,8 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 Intent intent = new Intent();
                 intent.putExtra("flags", ch_location);
                 // The caller gets the new current-location flag through extra "flags" with result
-                // 19200.
-                setResult(19200, intent);
+                // CURRENT_LOCATION_SETTING_CHANGED.
+                setResult(Constants.CURRENT_LOCATION_SETTING_CHANGED, intent);
             }
         }
         setActivityVisibleState(false);
@@ -334,9 +334,9 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
         if (requestCode == 0) {
             init();
         }
-        // 1203 follows a return from location settings. If location is no longer in state
+        // LOCATION_SETTING_REQUEST_CODE follows a return from location settings. If location is no longer in state
         // DISABLE_LOCATION_SERVICES and no current city exists yet, the fix is started now.
-        if (1203 == requestCode) {
+        if (Util.LOCATION_SETTING_REQUEST_CODE == requestCode) {
             if (Constants.DISABLE_LOCATION_SERVICES != Util.getLocationCheck(this)) {
                 if (0 == DBHelper.getCheckCurrentCityLocation(this)) {
                     getCurrentLocation();

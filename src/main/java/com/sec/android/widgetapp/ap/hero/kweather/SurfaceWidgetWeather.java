@@ -355,14 +355,18 @@ public class SurfaceWidgetWeather extends SurfaceWidgetClient {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SHUTDOWN);
         filter.addAction(Constants.ACTION_SEC_SYNC_DATA_WITH_DAEMON);
-        filter.addAction(Constants.ACTION_GET_CURRENT_LOCATION_OK);
-        filter.addAction(Constants.ACTION_START_DETAILS);
         filter.addAction(Constants.ACTION_EASY_MODE_CHANGE);
-        filter.addAction(Constants.ACTION_REFRESH_FROM_ACCOUNTING_DIALOG);
-        filter.addAction(Constants.ACTION_START_ACTIVITY_FROM_ACCOUNTING_DIALOG);
-        filter.addAction(Constants.ACTION_DRAW_WIDGET_BY_EASY);
 
         registerReceiver(mReceiver, filter);
+
+        // The app's own actions are taken only from senders that hold its signature permission.
+        IntentFilter ownFilter = new IntentFilter();
+        ownFilter.addAction(Constants.ACTION_GET_CURRENT_LOCATION_OK);
+        ownFilter.addAction(Constants.ACTION_START_DETAILS);
+        ownFilter.addAction(Constants.ACTION_REFRESH_FROM_ACCOUNTING_DIALOG);
+        ownFilter.addAction(Constants.ACTION_START_ACTIVITY_FROM_ACCOUNTING_DIALOG);
+        ownFilter.addAction(Constants.ACTION_DRAW_WIDGET_BY_EASY);
+        registerReceiver(mReceiver, ownFilter, Constants.PERMISSION_OWN_BROADCAST, null);
 
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -321,6 +321,23 @@ public class SurfaceWidgetWeatherTest {
                 shadowOf(app).getNextStartedActivity().getAction());
     }
 
+    /** Another installed app sends the data-charge dialog's answers: the widget neither refreshes nor opens the app. */
+    @Test
+    public void anotherAppsChargeDialogAnswersAreIgnored() throws Exception {
+        start("Seoul");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Context sender = app.createPackageContext(other.packageName, 0);
+        sender.sendBroadcast(new Intent(Constants.ACTION_REFRESH_FROM_ACCOUNTING_DIALOG));
+        sender.sendBroadcast(new Intent(Constants.ACTION_START_ACTIVITY_FROM_ACCOUNTING_DIALOG));
+        ShadowLooper.idleMainLooper();
+        assertFalse(scene().getIsRefreshAnimating());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     @Test
     public void shakeStirsTheSnowWhichSettlesAndFades() {
         TestApp.addCity("Ulleung", "Ulleung"); // snow today

@@ -73,6 +73,8 @@ public class Constants {
     public static final String ACTION_REFRESH_FROM_ACCOUNTING_DIALOG = "com.sec.android.widgetapp.ap.hero.kweather.action.REFRESH_FROM_ACCOUNTING_DIALOG";
     public static final String ACTION_START_ACTIVITY_FROM_ACCOUNTING_DIALOG = "com.sec.android.widgetapp.ap.hero.kweather.action.START_ACTIVITY_FROM_ACCOUNTING_DIALOG";
     public static final String ACTION_START_DETAILS = "com.sec.android.widgetapp.ap.hero.kweather.action.START_DETAILS";
+    /** Signature permission that the app's own broadcasts to the surface widget come with. */
+    public static final String PERMISSION_OWN_BROADCAST = "com.sec.android.widgetapp.ap.hero.kweather.permission.OWN_BROADCAST";
     /**
      * These actions lack the package prefix the others use, so senders and receivers must match
      * these bare strings exactly.

@@ -1629,7 +1629,7 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
 
         // First of three chained requests: weekly, then hourly (started from this callback), then
         // detail. Each later request is started only when the earlier one returned 200 and parsed,
-        // so a failure at any step ends the chain with a toast.
+        // so a failure at any step ends the chain: the refresh dialog closes with a toast.
         t = new AdvancedHttpClient(this).get(mHttpThreads.size(), this, urlweekly, headerGroup, new HttpResponseHandler() {
             @Override
             public void onReceive(final int position, int responseCode, String responseStatus, final String responseBody) {
@@ -1666,6 +1666,7 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
                     }
                 }
                 if (responseCode != 200) {
+                    hideRefreshDialog();
                     if (isActivityVisible()) {
                         Util.toast(WeatherClockSearchDetailGL.this, R.string.message_network_connnection_failed);
                     }
@@ -1714,7 +1715,7 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
                             hourInfo.add(hourdetail.getHourInfo(i));
                         }
                         // Only the detail request posts to httpHandler; the weekly and hourly
-                        // steps report failures themselves with a toast.
+                        // steps close the refresh dialog and toast on failure themselves.
                         performNetworkAccess(cityName, location, weeklyInfo);
 
                     } else {
@@ -1722,6 +1723,7 @@ public class WeatherClockSearchDetailGL extends Activity implements IActivityVis
                     }
                 }
                 if (responseCode != 200) {
+                    hideRefreshDialog();
                     if (isActivityVisible()) {
                         Util.toast(WeatherClockSearchDetailGL.this, R.string.message_network_connnection_failed);
                     }

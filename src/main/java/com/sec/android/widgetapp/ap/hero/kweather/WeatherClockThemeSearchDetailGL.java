@@ -1852,6 +1852,7 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 								}
 							}
 							if (tempResponseCode != 200) {
+								hideRefreshDialog();
 								if (isActivityVisible()) {
 									Util.toast(
 											WeatherClockThemeSearchDetailGL.this,
@@ -1916,6 +1917,7 @@ public class WeatherClockThemeSearchDetailGL extends Activity implements
 								}
 							}
 							if (tempResponseCode != 200) {
+								hideRefreshDialog();
 								if (isActivityVisible()) {
 									Util.toast(
 											WeatherClockThemeSearchDetailGL.this,

@@ -24,7 +24,10 @@ import android.widget.TextView;
 import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.TestApp;
 import com.sec.android.widgetapp.ap.hero.kweather.ThemeMapsActivity;
+import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockSearchDetailGLTest;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeList;
+import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeSearchDetailGL;
+import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.kweather.view.MyMapView;
 
@@ -160,6 +163,19 @@ public class MenuAddThemeTest {
         tapCentre(again);
         assertEquals(add.getString(R.string.already_registered_message), ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void previewedSpotsRefreshTheServerCannotAnswerEnds() {
+        MenuAddTheme add = openAdd(themeList());
+        add.findViewById(R.id.map_btn).performClick();
+        TestApp.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent toMap = shadowOf(add).getNextStartedActivity().putExtra("flags", Constants.SEARCH_TO_MAP);
+        ThemeMapsActivity map = Robolectric.buildActivity(ThemeMapsActivity.class, toMap).setup().get();
+        tapCentre(map);
+        TestApp.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
+        WeatherClockSearchDetailGLTest.refreshFailsAndEnds(Robolectric.buildActivity(WeatherClockThemeSearchDetailGL.class,
+                WeatherClockSearchDetailGLTest.unknownToTheServer(shadowOf(map).getNextStartedActivity())).setup().get());
     }
 
     private static void press(int button) {

@@ -117,9 +117,14 @@ public class PhysicsWorldManager implements Runnable {
     // otherwise start physics world thread.
     if (!isPhysicsWorldRunning())
       startPhysicsWorld();
-    else
-      // start from fresh world.
+    else {
+      // start from fresh world, stepped into the new bodies array.
+      synchronized (PhysicsWorldManager.this) {
+        if (physicsWorldHandler != null)
+          physicsWorldHandler.setPhysicsHandles(physics_controler, physics_bodies);
+      }
       requestDestroyAllBodies(0);
+    }
 
     Log.d(TAG, "------ PhysicsWorld prepared!! -------");
     return;
@@ -217,8 +222,8 @@ public class PhysicsWorldManager implements Runnable {
   
   public <T extends BodyInfo> boolean requestAddBody(BodyInfo target) {
     // Targets are staged in a static list that the handler reads and clears on PHYSICS_ADD_BODIES;
-    // the list exists only after the handler is constructed, so calling this before the physics
-    // thread has started dereferences null.
+    // before the physics thread has constructed its handler this returns false and the target is
+    // dropped.
     PhysicsWorldHandler.addBodyTarget.add(target);
     return requestToPhysicsHandler(PhysicsWorldHandler.PHYSICS_ADD_BODIES, 0, null);
   }
@@ -279,7 +284,7 @@ public class PhysicsWorldManager implements Runnable {
     // physics related handlers.
     private PhysicsmscControler physics_controler = null;
     private BodyInfo[] physics_bodies = null;
-    public static CopyOnWriteArrayList<BodyInfo> addBodyTarget = null;
+    public static CopyOnWriteArrayList<BodyInfo> addBodyTarget = new CopyOnWriteArrayList<BodyInfo>();
     public static int lastBodiesCnt = 0;
 
     public PhysicsWorldHandler(Looper looper) {
@@ -406,11 +411,10 @@ public class PhysicsWorldManager implements Runnable {
           PointF vel = target.getLinearVelocity();
           if (vel.x != 0.0f || vel.y != 0.0f)
             setVelocity(lastAddedBodyIndex, vel.x, vel.y);
+          // Only the created target leaves the list; one added by another thread while the loop
+          // runs stays for the PHYSICS_ADD_BODIES message that its request sent.
+          addBodyTarget.remove(target);
         }
-
-        // Clearing after the loop also drops any target added by another thread while the loop was
-        // running, since the copy-on-write iterator does not see it.
-        addBodyTarget.clear();
       }
       return;
     }

@@ -368,5 +368,17 @@ public class SurfaceWidgetWeatherTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(glConstants.SNOW_DURATION_FINISH_TIME));
         WidgetStart.step(widget);
         assertEquals(0, snow.getSnowAlpha(), 0);
+
+        // the next shake, on the physics thread that is still running, stirs the snow again
+        shake(25);
+        TestApp.waitFor(() -> {
+            WidgetStart.step(widget);
+            return flakes().size() == glConstants.MAX_SNOW_OBJECT;
+        });
+        List<Float> again = flakes();
+        TestApp.waitFor(() -> {
+            WidgetStart.step(widget);
+            return !flakes().equals(again);
+        });
     }
 }

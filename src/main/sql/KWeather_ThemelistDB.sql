@@ -1,7 +1,9 @@
 -- Bundled theme-spot list (assets/KWeather_ThemelistDB.db, read by db/ThemeDBHelper): category (type2),
 -- then province (widename), then spot (areaname). One spot per INSERT line; the weather server stand-in
 -- reads these lines too (City_ID is the spot's region id, latitude/longitude its place). The theme-list
--- request may replace these rows (ThemeDBHelper.insertThemeList).
+-- request may replace these rows (ThemeDBHelper.insertThemeList). ThemeDBHelper copies the bundled file
+-- again whenever the stored one is under 50000 bytes, which would undo that, so its pages are 64 KiB.
+PRAGMA page_size = 65536;
 PRAGMA user_version = 7;
 CREATE TABLE KWeather_Themelist_UTF8 (code TEXT, type1 TEXT, type2 TEXT, areaname TEXT, widename TEXT, City_ID TEXT, latitude REAL, longitude REAL);
 INSERT INTO KWeather_Themelist_UTF8 VALUES ('01', '산', '국립공원', '설악산', '강원도', 'cityId:229101', 38.1192, 128.4656);

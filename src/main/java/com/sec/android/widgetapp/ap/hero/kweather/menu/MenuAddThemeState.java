@@ -1088,9 +1088,9 @@ public class MenuAddThemeState extends ListActivity implements IActivityVisibleS
         getListView().setEnabled(true);
         getListView().setVisibility(View.VISIBLE);
 
-        themeListAdapter.notifyDataSetChanged();
         themeType2List.clear();
         themeType2List.addAll(Statelist);
+        themeListAdapter.notifyDataSetChanged();
     }
 
     private class MenuAddAdapter extends ArrayAdapter<String> {

@@ -29,8 +29,12 @@ import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeList;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeSearchDetailGL;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.db.ThemeDBHelper;
+import com.sec.android.widgetapp.ap.hero.kweather.model.ThemeListInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.view.MyMapView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -98,6 +102,26 @@ public class MenuAddThemeTest {
 
         assertEquals("cityId:229105", DBHelper.getAllThemeCityList(list.get()).get(0).getLocation());
         assertEquals("해운대해수욕장", row(list.get(), 0, R.id.mycitydataname));
+    }
+
+    /** The theme list is replaced while the province screen is away: back, a key pressed before the redraw is taken and the new list's provinces are listed. */
+    @Test
+    public void provincesFollowAThemeListReplacedWhileAway() {
+        MenuAddTheme add = openAdd(themeList());
+        tap(add.getListView(), "해수욕장");
+        ActivityController<MenuAddThemeState> state = Robolectric.buildActivity(MenuAddThemeState.class,
+                shadowOf(add).getNextStartedActivity()).setup();
+        state.pause();
+        ThemeDBHelper themes = new ThemeDBHelper(add);
+        themes.deleteThemeListAll();
+        themes.insertThemeList(new ArrayList<ThemeListInfo>(List.of(
+                new ThemeListInfo("05", "바다", "해수욕장", "해운대해수욕장", "부산광역시", "cityId:229105"))));
+        state.resume();
+        ListView provinces = state.get().getListView();
+        provinces.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        ShadowLooper.idleMainLooper();
+        assertEquals(provinces.getHeaderViewsCount() + 1, provinces.getCount());
+        assertEquals("부산광역시", provinces.getItemAtPosition(provinces.getHeaderViewsCount()));
     }
 
     @Test

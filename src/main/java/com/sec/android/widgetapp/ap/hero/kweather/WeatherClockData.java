@@ -353,7 +353,7 @@ public class WeatherClockData {
 
     /**
      * Runs on the main thread. It merges results coming in from the HTTP worker callbacks, and
-     * does nothing once mRequestCanceled is set.
+     * once mRequestCanceled is set does nothing but show a parse error.
      */
     Handler httpHandler = new Handler() {
         ArrayList<DetailWeatherInfo> cityList = null;
@@ -365,7 +365,8 @@ public class WeatherClockData {
             }
             SLog.d("", "handleMessage isActivityVisible(): " + isActivityVisible());
             SLog.d("", "handleMessage mRequestCanceled: " + mRequestCanceled);
-            if (!mRequestCanceled) {
+            // A parse error is sent after its sender set mRequestCanceled, and is still shown.
+            if (!mRequestCanceled || msg.what == Constants.GET_DATA_PARSE_ERROR) {
                 if (msg.what == Constants.GET_DATA_OK) {
                     String location = msg.getData().getString("LOCATION");
                     int responseCode = msg.getData().getInt("RESPONSE_CODE");
@@ -412,7 +413,7 @@ public class WeatherClockData {
                             mDrawListener.showMsg(R.string.message_network_connnection_failed, true);
                         }
                     }
-                }else if(msg.what == Constants.GET_DATA_NETWORK_ERROR){
+                }else if(msg.what == Constants.GET_DATA_NETWORK_ERROR || msg.what == Constants.GET_DATA_PARSE_ERROR){
                     redraw();
                     if (mDrawListener != null) {
                         mDrawListener.showMsg(R.string.message_network_connnection_failed, true);

@@ -196,10 +196,10 @@ public class WeatherClockBroadcastView extends Activity {
 
                     videoView.pause();
                     m_currentPos = videoView.getCurrentPosition();
-                } else if (videoView != null){
-                    // A video that was already stopped when the screen went off restarts from the
-                    // beginning on prepare.
-                    m_currentPos = -1;
+                } else if (videoView != null && videoView.getCurrentPosition() > 0) {
+                    // A video that was paused when the screen went off resumes from there on
+                    // prepare; a released player reports 0 and leaves the position onPause saved.
+                    m_currentPos = videoView.getCurrentPosition();
                 }
 
             } else if (action.equals(Intent.ACTION_SCREEN_ON))       	{

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,13 +71,36 @@ public class WeatherClockBroadcastListTest {
         String url = answer(CLIPS + "lifestyle", "url") + answer(CLIPS + "lifestyle", "lifestyle_2_vod");
         assertEquals(url, play.getStringExtra("url"));
 
-        WeatherClockBroadcastView view = Robolectric.buildActivity(WeatherClockBroadcastView.class, play).setup().get();
-        ShadowVideoView video = shadowOf((MyVideoView) view.findViewById(R.id.VideoView));
+        ActivityController<WeatherClockBroadcastView> player = Robolectric.buildActivity(WeatherClockBroadcastView.class, play).setup();
+        WeatherClockBroadcastView view = player.get();
+        MyVideoView videoView = (MyVideoView) view.findViewById(R.id.VideoView);
+        ShadowVideoView video = shadowOf(videoView);
         assertEquals(url, video.getVideoURIString());
         video.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        // the screen goes off while playing at 5 s, then at 8 s after the user's pause: each time
+        // the player opened again goes on from there
+        videoView.seekTo(5000);
+        screenOffAndOn(player, videoView);
+        assertEquals(5000, videoView.getCurrentPosition());
+        videoView.seekTo(8000);
+        videoView.pause();
+        screenOffAndOn(player, videoView);
+        assertEquals(8000, videoView.getCurrentPosition());
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(view.isFinishing());
+    }
+
+    /** The player pauses, the screen goes off and on, and the player opened again (at 0) is prepared. */
+    private static void screenOffAndOn(ActivityController<WeatherClockBroadcastView> player, MyVideoView videoView) {
+        player.pause();
+        player.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        player.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        player.resume();
+        videoView.seekTo(0);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
     }
 
     @Test

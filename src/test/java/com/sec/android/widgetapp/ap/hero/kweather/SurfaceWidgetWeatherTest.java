@@ -347,16 +347,7 @@ public class SurfaceWidgetWeatherTest {
         PhysicsSnowManager snow = scene().getPhysicsSnowManager();
         assertEquals(0, snow.getSnowAlpha(), 0);
 
-        shake(25);
-        TestApp.waitFor(() -> {
-            WidgetStart.step(widget);
-            return flakes().size() == glConstants.MAX_SNOW_OBJECT;
-        });
-        List<Float> thrown = flakes();
-        TestApp.waitFor(() -> {
-            WidgetStart.step(widget);
-            return !flakes().equals(thrown);
-        });
+        shakeAndSeeTheSnowStirred();
 
         shake(9.8f);
         ShadowSystemClock.advanceBy(Duration.ofMillis(glConstants.SNOW_DURATION_DISAPPEAR_TIME - 100));
@@ -370,15 +361,20 @@ public class SurfaceWidgetWeatherTest {
         assertEquals(0, snow.getSnowAlpha(), 0);
 
         // the next shake, on the physics thread that is still running, stirs the snow again
+        shakeAndSeeTheSnowStirred();
+    }
+
+    /** A shake throws MAX_SNOW_OBJECT flakes, which then move. */
+    private void shakeAndSeeTheSnowStirred() {
         shake(25);
         TestApp.waitFor(() -> {
             WidgetStart.step(widget);
             return flakes().size() == glConstants.MAX_SNOW_OBJECT;
         });
-        List<Float> again = flakes();
+        List<Float> thrown = flakes();
         TestApp.waitFor(() -> {
             WidgetStart.step(widget);
-            return !flakes().equals(again);
+            return !flakes().equals(thrown);
         });
     }
 }

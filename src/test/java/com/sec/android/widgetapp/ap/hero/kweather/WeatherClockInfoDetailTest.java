@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.android.widgetapp.ap.hero.kweather.db.DBHelper;
-import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuSearch;
 import com.sec.android.widgetapp.ap.hero.kweather.model.DetailWeatherInfo;
 import com.sec.android.widgetapp.ap.hero.kweather.model.HourWeatherInfo;
 
@@ -55,17 +53,8 @@ public class WeatherClockInfoDetailTest {
     @Test
     public void leavingTheHoursBeforeTheirRefreshIsAnsweredDropsTheReply() throws Exception {
         // Busan searched, its preview refreshed, then added: its weather is saved newer than its hours
-        TestApp.server();
-        MenuSearch search = Robolectric.buildActivity(MenuSearch.class, new Intent()).setup().get();
-        TextView field = (TextView) search.findViewById(R.id.search_menu_add_search_edittext);
-        field.setText("Busan");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        ListView results = search.getListView();
-        TestApp.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
-        results.performItemClick(null, 0, 0);
-        TestApp.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         WeatherClockSearchDetailGL preview = Robolectric.buildActivity(WeatherClockSearchDetailGL.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+                WeatherClockSearchDetailGLTest.previewOf("Busan")).setup().get();
         preview.findViewById(R.id.detailupdatebtn).performClick();
         Dialog refreshing = ShadowDialog.getLatestDialog();
         TestApp.waitFor(() -> !refreshing.isShowing());

@@ -41,18 +41,23 @@ public class WeatherClockSearchDetailGLTest {
         assertEquals(0, preview.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    @Test
-    public void refreshTheServerCannotAnswerEnds() {
+    /** Searches the name on the search screen and picks the first result: the preview's intent. */
+    public static Intent previewOf(String name) {
         TestApp.server();
         MenuSearch search = Robolectric.buildActivity(MenuSearch.class, new Intent()).setup().get();
         TextView field = (TextView) search.findViewById(R.id.search_menu_add_search_edittext);
-        field.setText("Busan");
+        field.setText(name);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView results = search.getListView();
         TestApp.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
         results.performItemClick(null, 0, 0);
         TestApp.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    @Test
+    public void refreshTheServerCannotAnswerEnds() {
         refreshFailsAndEnds(Robolectric.buildActivity(WeatherClockSearchDetailGL.class,
-                unknownToTheServer(shadowOf(search).getNextStartedActivity())).setup().get());
+                unknownToTheServer(previewOf("Busan"))).setup().get());
     }
 }

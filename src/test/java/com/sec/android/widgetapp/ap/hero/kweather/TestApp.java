@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAdd;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAddTheme;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuAddThemePosition;
+import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuSearch;
 import com.sec.android.widgetapp.ap.hero.kweather.menu.MenuTwTabs;
 import com.sec.android.widgetapp.ap.hero.kweather.model.CityInfo;
 
@@ -31,6 +35,7 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the tests and the start share: the weather stand-in, the looper wait and the app's own add-a-city path. */
@@ -190,5 +195,35 @@ public final class TestApp {
         List<Float> values = new ArrayList<Float>();
         while (m.find()) values.add(Float.parseFloat(m.group(1)));
         return values;
+    }
+
+    /** The preview's intent with a city code that the server has no weather for. */
+    public static Intent unknownToTheServer(Intent preview) {
+        CityInfo city = preview.getParcelableExtra("cityInfo");
+        city.setLocation("cityId:0");
+        return preview.putExtra("cityInfo", city);
+    }
+
+    /** Presses update: the refresh fails, and its dialog, spinner and keep-screen-on end with it. */
+    public static void refreshFailsAndEnds(Activity preview) {
+        preview.findViewById(R.id.detailupdatebtn).performClick();
+        Dialog refreshing = ShadowDialog.getLatestDialog();
+        waitFor(() -> !refreshing.isShowing());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.detailupdatebtn).getVisibility());
+        assertEquals(0, preview.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /** Searches the name on the search screen and picks the first result: the preview's intent. */
+    public static Intent previewOf(String name) {
+        server();
+        MenuSearch search = Robolectric.buildActivity(MenuSearch.class, new Intent()).setup().get();
+        TextView field = (TextView) search.findViewById(R.id.search_menu_add_search_edittext);
+        field.setText(name);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView results = search.getListView();
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        results.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        return shadowOf(search).getNextStartedActivity();
     }
 }

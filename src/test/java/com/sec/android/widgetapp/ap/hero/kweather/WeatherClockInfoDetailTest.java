@@ -54,7 +54,7 @@ public class WeatherClockInfoDetailTest {
     public void leavingTheHoursBeforeTheirRefreshIsAnsweredDropsTheReply() throws Exception {
         // Busan searched, its preview refreshed, then added: its weather is saved newer than its hours
         WeatherClockSearchDetailGL preview = Robolectric.buildActivity(WeatherClockSearchDetailGL.class,
-                WeatherClockSearchDetailGLTest.previewOf("Busan")).setup().get();
+                TestApp.previewOf("Busan")).setup().get();
         preview.findViewById(R.id.detailupdatebtn).performClick();
         Dialog refreshing = ShadowDialog.getLatestDialog();
         TestApp.waitFor(() -> !refreshing.isShowing());

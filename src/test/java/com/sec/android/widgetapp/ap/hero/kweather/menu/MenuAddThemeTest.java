@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.sec.android.widgetapp.ap.hero.kweather.R;
 import com.sec.android.widgetapp.ap.hero.kweather.TestApp;
 import com.sec.android.widgetapp.ap.hero.kweather.ThemeMapsActivity;
-import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockSearchDetailGLTest;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeList;
 import com.sec.android.widgetapp.ap.hero.kweather.WeatherClockThemeSearchDetailGL;
 import com.sec.android.widgetapp.ap.hero.kweather.common.Constants;
@@ -198,8 +197,8 @@ public class MenuAddThemeTest {
         ThemeMapsActivity map = Robolectric.buildActivity(ThemeMapsActivity.class, toMap).setup().get();
         tapCentre(map);
         TestApp.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
-        WeatherClockSearchDetailGLTest.refreshFailsAndEnds(Robolectric.buildActivity(WeatherClockThemeSearchDetailGL.class,
-                WeatherClockSearchDetailGLTest.unknownToTheServer(shadowOf(map).getNextStartedActivity())).setup().get());
+        TestApp.refreshFailsAndEnds(Robolectric.buildActivity(WeatherClockThemeSearchDetailGL.class,
+                TestApp.unknownToTheServer(shadowOf(map).getNextStartedActivity())).setup().get());
     }
 
     private static void press(int button) {
